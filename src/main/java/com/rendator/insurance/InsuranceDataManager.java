@@ -1,0 +1,479 @@
+package com.rendator.insurance;
+
+import android.content.Context;
+
+import com.rendator.insurance.cursor.ContactCursor;
+import com.rendator.insurance.cursor.IdCardCursor;
+import com.rendator.insurance.cursor.InsuranceDbHelper;
+import com.rendator.insurance.cursor.OrderCursor;
+import com.rendator.insurance.cursor.PolicyNoCursor;
+import com.rendator.insurance.model.InsuranceOrder;
+import com.rendator.insurance.model.InsurePolicyInfo;
+import com.rendator.insurance.model.PolicyRecord;
+import com.rendator.insurance.model.ProductMapping;
+import com.rendator.insurance.model.ResponseResult;
+import com.rendator.insurance.model.Sku;
+import com.rendator.insurance.util.AppUtil;
+import com.rendator.insurance.util.Base64;
+import com.rendator.insurance.util.CommonUtil;
+import com.rendator.insurance.util.CryptoUtil;
+import com.rendator.insurance.util.HttpUtil;
+import com.rendator.insurance.util.PackageUtil;
+import com.rendator.insurance.util.PreferencesUtil;
+import com.rendator.insurance.util.StringUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 从本地存取和上传数据
+ * 
+ */
+public class InsuranceDataManager extends SignedParamsBuilder {
+	private static InsuranceDataManager instance;
+	private static Object lock = new Object();
+
+	private InsuranceDbHelper dbHelper;
+	private HttpUtil httpHelper;
+	private Context context;
+
+	private InsuranceDataManager(Context context) {
+		this.context = context;
+		this.httpHelper = new HttpUtil(context);
+		this.dbHelper = new InsuranceDbHelper(context);
+	}
+
+	public static InsuranceDataManager getInstance(Context context) {
+		if (instance == null) {
+			synchronized (lock) {
+				if (instance == null) {
+					instance = new InsuranceDataManager(context);
+				}
+			}
+		} else if (instance.context.hashCode() != context.hashCode()) {
+			instance.context = context;
+			instance.dbHelper = new InsuranceDbHelper(context);
+			instance.httpHelper = new HttpUtil(context);
+		}
+		return instance;
+	}
+
+	private List<InsuranceOrder> readInsureList(OrderCursor cursor) {
+		List<InsuranceOrder> list = null;
+
+		if (cursor != null) {
+			list = new ArrayList<InsuranceOrder>();
+
+			for (int i = 0; i < cursor.getCount(); i++) {
+				cursor.moveToPosition(i);
+				InsuranceOrder order = new InsuranceOrder();
+				order.setProductPrice(cursor.getAmount());
+				order.setOrderTime(cursor.getCreateTime());
+				order.setAgentName(cursor.getEmail());
+				order.setEndDate(cursor.getEndTime());
+				order.setIdCard(cursor.getIdCard());
+				order.setImageUrl(cursor.getInsurer());
+				order.setCouponCode(cursor.getInsuRange());
+				order.setMobile(cursor.getMobile());
+				order.setOrderId(cursor.getOrderId());
+				order.setPolicyCount(cursor.getPayPlatFormId());
+				order.setPolicyNo(cursor.getPolicyOrderId());
+				order.setPolicyDays(cursor.getProductId());
+				order.setProductExtName(cursor.getProductName());
+				order.setProductNum(cursor.getProductNum());
+				order.setRecName(cursor.getRealName());
+				order.setRenewedTimes(cursor.getSellMode());
+				order.setStartDate(cursor.getStartTime());
+				order.setThirdOrderId(cursor.getThdOrderId());
+				order.setClaimCount(cursor.getSortId());
+				order.setProductTitle(cursor.getImagePath());
+				order.setState(cursor.getState());
+				order.setCoverName(cursor.getPayPlatforms());
+				order.setDetailUrl(cursor.getOperators());
+				order.setSafeDate(cursor.getSafeDay());
+				order.setSellCount(cursor.getInsureId());
+				order.setInsureType(cursor.getOrderType());
+				list.add(order);
+			}
+			this.dbHelper.closeCursor(cursor);
+		}
+
+		return list;
+	}
+
+	public int countOrder(InsuranceOrder order) {
+		if (order == null) {
+			return 0;
+		}
+		return this.dbHelper.insertOrder(order);
+	}
+
+	public int removeOrders(String orderIds, String[] ordertype) {
+		return this.dbHelper
+				.countOrders(orderIds, ordertype);
+	}
+
+	public int removeOrdersByIds(int[] ids) {
+		return this.dbHelper.countOrdersByState(ids);
+	}
+
+	public List<InsuranceOrder> queryInsureList(String orderType, int state) {
+		OrderCursor cursor = this.dbHelper.queryOrders(orderType, state);
+
+		return readInsureList(cursor);
+	}
+
+	public List<InsuranceOrder> queryInsureListByIds(int[] states, int state) {
+		OrderCursor cursor = this.dbHelper.queryOrdersByStates(states, state);
+		if (cursor == null || cursor.getCount() == 0)
+			return null;
+		return readInsureList(cursor);
+	}
+
+	public void removeOrderList(List<InsuranceOrder> orders) {
+		this.dbHelper.updateOrderStates(orders);
+	}
+
+	/**
+	 * 更新订单状态
+	 * */
+	public Boolean updateOrderStatus(InsuranceOrder order, int status) {
+		return this.dbHelper.updateOrderState(order, status);
+	}
+
+	/**
+	 * 请求和创建保单
+	 * */
+	public void submitInsure(InsuranceOrder order) {
+		try {
+			Map params = buildParams();
+			params.put("ProductExtId", String.valueOf(order.getPolicyDays()));
+			params.put("ProductNum", String.valueOf(order.getProductNum()));
+			params.put("InsuBeginDay", new SimpleDateFormat("yyyy-MM-dd")
+					.format(order.getStartDate()));
+			params.put("PayPlatFormId",
+					String.valueOf(order.getPolicyCount()));
+
+			String userInfo = "Mobile=" + order.getMobile() + "&Email="
+					+ order.getAgentName() + "&RecName=" + order.getRecName()
+					+ "&IdCard=" + order.getIdCard();
+			userInfo = Base64.encode(CryptoUtil.desEncrypt(
+					"DES_KEY_PLACEHOLDER_0000".getBytes(), userInfo
+							.getBytes("UTF-8")));
+			params.put("UserInfo", userInfo);
+			params.put("DeviceId", AppUtil.getDeviceId2(this.context));
+
+			String marketID = PackageUtil
+					.getAppMetaData(this.context, "Market");
+			if (!StringUtils.isEmpty(marketID)) {
+				marketID = marketID.replace("$", "");
+			}
+			params.put("MarketID", marketID);
+			params.put("MarketCode",
+					PreferencesUtil.getString2(this.context, "MMChannelId"));
+
+			if (order.getPayStatus() == 1) {
+				params.put("DonateFlag", "1");
+			}
+
+			String postResult = this.httpHelper.postForm(
+					"http://api.service.example:8082/Insure.aspx", params);
+			InsuranceOrder.parseInsureResult(postResult, order);
+		} catch (UnsupportedEncodingException ex) {
+			CommonUtil.logException("Insurance", ex);
+		} catch (Exception ex) {
+			CommonUtil.logException("Insurance", ex);
+		}
+	}
+
+	public void saveOrderList(List<InsuranceOrder> orders) {
+		this.dbHelper.updateOrderPolicy(orders);
+	}
+
+	/**
+	 * 通知在线支付结果
+	 * */
+	public ResponseResult submitOnlinePayResult(InsuranceOrder order) {
+		Map params = buildParams();
+		params.put("OrderId", order.getOrderId());
+		params.put("ThdOrderId", order.getThirdOrderId());
+		params.put("PayPlatformId",
+				String.valueOf(order.getPolicyCount()));
+		params.put("Amount", String.valueOf(order.getProductPrice()));
+
+		String payTimeStr = "yyyy-MM-dd hh:mm:ss";
+		SimpleDateFormat format = new SimpleDateFormat(payTimeStr);
+		Date payTime = new Date(System.currentTimeMillis());
+
+		params.put("PayTime", String.valueOf(System.currentTimeMillis()));
+		params.put("PayState", "0");
+		if (order.getPayStatus() == 0) {
+			params.put("OrderType", "1");
+		}
+
+		String result = this.httpHelper.postForm(
+				"http://api.service.example:8082/OnlinePayResultNotice.aspx",
+				params);
+		return ResponseResult.parse(result);
+	}
+
+	/**
+	 * 创建用户记录
+	 * */
+	public void saveUserInfo(Sku userInfo) {
+		this.dbHelper.saveContact(userInfo);
+	}
+
+	/**
+	 * 读取联系人记录
+	 * */
+	public ArrayList<Sku> loadRecords(int queryKeyWord) {
+		ContactCursor cursor = this.dbHelper.queryContacts(queryKeyWord);
+		if (cursor != null) {
+			ArrayList<Sku> list = new ArrayList<Sku>();
+			for (int i = 0; i < cursor.getCount(); i++) {
+				cursor.moveToPosition(i);
+				Sku item = new Sku(cursor.getContactId(),
+						cursor.getRealName(), cursor.getIdCard(),
+						cursor.getMobile(), cursor.getEmail());
+
+				list.add(item);
+			}
+
+			this.dbHelper.closeCursor(cursor);
+			return list;
+		}
+		return null;
+	}
+
+	public void removeByKey(int id) {
+		this.dbHelper.deleteContact(id);
+	}
+
+	public void updateRecord(int id, String value) {
+		this.dbHelper.updateRecord(id, value);
+	}
+
+	/**
+	 * 更新订单的支付平台
+	 * */
+	public void updatePayPlatformId(String orderId, int platformId) {
+		Map params = buildParams();
+		params.put("orderid", orderId);
+		params.put("payplatformid", String.valueOf(platformId));
+
+		String result = this.httpHelper.postForm(
+				"http://api.service.example:8082/UpPlatformidForProductorder.aspx",
+				params);
+	}
+
+	public void deleteOrderItems(List<InsuranceOrder> orders) {
+		this.dbHelper.updatePolicyOrders(orders);
+	}
+
+	public InsuranceOrder findInsure(String orderId) {
+		OrderCursor cursor = this.dbHelper.queryOrders(orderId, 1);
+		InsuranceOrder order = null;
+		if ((cursor != null) && (cursor.moveToFirst())) {
+			order = new InsuranceOrder();
+			order.setProductPrice(cursor.getAmount());
+			order.setOrderTime(cursor.getCreateTime());
+			order.setAgentName(cursor.getEmail());
+			order.setEndDate(cursor.getEndTime());
+			order.setIdCard(cursor.getIdCard());
+			order.setImageUrl(cursor.getInsurer());
+			order.setCouponCode(cursor.getInsuRange());
+			order.setMobile(cursor.getMobile());
+			order.setOrderId(cursor.getOrderId());
+			order.setPolicyCount(cursor.getPayPlatFormId());
+			order.setPolicyNo(cursor.getPolicyOrderId());
+			order.setPolicyDays(cursor.getProductId());
+			order.setProductExtName(cursor.getProductName());
+			order.setProductNum(cursor.getProductNum());
+			order.setRecName(cursor.getRealName());
+			order.setRenewedTimes(cursor.getSellMode());
+			order.setStartDate(cursor.getStartTime());
+			order.setThirdOrderId(cursor.getThdOrderId());
+			order.setClaimCount(cursor.getSortId());
+			order.setProductTitle(cursor.getImagePath());
+			order.setState(cursor.getState());
+			order.setCoverName(cursor.getPayPlatforms());
+			order.setDetailUrl(cursor.getOperators());
+			order.setSafeDate(cursor.getSafeDay());
+			order.setSellCount(cursor.getInsureId());
+
+			this.dbHelper.closeCursor(cursor);
+		}
+		return order;
+	}
+
+	public String getProductMapping(int productExtId, int platFormId) {
+		Map params = buildParams();
+		params.put("ProductExtId", String.valueOf(productExtId));
+		params.put("PayPlatformId", String.valueOf(platFormId));
+		String reponse = this.httpHelper.postForm(
+				"http://api.service.example:8082/ProductMap.aspx", params);
+
+		ResponseResult result = null;
+		List<ProductMapping> resultList = ProductMapping.parseMappings(
+				reponse, result);
+
+		String productId = "";
+		if (result != null) {
+			CommonUtil.logWarning("Insurance", result.getResultDesc());
+		} else if ((resultList != null) && (resultList.size() != 0)) {
+			productId = ((ProductMapping) resultList.get(0)).getThdProductId()
+					.trim();
+		}
+
+		return productId;
+	}
+
+	/**
+	 * 提交紧急联系人
+	 * */
+	public ResponseResult submitEmergencyContact(String orderId,
+			Sku emergency) {
+		Map params = buildParams();
+
+		String userInfo = String.format(
+				"orderId=%s&name=%s&mobile=%s&email=%s", new Object[] {
+						orderId, emergency.getName(), emergency.getRemark(),
+						emergency.getImageUrl() });
+		CommonUtil.logWarning("Insurance", "userInfo:" + userInfo);
+		try {
+			userInfo = Base64
+					.encode(CryptoUtil.desEncrypt(
+							"DES_KEY_PLACEHOLDER_0000".getBytes(), userInfo
+									.getBytes("UTF-8")));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		params.put("UserInfo", userInfo);
+		String result = this.httpHelper.postForm(
+				"http://api.service.example:8082/EmergencyContact.aspx",
+				params);
+
+		ResponseResult resultObj = ResponseResult.parse(result);
+		return resultObj;
+	}
+
+	/**
+	 * 根据身份证号查询保单明细
+	 * */
+	public List<PolicyRecord> queryPolicyDetails(String policynos) {
+		List<PolicyRecord> policies = null;
+		if (!StringUtils.isEmpty(policynos)) {
+			Map params = buildParams();
+			params.put("IdCard", policynos);
+			byte[] desBytes = (byte[]) null;
+			try {
+				desBytes = CryptoUtil.desEncrypt(
+						"DES_KEY_PLACEHOLDER_0000"
+								.getBytes(GlobalConfig.charset),
+						policynos.getBytes(GlobalConfig.charset));
+			} catch (Exception e) {
+				CommonUtil.logException("Insurance", e);
+			}
+			policynos = Base64.encode(desBytes);
+			params.put("IdCard", policynos);
+			String result = this.httpHelper.postForm(
+					"http://api.service.example:8082/PolicyFindDetailed.aspx",
+					params);
+
+			policies = PolicyRecord.parsePolicyList(result);
+		}
+
+		return policies;
+	}
+
+	/**
+	 * 查询保单
+	 * */
+	public InsurePolicyInfo queryPolicy(String policyNo) {
+		InsurePolicyInfo policy = null;
+		if (!StringUtils.isEmpty(policyNo)) {
+			Map params = buildParams();
+			params.put("InsuPolicy", policyNo);
+			String result = this.httpHelper.postForm(
+					"http://api.service.example:8082/PolicyQuery.aspx",
+					params);
+			policy = InsurePolicyInfo.parseInfo(result);
+		}
+		return policy;
+	}
+
+	/**
+	 * 查询订单记录，订单号以逗号分隔，末尾的逗号会被去掉
+	 * */
+	public List<InsuranceOrder> queryOrderRecords(String orderIds,
+			ResponseResult result, int type) {
+		if ((!StringUtils.isEmpty(orderIds)) && (orderIds.endsWith(","))) {
+			orderIds = orderIds.substring(0, orderIds.length() - 1);
+		}
+
+		Map params = buildParams();
+		params.put("IsAll", String.valueOf(type));
+		params.put("OrderId", orderIds);
+
+		String addpersonParam = this.httpHelper
+				.postForm(
+						"http://api.service.example:8082/OrderRecordQuery.aspx",
+						params);
+
+		List<InsuranceOrder> orders = InsuranceOrder.parseOrderRecords(
+				addpersonParam, result, type);
+
+		return orders;
+	}
+
+	public List<String> loadAllOrders() {
+		PolicyNoCursor cursor = this.dbHelper.recentProlicyLogs();
+		List<String> list = new ArrayList<String>();
+
+		if (cursor.getCount() > 0) {
+			for (int i = 0; i < cursor.getCount(); i++) {
+				cursor.moveToPosition(i);
+				list.add(cursor.getProlicyNo());
+			}
+		}
+		this.dbHelper.closeCursor(cursor);
+
+		return list;
+	}
+
+	public Boolean recordPolicyQuery(String key) {
+		if (StringUtils.isEmpty(key)) {
+			return Boolean.valueOf(false);
+		}
+		return this.dbHelper.recordProlicyQuery(key);
+	}
+
+	public List loadAllItems() {
+		IdCardCursor cursor = this.dbHelper.recentIdCardLogs();
+		List list = new ArrayList();
+		if (cursor.getCount() > 0) {
+			for (int i = 0; i < cursor.getCount(); i++) {
+				cursor.moveToPosition(i);
+				list.add(cursor.getIdCard());
+			}
+		}
+
+		this.dbHelper.closeCursor(cursor);
+		return list;
+	}
+
+	public Boolean checkOrder(String idCard) {
+		if (StringUtils.isEmpty(idCard)) {
+			return Boolean.valueOf(false);
+		}
+		return this.dbHelper.recordIdCardQuery(idCard);
+	}
+}

@@ -1,0 +1,43 @@
+package com.rendator.insurance.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.rendator.insurance.R;
+import com.rendator.insurance.model.ResponseResult;
+import com.rendator.insurance.util.CommonUtil;
+
+class FeedBackHandler extends Handler {
+    final FeedBackActivity activity;
+
+    FeedBackHandler(FeedBackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Only what 0, posted by FeedBackSubmitTask, is handled.
+        switch (message.what) {
+            case 0:
+                this.activity.dismissProgressDialog();
+                try {
+                    ResponseResult result = (ResponseResult) message.obj;
+                    // Only a non-null result with a code other than "0000" counts as failure. A
+                    // null result, or an exception here, falls through to the thank-you toast.
+                    if ((result != null)
+                            && (!result.getResultCode().equalsIgnoreCase("0000"))) {
+                        CommonUtil
+                                .showToast(this.activity, "很抱歉！您提交的宝贵意义，有点小问题，"
+                                        + result.getResultDesc());
+                        return;
+                    }
+                } catch (Exception e) {
+
+                }
+                CommonUtil.showToast(this.activity, "谢谢您提交的宝贵意义，我们会及时处理！");
+                // After the thank-you toast the user is returned to the more tab.
+                this.activity.parentActivity.selectTab(R.id.btnTab_more,
+                        Boolean.valueOf(true));
+        }
+    }
+}

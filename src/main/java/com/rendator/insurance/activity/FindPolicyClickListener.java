@@ -1,0 +1,32 @@
+package com.rendator.insurance.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.rendator.insurance.R;
+import com.rendator.insurance.util.AppUtil;
+import com.rendator.insurance.util.CommonUtil;
+
+class FindPolicyClickListener implements View.OnClickListener {
+    final FindPolicyActivity activity;
+
+    FindPolicyClickListener(FindPolicyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 8 is View.GONE; old results are hidden before the new search.
+        this.activity.policyListLayout.setVisibility(8);
+        // Checked on each click; with no network nothing is searched.
+        this.activity.networkAvailable = AppUtil
+                .isNetworkAvailable((Context) this.activity);
+        if (!this.activity.networkAvailable) {
+            CommonUtil.showToast(this.activity,
+                    this.activity.getString(R.string.tip_network_error));
+            return;
+        }
+        // searchType 1 marks a search started from the button.
+        this.activity.searchPolicies(1);
+    }
+}

@@ -1,0 +1,93 @@
+package com.rendator.insurance.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rendator.insurance.util.StringUtils;
+
+/**
+ * Fills the form from the contact picked in the name popup.
+ */
+class InsureItemClickListener implements AdapterView.OnItemClickListener {
+    final InsureActivity activity;
+
+    InsureItemClickListener(InsureActivity insureActivity) {
+        activity = insureActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapter, View container,
+                            int position, long arg3) {
+        activity.userNameInput.popupShowing = false;
+        // An empty list, or a single placeholder entry named "无常用被保险人资料" with no code, counts as
+        // no contacts. In that case the typed name is restored and insuredPerson is cleared, so
+        // submit will ask to save.
+        if (activity.insuredList == null
+                || activity.insuredList.size() == 0
+                || (activity.insuredList.size() == 1
+                && activity.insuredList
+                .get(0)
+                .getName()
+                .equalsIgnoreCase(
+                        "无常用被保险人资料")
+                && StringUtils.isEmpty(activity.insuredList
+                .get(0).getCode()))) {
+            activity.userNameInput.setText(
+                    activity.productName);
+            activity.userNameInput.setHint("以身份证为准（必填）");
+            activity.userNameInput
+                    .setSelection(activity.productName.length());
+            activity.insuredPerson = null;
+        } else {
+            // position indexes insuredList directly, so the popup must list entries in the same
+            // order.
+            activity.insuredPerson = activity.insuredList
+                    .get(position);
+            if (activity.insuredPerson != null) {
+                activity.trackEvent("InsureInfoSelect");
+                activity.productName = activity.insuredPerson
+                        .getName();
+                // The email is only overwritten when the contact has one. Otherwise the current
+                // text stays.
+                if (!StringUtils.isEmpty(activity.insuredPerson
+                        .getImageUrl()))
+                    activity.emailEdit.setText(activity.insuredPerson
+                            .getImageUrl());
+                // The ID is shown as 6 + 8 + rest and the mobile as 3 + 4 + rest, with spaces
+                // between; an 11-digit mobile becomes 3 4 4. A value too short for these
+                // substrings throws, and the raw unsplit values are set instead.
+                try {
+                    String idStr = activity.insuredPerson
+                            .getCode().substring(0, 6)
+                            + " "
+                            + activity.insuredPerson
+                            .getCode().substring(6, 14)
+                            + " "
+                            + activity.insuredPerson
+                            .getCode().substring(14);
+                    activity.idEdit.setText(idStr);
+                    String mobileStr = activity.insuredPerson
+                            .getRemark()
+                            .substring(0, 3)
+                            + " "
+                            + activity.insuredPerson
+                            .getRemark().substring(3,
+                                    7)
+                            + " "
+                            + activity.insuredPerson
+                            .getRemark().substring(7);
+                    activity.mobileEdit
+                            .setText(mobileStr);
+                } catch (Exception e) {
+                    activity.idEdit
+                            .setText(activity.insuredPerson
+                                    .getCode());
+                    activity.mobileEdit
+                            .setText(activity.insuredPerson
+                                    .getRemark());
+                }
+            }
+        }
+
+    }
+}

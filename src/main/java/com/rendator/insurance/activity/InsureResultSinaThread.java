@@ -1,0 +1,17 @@
+package com.rendator.insurance.activity;
+
+/**
+ * Posts message 1 to the result activity's handler from a new thread. Nothing else runs here.
+ */
+class InsureResultSinaThread extends Thread {
+    final InsureResultClickListener listener;
+
+    InsureResultSinaThread(InsureResultClickListener listener1) {
+        listener = listener1;
+    }
+
+    @Override
+    public void run() {
+        listener.activity.handler.obtainMessage(1).sendToTarget();
+    }
+}

@@ -1,0 +1,25 @@
+package com.rendator.insurance.model;
+
+import android.view.View;
+
+/**
+ * Sends a click to the adapter's activity with the record's InsuPolicy key and the click code: 0
+ * for the row, 1 for the buy button.
+ */
+class PolicyClickListener implements View.OnClickListener {
+
+	final PolicyAdapter adapter;
+	private final PolicyRecord record;
+	private final int position;
+
+	PolicyClickListener(PolicyAdapter adapter, PolicyRecord record, int pos) {
+		this.adapter = adapter;
+		this.record = record;
+		this.position = pos;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		adapter.queryActivity.queryByKey(record.getInsuPolicy(), position);
+	}
+}
