@@ -255,7 +255,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 	}
 
 	public void updateRecord(int id, String value) {
-		this.dbHelper.updateRecord(id, value);
+		this.dbHelper.deleteOrder(id, value);
 	}
 
 	/**

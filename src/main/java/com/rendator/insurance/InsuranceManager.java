@@ -143,7 +143,7 @@ public class InsuranceManager extends SignedParamsBuilder {
                 CommonUtil.logWarning("Insurance", "UpdateAdvertisement:" + result);
                 break;
             case 3:
-                result = updateProducts(newItem.getSortId());
+                result = updateProducts(newItem.getItemId());
                 break;
             case 4:
                 result = updateProducts(newItem.getItemId());
@@ -188,7 +188,7 @@ public class InsuranceManager extends SignedParamsBuilder {
                 break;
             case 3:
                 // 更新产品列表信息
-                result = updateProducts(newItem.getSortId());
+                result = updateProducts(newItem.getItemId());
                 break;
             case 4:
                 // 更新产品详情信息

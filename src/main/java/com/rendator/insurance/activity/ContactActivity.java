@@ -86,7 +86,7 @@ public class ContactActivity extends AppUpdateActivity {
         
 		if (StringUtils.isEmpty(booking.getName())) {
 			CommonUtil.showToast(this, "请填写紧急联系人姓名");
-		}else if(!StringUtils.isValidName(booking.getName())){
+		}else if(!StringUtils.isValidUsername(booking.getName())){
 			CommonUtil.showToast(this, getString(R.string.err_username));
 		}else if (StringUtils.isEmpty(booking.getRemark())) {
 			CommonUtil.showToast(this, "请填写紧急联系人手机号码");

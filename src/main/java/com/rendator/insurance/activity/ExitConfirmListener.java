@@ -16,7 +16,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
         try {
             this.activity.finish();
             this.activity.application
-                    .getInstance((Context) this.activity);
+                    .exitApp((Context) this.activity);
         } catch (Exception e) {
         }
 

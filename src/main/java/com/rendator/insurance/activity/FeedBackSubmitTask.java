@@ -34,7 +34,7 @@ class FeedBackSubmitTask implements Runnable {
         Message msg = this.activity.handler.obtainMessage();
         msg.what = 0;
         msg.obj = InsuranceManager.getInstance(this.activity)
-                .uploadFeedback(AppUtil.getDeviceInfo(this.activity), this.title, this.content,
+                .submitFeedback(AppUtil.getDeviceInfo(this.activity), this.title, this.content,
                         this.contactName, this.contactPhone, this.contactEmail);
         msg.sendToTarget();
     }

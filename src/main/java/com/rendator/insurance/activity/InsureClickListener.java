@@ -38,7 +38,7 @@ class InsureClickListener implements View.OnClickListener {
                 activity.startActivity(intent3);
                 // Opens the main screen, then clears the tracked activities and finishes this one
                 // so the form is not left on the stack.
-                activity.app.clearActivities(null);
+                activity.app.finishActivities(null);
                 activity.finish();
                 break;
 
@@ -51,7 +51,7 @@ class InsureClickListener implements View.OnClickListener {
                 // Remembers the typed name before the contact popup opens. InsureItemClickListener
                 // puts it back when the list holds no usable contact.
                 activity.productName = activity.userNameInput.getText().toString();
-                activity.userNameInput.showPopup();
+                activity.userNameInput.togglePopup();
                 break;
 
             case R.id.tvInsure_Declaration:

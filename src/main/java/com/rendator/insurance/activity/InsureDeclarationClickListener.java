@@ -28,7 +28,7 @@ class InsureDeclarationClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity
                         .getApplicationContext(),
                         InsuranceActivity.class);
-                activity.app.clearActivities(null);
+                activity.app.finishActivities(null);
                 activity.startActivity(intent);
                 break;
         }

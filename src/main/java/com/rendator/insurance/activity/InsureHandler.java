@@ -38,10 +38,10 @@ class InsureHandler extends Handler {
 			activity.dismissProgressDialog();
 			try {
 				activity.insureOrder = (InsuranceOrder) msg.obj;
-				if (activity.insureOrder.getResultCode() != null) {
+				if (activity.insureOrder.getOrderInfo() != null) {
 					StatService.onEvent(activity, "OrderFail", "pass", 1);
 					activity.errorMessage = activity.insureOrder
-							.getResultCode().getResultDesc();
+							.getOrderInfo().getResultDesc();
 					CommonUtil.logWarning("Insurance", "创建订单出错:"
 							+ activity.errorMessage);
 					CommonUtil.showToast(activity, activity.errorMessage);

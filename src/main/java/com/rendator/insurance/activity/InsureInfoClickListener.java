@@ -26,7 +26,7 @@ class InsureInfoClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity.getApplicationContext(),
                         InsuranceActivity.class);
                 activity.startActivity(intent);
-                activity.app.clearActivities(null);
+                activity.app.finishActivities(null);
                 activity.finish();
                 break;
 

@@ -36,9 +36,9 @@ class InsureResultClickListener implements View.OnClickListener {
                 break;
 
             case R.id.btnInsureResult_Home:
-                // This activity is passed to clearActivities, and it is then finished after the
+                // This activity is passed to finishActivities, and it is then finished after the
                 // main screen starts.
-                activity.app.clearActivities(activity);
+                activity.app.finishActivities(activity);
                 Intent intent = new Intent(activity
                         .getApplicationContext(),
                         InsuranceActivity.class);
@@ -48,7 +48,7 @@ class InsureResultClickListener implements View.OnClickListener {
                 break;
 
             case R.id.btnInsureResult_Buy:
-                activity.app.clearActivities(activity);
+                activity.app.finishActivities(activity);
                 Intent intent2 = new Intent(activity
                         .getApplicationContext(),
                         ProductActivity.class);

@@ -27,7 +27,7 @@ class MoreActivityExitClickListener implements DialogInterface.OnClickListener {
 			// The activity is finished before the app exit call, and an exception from either call
 			// is swallowed so it does not escape the click.
 			this.activity.finish();
-			this.activity.app.exit(this.activity);
+			this.activity.app.exitApp(this.activity);
 		}
 		catch (Exception ex) {
 		}

@@ -338,7 +338,7 @@ public class OrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_list);
-        app.init(this);
+        app.registerActivity(this);
         initViews();
     }
 

@@ -292,7 +292,7 @@ public class OrderInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_info);
-        app.init(this);
+        app.registerActivity(this);
         initViews();
     }
 }

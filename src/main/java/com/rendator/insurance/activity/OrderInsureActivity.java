@@ -544,20 +544,20 @@ public class OrderInsureActivity extends BaseInsureActivity {
 	}
 
 	protected boolean validateInput(String realName, String idCard, String mobile, String email) {
-		if (!StringUtils.isRealName(realName)) {
+		if (!StringUtils.isValidUsername(realName)) {
 			CommonUtil.showToast(this, getString(R.string.err_username));
 			return false;
 		}
-		if (!new IdCardValidator().validate(idCard)) {
+		if (!new IdCardValidator().isValid(idCard)) {
 			CommonUtil.showToast(this, getString(R.string.err_idcard));
 			return false;
 		}
-		if (!StringUtils.isMobile(mobile)) {
+		if (!StringUtils.isValidMobile(mobile)) {
 			CommonUtil.showToast(this, getString(R.string.err_mobile));
 			return false;
 		}
 		// An empty email is allowed; only a non-empty one must be well formed.
-		if ((email.length() > 0) && (!StringUtils.isEmail(email))) {
+		if ((email.length() > 0) && (!StringUtils.isValidEmail(email))) {
 			CommonUtil.showToast(this, getString(R.string.err_email));
 			return false;
 		}
@@ -573,7 +573,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.order_insure);
-		app.addActivity(this);
+		app.registerActivity(this);
 		bindViews();
 	}
 

@@ -237,7 +237,7 @@ public class PayActivity extends BaseInsureActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.pay);
 
-        app.attach(this);
+        app.registerActivity(this);
 
         initViews();
 

@@ -39,7 +39,7 @@ class PayActivityDetailClickListener implements AdapterView.OnItemClickListener 
 
 			if (null != payItem) {
 				// The platform id is stored on the order before the order is added as an extra.
-				this.activity.insureOrder.setPlatformId(payItem.getPlatformId().intValue());
+				this.activity.insureOrder.setPolicyCount(payItem.getPlatformId().intValue());
 
 				// 20 opens the card top-up page, while 21 and 22 open the bank card page under the
 				// key "PayBank". Other ids set no target class.

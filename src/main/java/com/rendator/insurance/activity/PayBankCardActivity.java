@@ -56,7 +56,7 @@ public class PayBankCardActivity extends BaseInsureActivity {
 		}
 
 		// 手机校验
-		if (!StringUtils.isMobile(phone)) {
+		if (!StringUtils.isValidMobile(phone)) {
 			CommonUtil.showToast(this, getString(R.string.err_mobile));
 			return false;
 		}
@@ -151,7 +151,7 @@ public class PayBankCardActivity extends BaseInsureActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.pay_bank_card);
-		app.attach(this);
+		app.registerActivity(this);
 
 		this.initViews();
 	}

@@ -28,11 +28,11 @@ class PayBankCardClickListener implements View.OnClickListener {
 				this.activity.finish();
 				break;
 			case R.id.btnPayBankCard_Home:
-				// Home starts a fresh InsuranceActivity and drops the app's current data before
+				// Home starts a fresh InsuranceActivity and finishes the tracked activities before
 				// this screen closes.
 				Intent intent = new Intent(this.activity.getApplicationContext(), InsuranceActivity.class);
 				this.activity.startActivity(intent);
-				this.activity.app.setCurrentData(null);
+				this.activity.app.finishActivities(null);
 				this.activity.finish();
 				break;
 			case R.id.btnPayBankCard_Submit:
@@ -61,7 +61,7 @@ class PayBankCardClickListener implements View.OnClickListener {
 								this.activity.idNumber)) {
 							// The order state takes the bank's platform id before the thread
 							// starts, so both the thread and the result screen read it.
-							this.activity.insureOrder.setOrderState(this.activity.payBank.getPlatformId());
+							this.activity.insureOrder.setPolicyCount(this.activity.payBank.getPlatformId());
 
 							try {
 								// The result screen opens at once without waiting for the payment

@@ -31,7 +31,7 @@ class PayBankCardPaymentTask implements Runnable {
 		}
 		
 		//Yeepay接口下单
-		YeePayManager.getInstance(this.owner.activity).createBankCardPayRequest(this.owner.activity.cardNumber, 
+		YeePayManager.getInstance(this.owner.activity).createAngellPayRequest(this.owner.activity.cardNumber, 
 				this.owner.activity.phoneNumber, this.owner.activity.idNumber, 
 				this.owner.activity.insureOrder
 				, this.owner.activity.payBank);

@@ -28,8 +28,8 @@ class PayChannelUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		// This runs on its own thread alongside the payment flow, and nothing waits for it. It
-		// records the chosen pay type against the order's policy id.
+		// records the chosen pay type against the order's order id.
 		InsuranceDataManager.getInstance(this.payListener.activity.getApplicationContext())
-				.updatePayPlatformId(this.payListener.activity.insureOrder.getPolicyOrderId(), this.payType.intValue());
+				.updatePayPlatformId(this.payListener.activity.insureOrder.getOrderId(), this.payType.intValue());
 	}
 }

@@ -178,7 +178,7 @@ public class PayCostCardActivity extends BaseInsureActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.pay_cost_card);
 
-		app.attach(this);
+		app.registerActivity(this);
 
 		this.initViews();
 	}

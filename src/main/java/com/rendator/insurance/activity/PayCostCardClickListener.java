@@ -31,7 +31,7 @@ class PayCostCardClickListener  implements View.OnClickListener{
 		case R.id.btnPayCostCard_Home:
 			Intent intent = new Intent(this.activity.getApplicationContext(), InsuranceActivity.class);
 			this.activity.startActivity(intent);
-			this.activity.app.setCurrentData(null);
+			this.activity.app.finishActivities(null);
 			this.activity.finish();
 
 			break;
@@ -61,7 +61,7 @@ class PayCostCardClickListener  implements View.OnClickListener{
 							this.activity.cardTypeName, this.activity.cardCode)) {
 						// The order state takes the pay item's platform id before the thread
 						// starts.
-						this.activity.insureOrder.setOrderState(this.activity.payCostItem.getPlatformId());
+						this.activity.insureOrder.setPolicyCount(this.activity.payCostItem.getPlatformId());
 						// PayCostCardHandler dismisses this dialog only when a non-null result
 						// arrives.
 						this.activity.showProgressDialog("正在支付，请稍候...", false);

@@ -39,7 +39,7 @@ public class ProductClauseActivity extends AppUpdateActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.product_clause);
-		this.app.addActivity(this);
+		this.app.registerActivity(this);
 		initViews();
 	}
 

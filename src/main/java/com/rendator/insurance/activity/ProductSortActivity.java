@@ -26,7 +26,7 @@ public class ProductSortActivity extends AppUpdateActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.app.addActivity(this);
+		this.app.registerActivity(this);
 		this.setContentView(R.layout.productsort_list);
 		this.listView = (ListView) this.findViewById(R.id.lvProductSort);
 		loadProducts();

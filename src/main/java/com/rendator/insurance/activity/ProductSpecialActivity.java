@@ -27,7 +27,7 @@ public class ProductSpecialActivity extends AppUpdateActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.product_special);
-		app.addActivity(this);
+		app.registerActivity(this);
 		initViews();
 	}
 

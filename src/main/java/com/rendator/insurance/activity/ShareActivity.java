@@ -62,6 +62,6 @@ public class ShareActivity extends AppUpdateActivity {
 		super.onResume();
 		// Any progress dialog is hidden on every resume, including when returning from a share
 		// target.
-		this.hideProgressDialog();
+		this.dismissProgressDialog();
 	}
 }

@@ -29,7 +29,7 @@ class SplashHandler extends Handler {
                 activity.startPrefetch();
                 break;
             case 2:
-                activity.app.saveClaimItem((ClaimItemData)msg.obj);
+                activity.app.setUserInfo((ClaimItemData)msg.obj);
                 Integer isLoading = 1;
                 // Without app info there is nothing to check, so we go straight to
                 // StartUpActivity.

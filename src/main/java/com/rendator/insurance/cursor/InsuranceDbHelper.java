@@ -334,8 +334,8 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
         int oldVersionCount = 0;
         String sql = "SELECT COUNT(0) FROM [UpdateVersion] WHERE Type=? AND ExtraId=? ";
         String[] params = new String[]{
-                String.valueOf(updateVersionInfo.getType())
-                , String.valueOf(updateVersionInfo.getExtraId())
+                String.valueOf(updateVersionInfo.getItemType())
+                , String.valueOf(updateVersionInfo.getItemId())
         };
         Boolean haserr = false;
         try {
@@ -358,11 +358,11 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 Date defaultDate = new Date(0, 0, 1);
                 params = new String[]{
                         updateVersionInfo.getVersionName()
-                        , updateVersionInfo.getVersionCode()
-                        , String.valueOf(updateVersionInfo.getType())
+                        , updateVersionInfo.getItemCode()
+                        , String.valueOf(updateVersionInfo.getItemType())
                         , format.format(date)
                         , format.format(defaultDate)
-                        , String.valueOf(updateVersionInfo.getExtraId())
+                        , String.valueOf(updateVersionInfo.getItemId())
                 };
                 db.execSQL(sql, params);
                 close();
@@ -995,10 +995,10 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
         String[] params = new String[]{
-                updateVersionInfo.getVersionCode()
+                updateVersionInfo.getItemCode()
                 , format.format(date)
-                , String.valueOf(updateVersionInfo.getType())
-                , String.valueOf(updateVersionInfo.getExtraId())
+                , String.valueOf(updateVersionInfo.getItemType())
+                , String.valueOf(updateVersionInfo.getItemId())
         };
         try {
             SQLiteDatabase db = this.getWritableDatabase();
