@@ -96,7 +96,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 				order.setDetailUrl(cursor.getOperators());
 				order.setSafeDate(cursor.getSafeDay());
 				order.setSellCount(cursor.getInsureId());
-				order.setInsureType(cursor.getOrderType());
+				order.setInsureType((byte) cursor.getOrderType());
 				list.add(order);
 			}
 			this.dbHelper.closeCursor(cursor);
@@ -182,7 +182,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 
 			String postResult = this.httpHelper.postForm(
 					"http://api.service.example:8082/Insure.aspx", params);
-			InsuranceOrder.parseInsureResult(postResult, order);
+			InsuranceOrder.parseOrderInfo(postResult, order);
 		} catch (UnsupportedEncodingException ex) {
 			CommonUtil.logException("Insurance", ex);
 		} catch (Exception ex) {
@@ -428,7 +428,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 						"http://api.service.example:8082/OrderRecordQuery.aspx",
 						params);
 
-		List<InsuranceOrder> orders = InsuranceOrder.parseOrderRecords(
+		List<InsuranceOrder> orders = InsuranceOrder.parseOrders(
 				addpersonParam, result, type);
 
 		return orders;

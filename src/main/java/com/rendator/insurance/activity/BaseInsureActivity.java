@@ -264,7 +264,7 @@ public class BaseInsureActivity extends AppUpdateActivity {
 			try {
 				String privateKey = "YOUR_RSA_PRIVATE_KEY";
 
-				String price = AppUtil.parseDate(insureOrder.getProductPrice());
+				String price = AppUtil.fenToYuanText(insureOrder.getProductPrice());
 				if (alipayHelper == null) {
 					alipayHelper = new AlipayHelper(this);
 				}
@@ -279,7 +279,6 @@ public class BaseInsureActivity extends AppUpdateActivity {
 				if (AlipayClient.getInstance().pay(payInfo, insureHandler,
 						1, BaseInsureActivity.this,
 						insureOrder)) {
-					CommonUtil.logWarning(helper);
 					showProgressDialog("正在支付", false);
 				}
 			} catch (Exception e) {

@@ -45,7 +45,7 @@ class ClauseTabClickListener implements View.OnClickListener {
 				
 				activity.selectedIndex = index;
 
-				activity.loadClause(url, section);
+				ProductClauseActivity.loadClauseFor(activity, url, section);
 			} catch (Exception e) {
 				
 			}

@@ -59,7 +59,7 @@ public class ContactActivity extends AppUpdateActivity {
 	 * The product data and result type are forwarded to InsureResultActivity. finish() drops this
 	 * screen, so back from the result does not return here.
 	 */
-	private void startResultActivity(int type) {
+	void startResultActivity(int type) {
 		Intent intent = new Intent(getApplicationContext(), InsureResultActivity.class);
 		intent.putExtra("ProductId", productId);
 		intent.putExtra("SortId", sortId);

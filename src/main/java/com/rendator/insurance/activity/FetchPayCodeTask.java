@@ -18,7 +18,7 @@ class FetchPayCodeTask implements Runnable {
 		message.what = activity.msgPayCodeFetched;
 		message.arg1 = mode;
 		message.obj = InsuranceDataManager
-				.getInstance(activity.getApplicationContext()).queryInsureList(
+				.getInstance(activity.getApplicationContext()).getProductMapping(
 						activity.insureOrder.getPolicyDays(), 15);
 		activity.insureHandler.sendMessage(message);
 	}

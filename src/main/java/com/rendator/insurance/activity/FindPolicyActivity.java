@@ -37,7 +37,7 @@ public class FindPolicyActivity extends AppUpdateActivity {
 	View.OnClickListener clickListener = new FindPolicyClickListener(this);
 	Handler handler = new FindPolicyHandler(this);
 	
-	private void searchPolicies(int page_index) {
+	void searchPolicies(int page_index) {
 		String searchKey = idCardInput.getText().toString().trim();
 		IdCardValidator idCardValidator = new IdCardValidator();
 		// An empty or invalid ID card number only shows a toast, and no search starts.
@@ -54,7 +54,7 @@ public class FindPolicyActivity extends AppUpdateActivity {
 	 * A null or empty list hides the list layout. Otherwise the layout is only made visible, and
 	 * policyListView is not filled here.
 	 */
-	private void showPolicies(ArrayList policies) {
+	void showPolicies(ArrayList policies) {
 		if (policies == null || policies.size() == 0) {
 			policyListLayout.setVisibility(View.GONE);
 		} else {

@@ -19,9 +19,9 @@ class FindPolicyClickListener implements View.OnClickListener {
         // 8 is View.GONE; old results are hidden before the new search.
         this.activity.policyListLayout.setVisibility(8);
         // Checked on each click; with no network nothing is searched.
-        this.activity.networkAvailable = AppUtil
+        this.activity.hasNetwork = AppUtil
                 .isNetworkAvailable((Context) this.activity);
-        if (!this.activity.networkAvailable) {
+        if (!this.activity.hasNetwork) {
             CommonUtil.showToast(this.activity,
                     this.activity.getString(R.string.tip_network_error));
             return;

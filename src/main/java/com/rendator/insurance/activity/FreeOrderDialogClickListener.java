@@ -32,16 +32,14 @@ class FreeOrderDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Several properties cross names: productExtId goes into idCard, operators into detailUrl,
-        // and sortId into orderDesc. Keep each pair as it stands when editing.
         InsuranceOrder order = new InsuranceOrder();
-        order.setIdCard(info.getProductExtId());
+        order.setPolicyDays(info.getProductExtId());
         order.setDetailUrl(info.getOperators());
         order.setCoverName(info.getPayPlatforms());
         order.setProductExtName(info.getProductExtName());
         order.setSafeDate(info.getSafeDay());
-        order.setProductTitle(info.getSellMode());
-        order.setOrderDesc(info.getSortId());
+        order.setRenewedTimes(info.getSellMode());
+        order.setClaimCount(info.getSortId());
         order.setProductCode(info.getRemark());
         // Quantity is fixed at 1, so the price equals the single sell price.
         order.setProductNum(1);

@@ -77,7 +77,7 @@ public class HotProductActivity extends BaseActivity {
     ArrayList cachedItems = new ArrayList();
     int currentPage = 0;
     boolean loading = false;
-    List dataList = null;
+    List productItems = null;
 
     private void initViews() {
         layoutOneWrap = (LinearLayout) findViewById(R.id.lyHotProduct_one_w);

@@ -62,7 +62,7 @@ public class InsuranceActivity extends ActivityGroup {
      * count minus baseline: 7 and 5 give "2", and zero or less hides it. Before initViews finds
      * the badge view, this does nothing.
      */
-    private void updateOrderBadge(int count, boolean isnew) {
+    void updateOrderBadge(int count, boolean isnew) {
 
         if (orderCountText == null) {
             return;

@@ -28,7 +28,7 @@ class InsuranceClickListener implements View.OnClickListener {
 
         }
         // Reselecting the current tab is ignored.
-        if (this.activity.selectedTab.intValue() != view.getId()) {
+        if (this.activity.selectedTabId.intValue() != view.getId()) {
             this.activity.selectTab(view.getId(), false);
         }
     }

@@ -52,7 +52,7 @@ public class InsureActivity extends AppUpdateActivity {
     private ImageView selectImage;
 
     Sku insuredPerson;
-    ArrayList insuredList;
+    ArrayList<Sku> insuredList;
 
     View.OnClickListener clickListener = new InsureClickListener(this);
 

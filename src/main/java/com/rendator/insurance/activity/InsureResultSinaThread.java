@@ -12,6 +12,6 @@ class InsureResultSinaThread extends Thread {
 
     @Override
     public void run() {
-        listener.activity.handler.obtainMessage(1).sendToTarget();
+        listener.activity.shareHandler.obtainMessage(1).sendToTarget();
     }
 }

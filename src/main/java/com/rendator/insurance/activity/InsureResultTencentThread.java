@@ -12,6 +12,6 @@ class InsureResultTencentThread extends Thread {
 
     @Override
     public void run() {
-        listener.activity.handler.obtainMessage(2).sendToTarget();
+        listener.activity.shareHandler.obtainMessage(2).sendToTarget();
     }
 }

@@ -109,7 +109,7 @@ public class OrderActivity extends BaseActivity {
      * @param insureOrders
      * @param state
      */
-    private void handleOrders(List<InsuranceOrder> insureOrders, int state) {
+    void handleOrders(List<InsuranceOrder> insureOrders, int state) {
         if (state == 1) {
             // 获取到订单并保存到本地后就显示出来
             InsuranceDataManager.getInstance(getApplicationContext()).saveOrderList(insureOrders);

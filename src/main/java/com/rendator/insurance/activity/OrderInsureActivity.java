@@ -47,7 +47,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 	CustomGridView priceGrid;
 	CustomGridView safeDayGrid;
 
-	List products;
+	List<InsuranceProduct> products;
 	private TextView productNameView;
 	private TextView sumView;
 	private LinearLayout rangeLayout;
@@ -76,7 +76,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 
 	int selectedIndex;
 	String selectedGroupKey = "";
-	ArrayList groupKeys;
+	ArrayList<String> groupKeys;
 	private HashMap groupedProducts;
 
 	private void renderRanges(InsuranceProduct product) {
@@ -145,7 +145,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		}
 	}
 
-	private void showProduct(int i) {
+	void showProduct(int i) {
 		// Ignores out-of-range indexes, so a stale selection cannot throw here.
 		if (products == null || products.size() == 0 || i >= products.size())
 			return;
@@ -368,7 +368,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 			CommonUtil.showToast(this, "很抱歉!该产品已下架");
 			return;
 		}
-		List datas = new ArrayList();
+		ArrayList datas = new ArrayList();
 		for (InsuranceProduct s : (List<InsuranceProduct>) products) {
 			datas.add(s.toString());
 		}
@@ -539,7 +539,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		this.insureOrder.setImageUrl(product.getInsurer());
 		this.insureOrder.setSafeDate(product.getSafeDay());
 
-		saveOrder(false);
+		submit(false);
 		StatService.onEvent(this, "OrderInsureBuy", "pass", 1);
 	}
 

@@ -34,8 +34,8 @@ public class PayActivity extends BaseInsureActivity {
     PayItemHolder pendingTask = null;
     PayItemHolder activeTask = null;
     
-    List payItems = null;
-    Map payItemMap = new HashMap();
+    List<PayType> payItems = null;
+    Map<Integer, List<PayType>> payItemMap = new HashMap();
 
     View.OnClickListener backClickListener = new PayActivityClickListener(this);
 
@@ -46,7 +46,7 @@ public class PayActivity extends BaseInsureActivity {
             this);
 
     // 过滤出某个类型的item
-    private List filterItemsByType(List items, int type) {
+    List filterItemsByType(List items, int type) {
         if (items == null || items.size() == 0)
             return null;
 
@@ -63,7 +63,7 @@ public class PayActivity extends BaseInsureActivity {
     }
 
     // 启动支付方式
-    private void startPayment(int payId) {
+    void startPayment(int payId) {
 
         if (null == insureOrder) {
             CommonUtil.showToast(this, "请选择产品！");

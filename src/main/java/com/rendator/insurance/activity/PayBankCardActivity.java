@@ -42,7 +42,7 @@ public class PayBankCardActivity extends BaseInsureActivity {
 	Handler handler = new PayBankCardHandler(this);
 
 	// 校验输入
-	private boolean validateInput(String cardNumber, String phone, String id) {
+	boolean validateInput(String cardNumber, String phone, String id) {
 		// 卡号校验
 		if (StringUtils.isEmpty(cardNumber)) {
 			CommonUtil.showToast(this, "请输入卡号");

@@ -57,9 +57,9 @@ class PayBankCardClickListener implements View.OnClickListener {
 					if (!this.activity.hasNetwork) {
 						CommonUtil.showToast(this.activity, this.activity.getString(R.string.tip_network_error));
 					} else {
-						if (PayBankCardActivity.validateInput(this.activity, this.activity.cardNumber, this.activity.phoneNumber,
+						if (this.activity.validateInput(this.activity.cardNumber, this.activity.phoneNumber,
 								this.activity.idNumber)) {
-							// The order state takes the bank's platform id before the thread
+							// The order takes the bank's platform id before the thread
 							// starts, so both the thread and the result screen read it.
 							this.activity.insureOrder.setPolicyCount(this.activity.payBank.getPlatformId());
 

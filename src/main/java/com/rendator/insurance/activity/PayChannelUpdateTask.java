@@ -28,7 +28,7 @@ class PayChannelUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		// This runs on its own thread alongside the payment flow, and nothing waits for it. It
-		// records the chosen pay type against the order's order id.
+		// records the chosen pay type against the order's id.
 		InsuranceDataManager.getInstance(this.payListener.activity.getApplicationContext())
 				.updatePayPlatformId(this.payListener.activity.insureOrder.getOrderId(), this.payType.intValue());
 	}

@@ -49,7 +49,7 @@ public class PayCostCardActivity extends BaseInsureActivity {
 	Handler handler = new PayCostCardHandler(this);
 
 	// 校验输入
-	private boolean validateInput(String cardName, String number,
+	boolean validateInput(String cardName, String number,
 			String password) {
 		// 卡号校验
 		if (StringUtils.isEmpty(number)) {

@@ -57,9 +57,9 @@ class PayCostCardClickListener  implements View.OnClickListener{
 				if (!this.activity.hasNetwork) {
 					CommonUtil.showToast(this.activity, this.activity.getString(R.string.tip_network_error));
 				} else {
-					if (PayCostCardActivity.validateInput(this.activity, this.activity.payCostItem.getPayName(),
+					if (this.activity.validateInput(this.activity.payCostItem.getPayName(),
 							this.activity.cardTypeName, this.activity.cardCode)) {
-						// The order state takes the pay item's platform id before the thread
+						// The order takes the pay item's platform id before the thread
 						// starts.
 						this.activity.insureOrder.setPolicyCount(this.activity.payCostItem.getPlatformId());
 						// PayCostCardHandler dismisses this dialog only when a non-null result

@@ -17,6 +17,7 @@ import com.rendator.insurance.InsuranceDataManager;
 import com.rendator.insurance.R;
 import com.rendator.insurance.model.InsuranceOrder;
 import com.rendator.insurance.model.InsurePolicyInfo;
+import com.rendator.insurance.model.PolicyRecord;
 import com.rendator.insurance.model.PolicyAdapter;
 import com.rendator.insurance.util.Base64;
 import com.rendator.insurance.util.CommonUtil;
@@ -55,7 +56,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 	/** 异步消息处理器 */
 	Handler resultHandler = new PolicyQueryHandler(this);
 
-	private void setQueryMode(byte b)
+	void setQueryMode(byte b)
 	{
 		queryInput.setText("");
 		if(b==0) {
@@ -86,7 +87,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 	/**
 	 * 查看订单详情。
 	 */
-	private void openOrderDetail(InsurePolicyInfo info)
+	void openOrderDetail(InsurePolicyInfo info)
 	{
 		startOrderActivity(info, 0);
 	}
@@ -98,7 +99,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 	 *            0订单详情，1重新投保。
 	 * @param info
 	 */
-	private void startOrderActivity(InsurePolicyInfo info, int mode) {
+	void startOrderActivity(InsurePolicyInfo info, int mode) {
 		InsuranceOrder order = new InsuranceOrder();
 		order.setProductPrice(info.getSellPrice() * info.getProductNum()); // 产品价格=单价*数量
 		order.setOrderTime(StringUtils.parseDate(info.getOrderTime(),
@@ -133,7 +134,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 		order.setImageUrl(info.getInsurerName());
 		order.setPolicies(info.getRanges()); // 保险范围
 		order.setDetailUrl(info.getOperators());
-		order.setOrderId(info.getPayId());
+		order.setPolicyCount(info.getPayId());
 		order.setCoverName(info.getPayPlatForms());
 		order.setPolicyNo(info.getInsuPolicy());
 		order.setPolicyDays(info.getProductId());
@@ -157,7 +158,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 	}	
 		
 
-	private void handleQueryResult(ArrayList<InsurePolicyInfo> result)
+	void handleQueryResult(ArrayList<PolicyRecord> result)
 	{
 		policyScrollView.setVisibility(View.GONE);
 		if (result == null || result.size() == 0)

@@ -32,7 +32,7 @@ class PolicyQueryClickListener implements View.OnClickListener {
 				// ID-card mode also accepts x and X. Both modes allow spaces, which are removed
 				// before the query.
 				activity.queryInput.setKeyListener(DigitsKeyListener .getInstance("0123456789xX "));
-				PolicyQueryActivity.setQueryMode(activity, (byte) 0);
+				activity.setQueryMode((byte) 0);
 				if (activity.queryTextWatcher != null) {
 					// The old watcher is removed before a new one is attached, so only one watcher
 					// acts on the input.
@@ -45,7 +45,7 @@ class PolicyQueryClickListener implements View.OnClickListener {
 			if (activity.queryType != 1) {
 				activity.queryInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 				activity.queryInput.setKeyListener(DigitsKeyListener .getInstance("0123456789 "));
-				PolicyQueryActivity.setQueryMode(activity, (byte) 1);
+				activity.setQueryMode((byte) 1);
 				if (activity.queryTextWatcher != null) {
 					activity.queryInput.removeTextChangedListener(activity.queryTextWatcher);
 				}

@@ -50,7 +50,7 @@ class PolicyQueryHandler  extends Handler {
 										.loadAllItems()));
 					}
 					
-					PolicyQueryActivity.handleQueryResult(this.activity, policies);
+					this.activity.handleQueryResult(policies);
 					
 				} else {
 					CommonUtil.showToast(this.activity, "没有查到符合条件的保险记录，请重新查询。");
@@ -65,12 +65,12 @@ class PolicyQueryHandler  extends Handler {
 					if (msg.arg1 == 1 && policy != null) {
 						// This case reloads suggestions from loadAllOrders, unlike case 0, which
 						// uses loadAllItems.
-						InsuranceDataManager.getInstance(this.activity.getApplicationContext()).removeByKey(txt);
+						InsuranceDataManager.getInstance(this.activity.getApplicationContext()).recordPolicyQuery(txt);
 						this.activity.queryInput.setAdapter(new ArrayAdapter<String>(this.activity,
 								R.layout.auto_complete_item, InsuranceDataManager.getInstance(this.activity.getApplicationContext())
 										.loadAllOrders()));
 					}
-					PolicyQueryActivity.openOrderDetail(this.activity, policy);
+					this.activity.openOrderDetail(policy);
 				} else {
 					CommonUtil.showToast(this.activity, "您输入的保单号有误，请重新输入！");
 					this.activity.policyScrollView.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ class PolicyQueryHandler  extends Handler {
 				InsurePolicyInfo orderPolicy = (InsurePolicyInfo) msg.obj;
 				if (orderPolicy != null) {
 					// arg1 is passed on to startOrderActivity.
-					PolicyQueryActivity.startOrderActivity(this.activity, orderPolicy, msg.arg1);
+					this.activity.startOrderActivity(orderPolicy, msg.arg1);
 				} else {
 					CommonUtil.showToast(this.activity, "该保单号不存在！");
 				}

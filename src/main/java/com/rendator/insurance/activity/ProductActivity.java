@@ -29,6 +29,7 @@ import com.rendator.insurance.model.InsuranceOrder;
 import com.rendator.insurance.model.InsuranceProduct;
 import com.rendator.insurance.model.InsuranceRange;
 import com.rendator.insurance.model.SkuAdapter;
+import com.rendator.insurance.model.TopicReviewParser;
 import com.rendator.insurance.util.AppUtil;
 import com.rendator.insurance.util.CommonUtil;
 import com.rendator.insurance.util.StringUtils;
@@ -101,7 +102,7 @@ public class ProductActivity extends
     List products;
     List cachedProducts;
 
-    ArrayList safeDayKeys = null;
+    ArrayList<String> safeDayKeys = null;
     private int productId = 0;// 从选择列表跳过来需要的标识
     int sortId = 0;// 从产品列表跳过来，保险系统的产品类别ID
     String sortName = "";// 从产品列表跳过来，保险的类别名
@@ -112,13 +113,13 @@ public class ProductActivity extends
     CommentAdapter commentModel;
     boolean fromJpush = false;// 是否从推送进来
     View.OnClickListener clickListener = new ProductClickListener(this);
-    List spareList;
+    List<TopicReviewParser> spareList;
     int timeoutMillis = 1000;// 超时请求时间
     int pageSize = 20;// 评论一次显示条数
     int currentPage = 0;// 当前是第几页
     Handler handler = new ProductCommentHandler(this);
 
-    private void showProduct(int value) {
+    void showProduct(int value) {
         // With no products in the current group the screen is closed; an index at or past the list
         // size is ignored and leaves the views as they were.
         if (products == null || products.size() == 0) {
@@ -433,13 +434,13 @@ public class ProductActivity extends
                 order.setPolicyDays(product.getProductExtId());
                 order.setProductExtName(product.getProductExtName());
                 order.setSafeDate(product.getSafeDay());
-                order.setProductTitle(product.getSellMode());
+                order.setRenewedTimes(product.getSellMode());
                 order.setClaimCount(product.getSortId());// type
                 order.setProductCode(product.getExtraInfo());
                 order.setProductNum(quantity);
                 // Total price is unit price times copies, e.g. 25 × 3 = 75.
                 order.setProductPrice(product.getSellPrice() * quantity);
-                order.setRecName(product.getEffectMode());
+                order.setOrderFlag(product.getEffectMode());
                 order.setNote(product.toString());
                 trackEvent("Insure");
                 Intent intent = new Intent(getApplicationContext(),

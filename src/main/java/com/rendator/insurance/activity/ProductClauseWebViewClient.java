@@ -10,9 +10,9 @@ import android.webkit.WebViewClient;
  * 
  */
 class ProductClauseWebViewClient extends WebViewClient {
-	final ProductClauseActivity activity;
+	final BaseActivity activity;
 
-	ProductClauseWebViewClient(ProductClauseActivity activity) {
+	ProductClauseWebViewClient(BaseActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -25,7 +25,7 @@ class ProductSkuSelectListener implements AdapterView.OnItemClickListener {
 					if(v.getBackground() != activity.getResources().getDrawable(R.drawable.detail_sku_selected)) {
 						v.setBackgroundResource(R.drawable.detail_sku_selected);
 						
-						activity.selectedSafeDay = activity.safeDayKeys.get(i);
+						activity.selectedKey = activity.safeDayKeys.get(i);
 
 						activity.refreshSkuGrid();
 					}

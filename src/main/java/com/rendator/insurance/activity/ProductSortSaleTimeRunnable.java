@@ -21,7 +21,7 @@ class ProductSortSaleTimeRunnable implements Runnable {
 	@Override
 	public void run() {
 		Boolean uiFlg = InsuranceManager.getInstance(this.activity)
-				.updateProducts(InsuranceManager.getInstance(this.activity)
+				.saveProductSortList(InsuranceManager.getInstance(this.activity)
 				.fetchSalesVolume());
 		
 		// 向UI线程发送响应通知

@@ -1,5 +1,6 @@
 package com.rendator.insurance.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,6 +56,17 @@ public class ShareActivity extends AppUpdateActivity {
 	final String appendTimestamp(String str) {
 		return str == null ? String.valueOf(System.currentTimeMillis())
 				: str + System.currentTimeMillis();
+	}
+
+	/**
+	 * InsuranceActivity hands on the Tencent sign-in result, as ContactActivity.onActivityResult
+	 * does for itself.
+	 */
+	void handleActivityResult(int requestCode, int resultCode, Intent data) {
+		dismissProgressDialog();
+		if (resultCode == 200) {
+			handleTencentResult(data);
+		}
 	}
 
 	@Override

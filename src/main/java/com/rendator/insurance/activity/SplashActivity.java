@@ -23,7 +23,7 @@ import java.util.Date;
  */
 public class SplashActivity extends AppUpdateActivity {
 	private boolean shortcutCreated = false;
-	UpgradeInfo upgradeInfo;
+	UpgradeInfo loader;
 
 	Handler handler = new SplashHandler(this);
 

@@ -77,7 +77,7 @@ public class WebActivity extends AppUpdateActivity {
 		webView.loadUrl(url);
 		// JavaScript and the client are configured after loadUrl has already been called.
 		webView.getSettings().setJavaScriptEnabled(true); 
-		webView.setWebViewClient(new WebPageClient(this));
+		webView.setWebViewClient(new ProductClauseWebViewClient(this));
 	}
 
 	@Override

@@ -103,13 +103,13 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
         Date date = new Date(System.currentTimeMillis());
         Date defaultDate = new Date(0, 0, 1);
         String[] sqlParameters = new String[]{
-                String.valueOf(order.getProductId()), String.valueOf(order.getProductNum()), format.format(date)
-                , format.format(defaultDate), format.format(order.getStartTime()), format.format(order.getEndTime())
-                , order.getMobile(), order.getRealName(), order.getIdCard()
-                , order.getEmail(), order.getOrderId(), order.getThdOrderId()
-                , order.getPolicyOrderId(), String.valueOf(order.getPayPlatformId()), String.valueOf(order.getAmount())
-                , order.getProductName(), String.valueOf(order.getState()), String.valueOf(order.getSortId())
-                , order.getInsurer(), order.getInsuRange(), String.valueOf(order.getSellMode()), order.getPayPlatforms(), order.getOperators(), order.getSafeDay(), String.valueOf(order.getOrderType())
+                String.valueOf(order.getPolicyDays()), String.valueOf(order.getProductNum()), format.format(date)
+                , format.format(defaultDate), format.format(order.getStartDate()), format.format(order.getEndDate())
+                , order.getMobile(), order.getRecName(), order.getIdCard()
+                , order.getAgentName(), order.getOrderId(), order.getThirdOrderId()
+                , order.getPolicyNo(), String.valueOf(order.getPolicyCount()), String.valueOf(order.getProductPrice())
+                , order.getProductExtName(), String.valueOf(order.getState()), String.valueOf(order.getClaimCount())
+                , order.getImageUrl(), order.getCouponCode(), String.valueOf(order.getRenewedTimes()), order.getCoverName(), order.getDetailUrl(), order.getSafeDate(), String.valueOf(order.getInsureType())
         };
         try {
             SQLiteDatabase db = this.getWritableDatabase();
@@ -379,7 +379,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
     }
 
     public Boolean updateOrderState(InsuranceOrder orderInfo, int state) {
-        if (orderInfo.getInsureId() == 0) return false;
+        if (orderInfo.getSellCount() == 0) return false;
 
 
         Boolean haserr = false;
@@ -390,18 +390,18 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             String sql = "UPDATE [InsuranceOrder] SET STATE=?,PayPlatFormId=?,[OrderType]=? WHERE InsureId=? ";
             String[] params = new String[]{
                     String.valueOf(state)
-                    , String.valueOf(orderInfo.getPayPlatformId())
-                    , String.valueOf(orderInfo.getOrderType())
-                    , String.valueOf(orderInfo.getInsureId())
+                    , String.valueOf(orderInfo.getPolicyCount())
+                    , String.valueOf(orderInfo.getInsureType())
+                    , String.valueOf(orderInfo.getSellCount())
             };
             db.execSQL(sql, params);
 
             sql = "DELETE FROM [InsuranceOrder] WHERE ProductId=? and IdCard=? and State=? and (PolicyOrderId='' OR PolicyOrderId ISNULL) AND InsureId<? ";
             String[] deleteParams = new String[]{
-                    String.valueOf(orderInfo.getProductId())
+                    String.valueOf(orderInfo.getPolicyDays())
                     , orderInfo.getIdCard()
                     , String.valueOf(-100)
-                    , String.valueOf(orderInfo.getInsureId())
+                    , String.valueOf(orderInfo.getSellCount())
             };
             db.execSQL(sql, deleteParams);
 
@@ -500,14 +500,14 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                         , sortInfo.getSortDesc()
                         , sortInfo.getImagePath()
                         , String.valueOf(sortInfo.getParentSortId())
-                        , String.valueOf(sortInfo.getSaleCount())
+                        , String.valueOf(sortInfo.getSalesVolume())
                         , String.valueOf(sortInfo.getSalesVolumeType())
-                        , sortInfo.getInsuPremium()
+                        , sortInfo.getPremium()
                         , sortInfo.getInsuAmount()
                         , sortInfo.getInsuKinds()
                         , format.format(date)
                         , format.format(defaultDate)
-                        , String.valueOf(sortInfo.getNo())
+                        , String.valueOf(sortInfo.getOrder())
                         , sortInfo.getProductFeatures()
                         , sortInfo.getInsureExample()
                 };
@@ -612,7 +612,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                         sql = "UPDATE [ProductSort] SET [SaleCount]=?,[SalesVolumeType]=?,[UpdateTime]=? WHERE [SortId]=?";
 
                         params = new String[]{
-                                String.valueOf(sortInfo.getSaleCount())
+                                String.valueOf(sortInfo.getSalesVolume())
                                 , String.valueOf(sortInfo.getSalesVolumeType())
                                 , format.format(date)
                                 , String.valueOf(sortInfo.getSortId())
@@ -633,13 +633,13 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                                 sortInfo.getImagePath()
                                 , sortInfo.getSortDesc()
                                 , String.valueOf(sortInfo.getParentSortId())
-                                , String.valueOf(sortInfo.getSaleCount())
+                                , String.valueOf(sortInfo.getSalesVolume())
                                 , String.valueOf(sortInfo.getSalesVolumeType())
-                                , sortInfo.getInsuPremium()
+                                , sortInfo.getPremium()
                                 , sortInfo.getInsuAmount()
                                 , sortInfo.getInsuKinds()
                                 , format.format(date)
-                                , String.valueOf(sortInfo.getNo())
+                                , String.valueOf(sortInfo.getOrder())
                                 , sortInfo.getProductFeatures()
                                 , sortInfo.getInsureExample()
                                 , String.valueOf(sortInfo.getSortId())
@@ -699,7 +699,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 Iterator it2 = oldProductIds.iterator();
                 while (it2.hasNext()) {
                     Integer productId = (Integer) it2.next();
-                    if (productId.equals(productInfo.getProductId())) {
+                    if (productId.equals(productInfo.getProductExtId())) {
                         productsNeedToUpdate.add(productInfo);
                         isexits = true;
                         break;
@@ -715,7 +715,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 Iterator it2 = productList.iterator();
                 while (it2.hasNext()) {
                     InsuranceProduct productInfo = (InsuranceProduct) it2.next();
-                    if (productId.equals(productInfo.getProductId())) {
+                    if (productId.equals(productInfo.getProductExtId())) {
                         isexits = true;
                         break;
                     }
@@ -748,8 +748,8 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
                 params = new String[]{
                         String.valueOf(productInfo.getSortId())
-                        , productInfo.getProductName()
-                        , productInfo.getProductDesc()
+                        , productInfo.getProductExtName()
+                        , productInfo.getProductExtDesc()
                         , productInfo.getImagePath()
                         , productInfo.getInsurer()
                         , String.valueOf(productInfo.getMarketPrice())
@@ -772,9 +772,9 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                         , productInfo.getOperators()
                         , productInfo.getInsuExample()
                         , format.format(date)
-                        , String.valueOf(productInfo.getNo())
+                        , String.valueOf(productInfo.getIndex())
                         , String.valueOf(productInfo.getDefaultSetting())
-                        , String.valueOf(productInfo.getProductId())
+                        , String.valueOf(productInfo.getProductExtId())
                 };
 
                 db.execSQL(sql, params);
@@ -815,7 +815,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             Iterator it = productList.iterator();
             while (it.hasNext()) {
                 InsuranceProduct productInfo = (InsuranceProduct) it.next();
-                sb.append(productInfo.getProductId() + ",");
+                sb.append(productInfo.getProductExtId() + ",");
             }
             CommonUtil.logWarning("Insurance", "InsertProducts:" + sb.toString());
             haserr = haserr && insertProducts(productList);
@@ -919,7 +919,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.openDatabase();
 
         String sql = "SELECT * FROM [Contact] WHERE  [RealName]=? and [IdCard]=?";
-        String[] params = new String[]{contact.getRealName(), contact.getIdCard()};
+        String[] params = new String[]{contact.getName(), contact.getCode()};
         ContactCursor cursor = (ContactCursor) db.rawQueryWithFactory(new ContactCursorFactory(), sql, params, null);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
@@ -931,18 +931,18 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
         }
 
         if (contactId > 0) {
-            if (!StringUtils.isEmpty(contact.getEmail())) {
+            if (!StringUtils.isEmpty(contact.getImageUrl())) {
                 sql = "UPDATE [Contact] SET [Mobile]=?,[Email]=?,[UpdateTime]=?,[UsedCount]=[UsedCount]+1 WHERE [ContactId]=?";
                 params = new String[]{
-                        contact.getMobile()
-                        , contact.getEmail()
+                        contact.getRemark()
+                        , contact.getImageUrl()
                         , format.format(date)
                         , String.valueOf(contactId)
                 };
             } else {
                 sql = "UPDATE [Contact] SET [Mobile]=?,[UpdateTime]=?,[UsedCount]=[UsedCount]+1 WHERE [ContactId]=?";
                 params = new String[]{
-                        contact.getMobile()
+                        contact.getRemark()
                         , format.format(date)
                         , String.valueOf(contactId)
                 };
@@ -951,10 +951,10 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             sql = "INSERT INTO [Contact]([RealName],[IdCard],[Mobile],[Email],[CreateTime],[UpdateTime],[UsedCount])" +
                     " VALUES(?,?,?,?,?,?,?)";
             params = new String[]{
-                    contact.getRealName()
-                    , contact.getIdCard()
-                    , contact.getMobile()
-                    , contact.getEmail()
+                    contact.getName()
+                    , contact.getCode()
+                    , contact.getRemark()
+                    , contact.getImageUrl()
                     , format.format(date)
                     , format.format(date)
                     , "1"
@@ -1083,7 +1083,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 sql = "UPDATE [ProductSort] SET [SaleCount]=?,[SalesVolumeType]=?,[UpdateTime]=? WHERE [SortId]=?";
 
                 params = new String[]{
-                        String.valueOf(sortInfo.getSaleCount())
+                        String.valueOf(sortInfo.getSalesVolume())
                         , String.valueOf(sortInfo.getSalesVolumeType())
                         , format.format(date)
                         , String.valueOf(sortInfo.getSortId())
@@ -1187,10 +1187,10 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                         + ")";
 
                 params = new String[]{
-                        String.valueOf(productInfo.getProductId())
+                        String.valueOf(productInfo.getProductExtId())
                         , String.valueOf(productInfo.getSortId())
-                        , productInfo.getProductName()
-                        , productInfo.getProductDesc()
+                        , productInfo.getProductExtName()
+                        , productInfo.getProductExtDesc()
                         , productInfo.getImagePath()
                         , productInfo.getInsurer()
                         , String.valueOf(productInfo.getMarketPrice())
@@ -1214,7 +1214,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                         , productInfo.getInsuExample()
                         , format.format(date)
                         , format.format(defaultDate)
-                        , String.valueOf(productInfo.getNo())
+                        , String.valueOf(productInfo.getIndex())
                         , String.valueOf(productInfo.getDefaultSetting())
                 };
 
@@ -1308,25 +1308,25 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             while (it.hasNext()) {
                 InsuranceOrder orderInfo = (InsuranceOrder) it.next();
 
-                if (StringUtils.isEmpty(orderInfo.getPolicyOrderId()) && orderInfo.getResultCode() != 0) {
+                if (StringUtils.isEmpty(orderInfo.getPolicyNo()) && orderInfo.getPayState() != 0) {
                     String sql = "UPDATE [InsuranceOrder] SET State=?,CreateTime=?,UpdateTime=? WHERE [OrderId]=? and State=?  and ([PolicyOrderId]='' OR [PolicyOrderId] ISNULL)";
 
                     String[] params = new String[]{
                             String.valueOf(-100)
-                            , format.format(orderInfo.getCreateTime())
+                            , format.format(orderInfo.getOrderTime())
                             , format.format(date)
                             , orderInfo.getOrderId()
                             , String.valueOf(-10)
                     };
 
                     db.execSQL(sql, params);
-                } else if (!StringUtils.isEmpty(orderInfo.getPolicyOrderId())) {
+                } else if (!StringUtils.isEmpty(orderInfo.getPolicyNo())) {
                     String sql = "UPDATE [InsuranceOrder] SET [PolicyOrderId]=?,State=?,CreateTime=?,UpdateTime=? WHERE [OrderId]=? and ([PolicyOrderId]='' OR [PolicyOrderId] ISNULL)";
 
                     String[] params = new String[]{
-                            orderInfo.getPolicyOrderId()
+                            orderInfo.getPolicyNo()
                             , String.valueOf(1)
-                            , format.format(orderInfo.getCreateTime())
+                            , format.format(orderInfo.getOrderTime())
                             , format.format(date)
                             , orderInfo.getOrderId()
                     };
@@ -1374,24 +1374,24 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             while (it.hasNext()) {
                 InsuranceOrder orderInfo = (InsuranceOrder) it.next();
 
-                if (StringUtils.isEmpty(orderInfo.getPolicyOrderId()) && orderInfo.getResultCode() != 0) {
+                if (StringUtils.isEmpty(orderInfo.getPolicyNo()) && orderInfo.getPayState() != 0) {
                     sql = "UPDATE [InsuranceOrder] SET State=?,CreateTime=?,UpdateTime=? WHERE [OrderId]=? and State=?  and ([PolicyOrderId]='' OR [PolicyOrderId] ISNULL)";
 
                     params = new String[]{
                             String.valueOf(-100)
-                            , format.format(orderInfo.getCreateTime())
+                            , format.format(orderInfo.getOrderTime())
                             , format.format(date)
                             , orderInfo.getOrderId()
                             , String.valueOf(-10)
                     };
 
                     db.execSQL(sql, params);
-                } else if (orderInfo.getResultCode() == 0 && !StringUtils.isEmpty(orderInfo.getPolicyOrderId())) {
+                } else if (orderInfo.getPayState() == 0 && !StringUtils.isEmpty(orderInfo.getPolicyNo())) {
                     sql = "UPDATE [InsuranceOrder] SET  [PolicyOrderId]=?,State=?,CreateTime=?,UpdateTime=? WHERE [OrderId]=? and State=?  and ([PolicyOrderId]='' OR [PolicyOrderId] ISNULL)";
                     params = new String[]{
-                            orderInfo.getPolicyOrderId()
+                            orderInfo.getPolicyNo()
                             , String.valueOf(1)
-                            , format.format(orderInfo.getCreateTime())
+                            , format.format(orderInfo.getOrderTime())
                             , format.format(date)
                             , orderInfo.getOrderId()
                             , String.valueOf(-10)
@@ -1503,8 +1503,8 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 sql = "INSERT INTO [HotProduct]([ProductId],[No],[MonthSalesVolume],[CreateTime],[UpdateTime])VALUES(?,?,?,?,?)";
 
                 params = new String[]{
-                        String.valueOf(hotProductInfo.getProductId())
-                        , String.valueOf(hotProductInfo.getNo())
+                        String.valueOf(hotProductInfo.getProductExtId())
+                        , String.valueOf(hotProductInfo.getSequence())
                         , String.valueOf(hotProductInfo.getMonthSalesVolume())
                         , format.format(date)
                         , format.format(defaultDate)
@@ -1549,7 +1549,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 Iterator it2 = oldProductIds.iterator();
                 while (it2.hasNext()) {
                     Integer productId = (Integer) it2.next();
-                    if (productId.equals(hotProductInfo.getProductId())) {
+                    if (productId.equals(hotProductInfo.getProductExtId())) {
                         productsNeedToUpdate.add(hotProductInfo);
                         isexits = true;
                         break;
@@ -1565,7 +1565,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 Iterator it2 = productList.iterator();
                 while (it2.hasNext()) {
                     HotProductInfo hotProductInfo = (HotProductInfo) it2.next();
-                    if (productId.equals(hotProductInfo.getProductId())) {
+                    if (productId.equals(hotProductInfo.getProductExtId())) {
                         isexits = true;
                         break;
                     }
@@ -1592,9 +1592,9 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
                 params = new String[]{
                         String.valueOf(hotProductInfo.getMonthSalesVolume())
-                        , String.valueOf(hotProductInfo.getNo())
+                        , String.valueOf(hotProductInfo.getSequence())
                         , format.format(date)
-                        , String.valueOf(hotProductInfo.getProductId())
+                        , String.valueOf(hotProductInfo.getProductExtId())
                 };
 
                 db.execSQL(sql, params);

@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class UpgradeInfo {
 	public AppInfo appInfo;
-	public List productItems;
+	public List<ClaimItemData> productItems;
 	public List updateFiles;
 	
 	public static UpgradeInfo parseUpgradeInfo(String xmlString) {

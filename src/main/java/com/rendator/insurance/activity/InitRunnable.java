@@ -2,19 +2,19 @@ package com.rendator.insurance.activity;
 
 import com.rendator.insurance.InsuranceDataManager;
 
-class PendingOrderCountTask implements Runnable {
+class InitRunnable implements Runnable {
     final InsuranceActivity activity;
 
-    PendingOrderCountTask(InsuranceActivity activity) {
+    InitRunnable(InsuranceActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
         // The count returned by removeOrdersByIds is kept on the activity and shown on the order
-        // badge.
+        // badge, which is a view and so is updated on the UI thread.
         this.activity.pendingCount = InsuranceDataManager.getInstance(
                 this.activity).removeOrdersByIds(new int[1]);
-        this.activity.updateOrderBadge(this.activity.pendingCount, true);
+        this.activity.runOnUiThread(() -> this.activity.updateOrderBadge(this.activity.pendingCount, true));
     }
 }
