@@ -94,7 +94,7 @@ public class FileUtil {
 	}
 	
 	public static String getAppDataDir(Context context) {
-		return "/data/data/" +context.getPackageName()+"/";
+		return context.getApplicationInfo().dataDir + "/";
 	}
 	
 	public static String readFile(File file) {
