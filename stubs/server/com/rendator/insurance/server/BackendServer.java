@@ -60,7 +60,7 @@ public class BackendServer {
     // Version of the catalogue data items in the update file; the seed database holds 0001.
     static final String DATA_VERSION = "0002";
     // The published app version equals the manifest's, so no update is offered.
-    static final int APP_VERSION_CODE = 1;
+    static int APP_VERSION_CODE = 1;
     static final String APP_VERSION_NAME = "1.0";
     // The free (0-yuan) gift activity.
     static final boolean FREE_ACTIVE = true;
@@ -169,6 +169,11 @@ public class BackendServer {
         }
         issuePolicy(order);
         return true;
+    }
+
+    /** For tests only: sets the app version code the update file publishes. */
+    public static synchronized void setAppVersionForTest(int versionCode) {
+        APP_VERSION_CODE = versionCode;
     }
 
     private static void loadCatalogue() throws IOException {
