@@ -300,9 +300,16 @@ public class BackendServer {
                 order.payPlatformId = toInt(p.get("payplatformid"));
                 return result("0000", "成功");
             }
-            case "/ProductMap.aspx":
-                // No carrier billing code is configured for any product.
-                return "<ProductMap></ProductMap>";
+            case "/ProductMap.aspx": {
+                // The carrier billing code of a product that offers phone-bill pay (15); the
+                // billing itself still answers unpaid.
+                Product mapped = products.get(toInt(p.get("productextid")));
+                if (mapped == null || !mapped.payPlatforms.contains("15|")) {
+                    return "<ProductMap></ProductMap>";
+                }
+                return "<ProductMap><Mapping><ProductExtId>" + mapped.id + "</ProductExtId><ThdProductId>3000"
+                        + mapped.id + "</ThdProductId><MapNum>1</MapNum><PayplatformId>15</PayplatformId></Mapping></ProductMap>";
+            }
             case "/EmergencyContact.aspx":
                 return emergencyContact(p);
             case "/PolicyFindDetailed.aspx":
