@@ -13,13 +13,17 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.rendator.insurance.activity.ContactActivity;
 import com.rendator.insurance.activity.InsureActivity;
 import com.rendator.insurance.activity.PayActivity;
+import com.rendator.insurance.model.InsuranceOrder;
+import com.rendator.insurance.server.BackendServer;
 import com.rendator.insurance.model.PayType;
 import com.rendator.insurance.util.FileUtil;
 import com.rendator.insurance.activity.InsureInfoActivity;
 import com.rendator.insurance.activity.ProductActivity;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class PurchaseTestBase extends AppTestBase {
 
     static final String ID = "110105199003071239";
+
+    /** Each test gets a server without earlier tests' orders (the free gift is one per device). */
+    @Before
+    public void freshBackend() throws Exception {
+        BackendServer.stop();
+        BackendServer.start();
+    }
 
     /** The splash's first-run copy (SplashPrefetchRunnable): seed database and pay types. */
     protected void syncCatalogue() {
@@ -57,6 +68,23 @@ public abstract class PurchaseTestBase extends AppTestBase {
         syncCatalogue();
         submitForm(openInsureForm(1, 101), "张三", ID, mobile, "", true);
         return launch(InsureInfoActivity.class, started(InsureInfoActivity.class));
+    }
+
+    /** Form to confirm screen for a product's order marked free, as the free-product offer does. */
+    protected InsureInfoActivity freeConfirmScreen(int sortId, int productId) {
+        syncCatalogue();
+        launch(ProductActivity.class, new Intent(app, ProductActivity.class).putExtra("SortId", sortId)
+                .putExtra("ProductId", productId)).findViewById(R.id.btnProduct_Insure).performClick();
+        Intent insure = started(InsureActivity.class);
+        ((InsuranceOrder) insure.getSerializableExtra("InsureOrder")).setPayStatus(1);
+        submitForm(launch(InsureActivity.class, insure), "张三", ID, "13800138000", "", true);
+        return launch(InsureInfoActivity.class, started(InsureInfoActivity.class));
+    }
+
+    /** The free gift product's order confirmed: the contact screen it opens. */
+    protected Intent freeOrderContact() throws Exception {
+        freeConfirmScreen(3, 301).findViewById(R.id.btnInsureInfo_Confirm).performClick();
+        return waitStarted(ContactActivity.class);
     }
 
     /** Confirm screen's Confirm: the order is created on the server and the pay screen opens. */
