@@ -20,8 +20,8 @@ import com.rendator.insurance.activity.ContactActivity;
 import com.rendator.insurance.activity.InsureActivity;
 import com.rendator.insurance.activity.InsureInfoActivity;
 import com.rendator.insurance.activity.PayActivity;
-import com.rendator.insurance.server.BackendServer;
 import com.rendator.insurance.model.InsuranceOrder;
+import com.rendator.insurance.server.BackendServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,8 +1,6 @@
 package com.rendator.insurance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +57,8 @@ public class PayJobsTest extends PurchaseTestBase {
         tapPayRow(pay, "移动话费支付");
         waitUntil(() -> "订购失败：话费支付服务不可用".equals(toast()));
         assertEquals("3000101", b_2.lastPayCode);
-        assertNull(started(Activity.class));
+        assertNull(started(ContactActivity.class));
+        assertEquals(Integer.valueOf(-100), localState(orderOf(pay)));
     }
 
 
