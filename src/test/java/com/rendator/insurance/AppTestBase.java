@@ -37,6 +37,8 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // A fresh server for each test: orders, reviews and the free gift do not carry over.
+        BackendServer.stop();
         BackendServer.start();
         setOnline(true);
     }

@@ -27,11 +27,9 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4-6: the hot products tab, its banner, and the free product offer. */
-@Config(shadows = ShadowEmbeddedActivity.class)
 public class HotProductJobsTest extends JobTestBase {
 
     private InsuranceActivity main;

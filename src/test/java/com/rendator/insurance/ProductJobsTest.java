@@ -29,16 +29,12 @@ import com.rendator.insurance.server.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Jobs 7-11: categories, the product screen, its comments, clauses and special notes. */
-@Config(shadows = ShadowEmbeddedActivity.class)
 public class ProductJobsTest extends JobTestBase {
 
     @Before
     public void freshData() throws Exception {
-        BackendServer.stop();
-        BackendServer.start();
         firstRun();
     }
 

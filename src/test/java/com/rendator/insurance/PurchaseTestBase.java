@@ -17,13 +17,11 @@ import com.rendator.insurance.activity.ContactActivity;
 import com.rendator.insurance.activity.InsureActivity;
 import com.rendator.insurance.activity.PayActivity;
 import com.rendator.insurance.model.InsuranceOrder;
-import com.rendator.insurance.server.BackendServer;
 import com.rendator.insurance.model.PayType;
 import com.rendator.insurance.util.FileUtil;
 import com.rendator.insurance.activity.InsureInfoActivity;
 import com.rendator.insurance.activity.ProductActivity;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,13 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class PurchaseTestBase extends AppTestBase {
 
     static final String ID = "110105199003071239";
-
-    /** Each test gets a server without earlier tests' orders (the free gift is one per device). */
-    @Before
-    public void freshBackend() throws Exception {
-        BackendServer.stop();
-        BackendServer.start();
-    }
 
     /** The splash's first-run copy (SplashPrefetchRunnable): seed database and pay types. */
     protected void syncCatalogue() {

@@ -22,7 +22,6 @@ import com.weibo.sdk.android.api.StatusesAPI;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -78,7 +77,6 @@ public class ShareJobsTest extends PurchaseTestBase {
 
     /** Job 23: More, Share: WeChat gets the app's message and More opens the system chooser. */
     @Test
-    @Config(shadows = ShadowEmbeddedActivity.class)
     public void shareAppFromMore() throws Exception {
         syncCatalogue();
         InsuranceActivity main = launch(InsuranceActivity.class, null);

@@ -25,11 +25,9 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 1-3: start (splash, update check, sync), the first-run guide, the main tab screen. */
-@Config(shadows = ShadowEmbeddedActivity.class)
 public class StartJobsTest extends JobTestBase {
 
     @Test
