@@ -33,7 +33,7 @@ public class InsuranceOrder implements Serializable {
 	private int	payState;
 	private int payStatus=-1;
 
-	private byte insureType=1;
+	private byte insureType=0;
 
 	public byte getInsureType() {
 		return insureType;
@@ -188,7 +188,7 @@ public class InsuranceOrder implements Serializable {
 		policyCount=9;
 		state=-100;
 		payStatus=-1;
-		insureType=1;
+		insureType=0;
 	}
 
 	public void setPolicyCount(int policyCount) {
