@@ -50,6 +50,10 @@ public class OrderJobsTest extends AppTestBase {
 
     /** An order of product 101 made by the app's Insure request and saved as InsureHandler saves it. */
     static InsuranceOrder insure(Context c, int num) {
+        return insure(c, num, ID_CARD);
+    }
+
+    static InsuranceOrder insure(Context c, int num, String idCard) {
         InsuranceProduct p = InsuranceManager.getInstance(c).queryProductList(1, 0, null).stream()
                 .filter(x -> x.getProductExtId() == 101).findFirst().get();
         InsuranceOrder o = new InsuranceOrder();
@@ -65,7 +69,7 @@ public class OrderJobsTest extends AppTestBase {
         o.setCouponCode(p.getInsuRange());
         o.setPolicyCount(9);
         o.setRecName("张三");
-        o.setIdCard(ID_CARD);
+        o.setIdCard(idCard);
         o.setMobile("13800138000");
         o.setAgentName("");
         o.setOrderTime(new Date());
