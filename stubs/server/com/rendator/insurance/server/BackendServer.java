@@ -61,6 +61,7 @@ public class BackendServer {
     static final String DATA_VERSION = "0002";
     // The published app version equals the manifest's, so no update is offered.
     static final int APP_VERSION_CODE = 1;
+    private static int publishedVersionCode = APP_VERSION_CODE;
     static final String APP_VERSION_NAME = "1.0";
     // The free (0-yuan) gift activity.
     static final boolean FREE_ACTIVE = true;
@@ -132,6 +133,7 @@ public class BackendServer {
         devices = new HashMap<String, Map<String, String>>();
         reports = new ArrayList<Map<String, String>>();
         orderSequence = 0;
+        publishedVersionCode = APP_VERSION_CODE;
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-replacement");
             t.setDaemon(true);
@@ -169,6 +171,16 @@ public class BackendServer {
         }
         issuePolicy(order);
         return true;
+    }
+
+    /** For tests only: publishes a newer app version, so the app offers its update package. */
+    public static synchronized void publishVersionForTest(int versionCode) {
+        publishedVersionCode = versionCode;
+    }
+
+    /** For tests only: the market-code and push-receipt reports received so far. */
+    public static synchronized List<Map<String, String>> reportsForTest() {
+        return new ArrayList<Map<String, String>>(reports);
     }
 
     private static void loadCatalogue() throws IOException {
@@ -349,7 +361,7 @@ public class BackendServer {
     private static String updateInfo() {
         StringBuilder sb = new StringBuilder("<upgradeinfo>\n");
         sb.append("<AppInfo ApkName=\"com.rendator.insurance\" AppName=\"手机买保险\" Url=\"").append(BASE_URL)
-                .append("/download/Insurance.apk\" VersionCode=\"").append(APP_VERSION_CODE)
+                .append("/download/Insurance.apk\" VersionCode=\"").append(publishedVersionCode)
                 .append("\" VersionName=\"").append(APP_VERSION_NAME).append("\"></AppInfo>\n");
         sb.append("<productcategoryimageinfo VersionCode=\"").append(DATA_VERSION).append("\">");
         for (Element sort : sorts) {
