@@ -176,6 +176,7 @@ public class OrderJobsTest extends AppTestBase {
         firstRun(app);
         InsuranceOrder o = insure(app, 2);
         String firstId = o.getOrderId();
+        com.baidu.mobstat.StatService.events.clear();
         OrderInsureActivity screen = launch(OrderInsureActivity.class, with(OrderInsureActivity.class, o));
         assertEquals(2, ((android.widget.AdapterView<?>) screen.findViewById(R.id.gvOrderInsure_SafeDay)).getAdapter().getCount());
         assertEquals(2, ((android.widget.AdapterView<?>) screen.findViewById(R.id.gvOrderInsure_Price)).getAdapter().getCount());
@@ -192,6 +193,8 @@ public class OrderJobsTest extends AppTestBase {
         InsuranceOrder sent = (InsuranceOrder) pay[0].getSerializableExtra("InsureOrder");
         assertEquals(600, sent.getProductPrice());
         assertFalse(sent.getOrderId().equals(firstId));
+        assertEquals(java.util.Arrays.asList("OrderInsureBuy", "OrderSuccess"), com.baidu.mobstat.StatService.events);
+        com.baidu.mobstat.StatService.events.clear();
     }
 
     @Test

@@ -36,9 +36,12 @@ public class PushJobsTest extends AppTestBase {
 
     @Test
     public void registrationIsReportedAndOpenedNotificationsRouteByShowType() throws Exception {
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService("phone"))
+                .setDeviceId("860000000000001");
         launch(InsuranceActivity.class, null);
         String device = AppUtil.getDeviceId2(app);
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).setPackage(app.getPackageName()));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).setPackage(app.getPackageName())
+                .putExtra("com.android.ebaoxian.insurance.api.REGISTRATION_ID", "rid-1"));
         waitUntil(() -> PreferencesUtil.getString2(app, "device_id").contains(device));
         String channel = PreferencesUtil.getString2(app, "MMChannelId");
         assertEquals(device + "_" + channel, JPushInterface.alias);
@@ -58,12 +61,12 @@ public class PushJobsTest extends AppTestBase {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://wap.insurer.example/a", page.getStringExtra("url"));
         assertEquals("新活动", page.getStringExtra("title"));
-        Intent browser = opened("{\"ShowType\":\"1\",\"MsgId\":\"80\"}");
-        assertEquals("http://wap.insurer.example/", browser.getDataString());
+        Intent browser = opened("{\"ShowType\":\"1\",\"MsgId\":\"80\",\"UrlValue\":\"wap.insurer.example/b\"}");
+        assertEquals("http://wap.insurer.example/b", browser.getDataString());
     }
 
     @Test
-    public void channelIsReadStoredAndEventsReachStatistics() throws Exception {
+    public void channelIsReadStoredAndPagesReachStatistics() throws Exception {
         StatService.events.clear();
         StatService.channel = null;
         launch(InsuranceActivity.class, null);
@@ -71,6 +74,8 @@ public class PushJobsTest extends AppTestBase {
         String channel = PreferencesUtil.getString2(app, "MMChannelId");
         assertTrue(channel.length() > 0);
         assertEquals("DingYi-" + channel, StatService.channel);
+        assertEquals(com.rendator.insurance.activity.HotProductActivity.class.getName(), StatService.currentPage);
         StatService.channel = null;
+        StatService.currentPage = null;
     }
 }
