@@ -240,4 +240,29 @@ public class OrderJobsTest extends AppTestBase {
         OrderActivity orders = (OrderActivity) main.getLocalActivityManager().getActivity("OrderActivity");
         assertTrue(texts(orders.getWindow().getDecorView()).contains("共2条记录"));
     }
+
+    @Test
+    public void unfinishedTabSettlesCardPaymentsAndOfflineValidListNeedsPolicy() throws Exception {
+        firstRun(app);
+        InsuranceDataManager dm = InsuranceDataManager.getInstance(app);
+        InsuranceOrder paid = insure(app, 1);
+        InsuranceOrder unpaid = insure(app, 3);
+        dm.updateOrderStatus(paid, -10);
+        dm.updateOrderStatus(unpaid, -10);
+        assertTrue(BackendServer.markPaidForTest(paid.getOrderId()));
+        OrderActivity orders = launch(OrderActivity.class,
+                new Intent(app, OrderActivity.class).putExtra("OrderState", -100));
+        View root = orders.getWindow().getDecorView();
+        waitUntil(() -> texts(root).contains("共1条记录"));
+        ListView list = orders.findViewById(R.id.lvInsureOrder_List);
+        assertEquals(unpaid.getOrderId(), ((InsuranceOrder) list.getAdapter().getItem(0)).getOrderId());
+
+        setOnline(false);
+        orders = launch(OrderActivity.class, new Intent(app, OrderActivity.class).putExtra("OrderState", 1));
+        assertTrue(texts(orders.getWindow().getDecorView()).contains("共1条记录"));
+        ListView offline = orders.findViewById(R.id.lvInsureOrder_List);
+        InsuranceOrder valid = (InsuranceOrder) offline.getAdapter().getItem(0);
+        assertEquals("8" + paid.getOrderId(), valid.getPolicyNo());
+        assertEquals(1, valid.getState());
+    }
 }
