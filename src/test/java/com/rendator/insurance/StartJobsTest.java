@@ -54,13 +54,9 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void newerVersionIsOfferedAndLaterGoesOn() throws Exception {
-        BackendServer.setAppVersionForTest(2);
-        try {
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        } finally {
-            BackendServer.setAppVersionForTest(1);
-        }
+        BackendServer.publishVersionForTest(2);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
