@@ -142,7 +142,8 @@ public class HotProductJobsTest extends JobTestBase {
         Activity more = main.getLocalActivityManager().getActivity("MoreActivity");
         waitUntil(() -> "(未领取)".equals(text(more, R.id.tvMore_freeState)));
         more.findViewById(R.id.lyMore_Free).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btFree_cancle) != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(offer).isCancelable());
         offer.findViewById(R.id.btFree_cancle).performClick();

@@ -67,7 +67,10 @@ public abstract class PurchaseTestBase extends AppTestBase {
         launch(ProductActivity.class, new Intent(app, ProductActivity.class).putExtra("SortId", sortId)
                 .putExtra("ProductId", productId)).findViewById(R.id.btnProduct_Insure).performClick();
         Intent insure = started(InsureActivity.class);
-        ((InsuranceOrder) insure.getSerializableExtra("InsureOrder")).setPayStatus(1);
+        // As the free offer's dialog builds it: free, typed by the product's status (1).
+        InsuranceOrder order = (InsuranceOrder) insure.getSerializableExtra("InsureOrder");
+        order.setPayStatus(1);
+        order.setInsureType((byte) 1);
         submitForm(launch(InsureActivity.class, insure), "张三", ID, "13800138000", "", true);
         return launch(InsureInfoActivity.class, started(InsureInfoActivity.class));
     }
