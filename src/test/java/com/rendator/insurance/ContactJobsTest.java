@@ -3,7 +3,6 @@ package com.rendator.insurance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +25,7 @@ public class ContactJobsTest extends PurchaseTestBase {
     public void contactIsSentAndResultShown() throws Exception {
         ContactActivity contact = launch(ContactActivity.class, freeOrderContact());
         typeContact(contact, "李四", "13900139000", "li@si.cn");
-        Intent result = waitStarted(InsureResultActivity.class);
+        Intent result = startedTo(InsureResultActivity.class);
         assertEquals(1, result.getIntExtra("Type", 0));
         assertTrue(contact.isFinishing());
         assertEquals("通知人信息已提交成功.", text(launch(InsureResultActivity.class, result), R.id.tvInsureResult_Result));
@@ -54,7 +53,7 @@ public class ContactJobsTest extends PurchaseTestBase {
     public void resultBuyAgainAndHome() throws Exception {
         ContactActivity contact = launch(ContactActivity.class, freeOrderContact());
         typeContact(contact, "李四", "13900139000", "");
-        InsureResultActivity result = launch(InsureResultActivity.class, waitStarted(InsureResultActivity.class));
+        InsureResultActivity result = launch(InsureResultActivity.class, startedTo(InsureResultActivity.class));
         assertEquals(View.GONE, result.findViewById(R.id.btnInsureResult_Back).getVisibility());
         result.findViewById(R.id.btnInsureResult_Buy).performClick();
         Intent buy = started(ProductActivity.class);

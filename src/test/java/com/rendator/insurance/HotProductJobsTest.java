@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4-6: the hot products tab, its banner, and the free product offer. */
-public class HotProductJobsTest extends JobTestBase {
+public class HotProductJobsTest extends AppTestBase {
 
     private InsuranceActivity main;
 

@@ -36,7 +36,7 @@ public class InsureJobsTest extends PurchaseTestBase {
     /** Job 12: product 101's Insure button, a filled form, on to the confirm screen. */
     @Test
     public void insureFormGoesToConfirm() throws Exception {
-        syncCatalogue();
+        firstRun();
         submitForm(openInsureForm(1, 101), "张三", ID, "138 0013 8000", "a@b.cn", true);
         String shown = texts(launch(InsureInfoActivity.class, started(InsureInfoActivity.class))
                 .getWindow().getDecorView());
@@ -54,7 +54,7 @@ public class InsureJobsTest extends PurchaseTestBase {
     /** Each form check in order, with its message; nothing goes on. */
     @Test
     public void formChecksShowTheirMessages() throws Exception {
-        syncCatalogue();
+        firstRun();
         InsureActivity form = openInsureForm(1, 101);
         String[][] cases = {{"Tom", ID, "13800138000", "", "请输入正确的姓名"},
                 {"张三", "110105199003071238", "13800138000", "", "请输入正确的身份证号码"},
@@ -72,7 +72,7 @@ public class InsureJobsTest extends PurchaseTestBase {
     /** Start date: the next-day product refuses today and dates past a month, and takes one in range. */
     @Test
     public void startDateRules() throws Exception {
-        syncCatalogue();
+        firstRun();
         InsureActivity form = openInsureForm(1, 101);
         Calendar day = Calendar.getInstance();
         pickDate(form, day);
@@ -93,7 +93,7 @@ public class InsureJobsTest extends PurchaseTestBase {
         InsureInfoActivity confirm = confirmScreen("13800138000");
         confirm.findViewById(R.id.cbInsureInfo_Save).performClick();
         confirm.findViewById(R.id.btnInsureInfo_Confirm).performClick();
-        waitStarted(PayActivity.class);
+        startedTo(PayActivity.class);
 
         InsureActivity form = openInsureForm(1, 101);
         AutoCompleteTextView name = form.findViewById(R.id.actvInsure_UserName);
@@ -122,7 +122,7 @@ public class InsureJobsTest extends PurchaseTestBase {
     @Test
     public void confirmCreatesOrderAndOpensPay() throws Exception {
         confirmScreen("13800138000").findViewById(R.id.btnInsureInfo_Confirm).performClick();
-        InsuranceOrder order = (InsuranceOrder) waitStarted(PayActivity.class).getSerializableExtra("InsureOrder");
+        InsuranceOrder order = (InsuranceOrder) startedTo(PayActivity.class).getSerializableExtra("InsureOrder");
         assertNotNull(order.getOrderId());
         assertEquals(Integer.valueOf(-100), localState(order.getOrderId()));
         assertTrue(BackendServer.markPaidForTest(order.getOrderId()));
@@ -134,7 +134,7 @@ public class InsureJobsTest extends PurchaseTestBase {
         InsureInfoActivity confirm = freeConfirmScreen(3, 301);
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("应付金额\n0元"));
         confirm.findViewById(R.id.btnInsureInfo_Confirm).performClick();
-        Intent contact = waitStarted(ContactActivity.class);
+        Intent contact = startedTo(ContactActivity.class);
         assertEquals(Integer.valueOf(-1), localState(contact.getStringExtra("OrderId")));
     }
 

@@ -1,7 +1,5 @@
 package com.rendator.insurance;
 
-import static com.rendator.insurance.OrderJobsTest.firstRun;
-import static com.rendator.insurance.OrderJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,9 +27,12 @@ import com.rendator.insurance.activity.MoreActivity;
 import com.rendator.insurance.activity.PolicyQueryActivity;
 import com.rendator.insurance.activity.PushSettingActivity;
 import com.rendator.insurance.activity.ShareActivity;
+import com.rendator.insurance.activity.SplashActivity;
+import com.rendator.insurance.activity.StartUpActivity;
 import com.rendator.insurance.activity.WebActivity;
 import com.rendator.insurance.jpush.ApiClient;
 import com.rendator.insurance.server.BackendServer;
+import com.rendator.insurance.util.FileUtil;
 import com.rendator.insurance.util.PreferencesUtil;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class MoreJobsTest extends AppTestBase {
 
     @Test
     public void claimPageFromMoreShowsUnzippedPageAndRoutesLinks() {
-        firstRun(app);
+        firstRun();
         ClaimItemActivity page = (ClaimItemActivity) row(openMore(), R.id.lyMore_baoan);
         assertEquals("报案电话", title());
         String url = shadowOf(page.webView).getLastLoadedUrl();
@@ -90,9 +91,24 @@ public class MoreJobsTest extends AppTestBase {
         assertTrue(main.webView == page.webView);
     }
 
+    /** A claims guide changed on the server (job 1) is downloaded before its page shows. */
+    @Test
+    public void changedClaimsGuideIsDownloadedBeforeItsPageShows() throws Exception {
+        firstRun();
+        dbExec("UPDATE UpdateVersion SET VersionCode='0000' WHERE Type=3");
+        File page = new File(FileUtil.getAppDataDir(app) + "Claim/R_tel.html");
+        assertTrue(page.delete());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        startedTo(StartUpActivity.class);
+        ClaimItemActivity claims = (ClaimItemActivity) row(openMore(), R.id.lyMore_baoan);
+        waitUntil(() -> shadowOf(claims.webView).getLastLoadedUrl() != null);
+        assertTrue(page.isFile());
+        assertTrue(shadowOf(claims.webView).getLastLoadedUrl().endsWith("/Claim/R_tel.html"));
+    }
+
     @Test
     public void claimMenuOpensItsPageInTheTabHost() {
-        firstRun(app);
+        firstRun();
         main = launch(InsuranceActivity.class, null);
         main.showActivityView(new Intent(app, ClaimActivity.class).setAction("Claim"));
         Activity claim = main.getLocalActivityManager().getActivity("Claim");
@@ -122,7 +138,7 @@ public class MoreJobsTest extends AppTestBase {
 
     @Test
     public void moreMenuShowsVersionAndGiftStateOpensEachRowAndAsksBeforeExit() throws Exception {
-        firstRun(app);
+        firstRun();
         MoreActivity more = openMore();
         waitUntil(() -> texts(more.getWindow().getDecorView()).contains("(未领取)"));
         assertTrue(texts(more.getWindow().getDecorView()).contains("(当前版本：1.0)"));
@@ -177,7 +193,7 @@ public class MoreJobsTest extends AppTestBase {
 
     @Test
     public void updateFromMoreDownloadsTheApkWithItsNotification() throws Exception {
-        firstRun(app);
+        firstRun();
         MoreActivity more = openMore();
         more.findViewById(R.id.lyMore_update).performClick();
         waitUntil(() -> "当前已是最新版本".equals(toast()));

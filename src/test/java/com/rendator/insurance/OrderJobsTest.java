@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,18 +34,11 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 25-27 and 35: the order list, order detail, continue or buy again, the unpaid reminder. */
 public class OrderJobsTest extends AppTestBase {
 
     static final String ID_CARD = "11010519491231002X";
-
-    /** The first-run copy and sync, as the splash's runnables run them. */
-    static void firstRun(Context c) {
-        InsuranceManager m = InsuranceManager.getInstance(c);
-        m.syncData(m.fetchUpdateInfo());
-    }
 
     /** An order of product 101 made by the app's Insure request and saved as InsureHandler saves it. */
     static InsuranceOrder insure(Context c, int num) {
@@ -87,7 +79,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void orderTabRefreshesStatesAndOpensDetailOrContinue() throws Exception {
-        firstRun(app);
+        firstRun();
         InsuranceOrder paid = insure(app, 1);
         insure(app, 2);
         assertTrue(BackendServer.markPaidForTest(paid.getOrderId()));
@@ -121,14 +113,9 @@ public class OrderJobsTest extends AppTestBase {
         return new Intent().setClassName("com.rendator.insurance", type.getName()).putExtra("InsureOrder", o);
     }
 
-    static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void orderDetailShowsFieldsAndBuysAgainWhenExpired() {
-        firstRun(app);
+        firstRun();
         InsuranceOrder o = insure(app, 2);
         o.setState(0);
         OrderInfoActivity info = launch(OrderInfoActivity.class, with(OrderInfoActivity.class, o));
@@ -173,7 +160,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void continueUnfinishedOrderGoesOnToPay() throws Exception {
-        firstRun(app);
+        firstRun();
         InsuranceOrder o = insure(app, 2);
         String firstId = o.getOrderId();
         com.baidu.mobstat.StatService.events.clear();
@@ -199,7 +186,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void continueOrderDateAndSubmitChecks() {
-        firstRun(app);
+        firstRun();
         InsuranceOrder o = insure(app, 1);
         OrderInsureActivity screen = launch(OrderInsureActivity.class, with(OrderInsureActivity.class, o));
         pickDate(screen, 0);
@@ -243,7 +230,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void unfinishedTabSettlesCardPaymentsAndOfflineValidListNeedsPolicy() throws Exception {
-        firstRun(app);
+        firstRun();
         InsuranceDataManager dm = InsuranceDataManager.getInstance(app);
         InsuranceOrder paid = insure(app, 1);
         InsuranceOrder unpaid = insure(app, 3);

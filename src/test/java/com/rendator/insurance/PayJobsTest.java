@@ -74,7 +74,7 @@ public class PayJobsTest extends PurchaseTestBase {
         b_2.setResultForTest(b_2.ORDER_OK, paid);
         try {
             tapPayRow(pay, "移动话费支付");
-            waitStarted(ContactActivity.class);
+            startedTo(ContactActivity.class);
         } finally {
             b_2.setResultForTest(null, null);
         }

@@ -1,8 +1,6 @@
 package com.rendator.insurance;
 
-import static com.rendator.insurance.OrderJobsTest.firstRun;
 import static com.rendator.insurance.OrderJobsTest.insure;
-import static com.rendator.insurance.OrderJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +47,7 @@ public class PolicyJobsTest extends AppTestBase {
 
     @Test
     public void policyQueryByIdCardAndByNumberOpensDetailAndKeepsHistory() throws Exception {
-        firstRun(app);
+        firstRun();
         String policy = paidPolicy("110101198001010010");
         PolicyQueryActivity q = openQuery();
         assertEquals("保单查询", ((TextView) main.findViewById(R.id.tvInsurance_Title)).getText().toString());
@@ -70,7 +68,7 @@ public class PolicyJobsTest extends AppTestBase {
 
     @Test
     public void policyQueryMessagesAndSeveralHitsList() throws Exception {
-        firstRun(app);
+        firstRun();
         PolicyQueryActivity q = openQuery();
         q.findViewById(R.id.btnPolicyQuery_Query).performClick();
         assertEquals("身份证号码不能为空！", toast());
@@ -106,7 +104,7 @@ public class PolicyJobsTest extends AppTestBase {
 
     @Test
     public void findPolicyByIdCardChecksIdQueriesAndKeepsHistory() throws Exception {
-        firstRun(app);
+        firstRun();
         main = launch(InsuranceActivity.class, null);
         main.showActivityView(new Intent(app, FindPolicyActivity.class).setAction("FindPolicy"));
         FindPolicyActivity find = (FindPolicyActivity) main.getLocalActivityManager().getActivity("FindPolicy");

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 7-11: categories, the product screen, its comments, clauses and special notes. */
-public class ProductJobsTest extends JobTestBase {
+public class ProductJobsTest extends AppTestBase {
 
     @Before
     public void freshData() throws Exception {

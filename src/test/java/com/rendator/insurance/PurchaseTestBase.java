@@ -2,8 +2,6 @@ package com.rendator.insurance;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,22 +16,15 @@ import com.rendator.insurance.activity.InsureActivity;
 import com.rendator.insurance.activity.PayActivity;
 import com.rendator.insurance.model.InsuranceOrder;
 import com.rendator.insurance.model.PayType;
-import com.rendator.insurance.util.FileUtil;
 import com.rendator.insurance.activity.InsureInfoActivity;
 import com.rendator.insurance.activity.ProductActivity;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers for the purchase jobs: the catalogue copy, the product's Insure button and the form. */
 public abstract class PurchaseTestBase extends AppTestBase {
 
     static final String ID = "110105199003071239";
-
-    /** The splash's first-run copy (SplashPrefetchRunnable): seed database and pay types. */
-    protected void syncCatalogue() {
-        InsuranceManager.getInstance(app).syncData(null);
-    }
 
     /** ProductActivity for a category and product, its Insure button, and the form it opens. */
     protected InsureActivity openInsureForm(int sortId, int productId) {
@@ -56,14 +47,14 @@ public abstract class PurchaseTestBase extends AppTestBase {
 
     /** Form to confirm screen for a paid product (101, 3 yuan) with the given mobile. */
     protected InsureInfoActivity confirmScreen(String mobile) {
-        syncCatalogue();
+        firstRun();
         submitForm(openInsureForm(1, 101), "张三", ID, mobile, "", true);
         return launch(InsureInfoActivity.class, started(InsureInfoActivity.class));
     }
 
     /** Form to confirm screen for a product's order marked free, as the free-product offer does. */
     protected InsureInfoActivity freeConfirmScreen(int sortId, int productId) {
-        syncCatalogue();
+        firstRun();
         launch(ProductActivity.class, new Intent(app, ProductActivity.class).putExtra("SortId", sortId)
                 .putExtra("ProductId", productId)).findViewById(R.id.btnProduct_Insure).performClick();
         Intent insure = started(InsureActivity.class);
@@ -78,13 +69,13 @@ public abstract class PurchaseTestBase extends AppTestBase {
     /** The free gift product's order confirmed: the contact screen it opens. */
     protected Intent freeOrderContact() throws Exception {
         freeConfirmScreen(3, 301).findViewById(R.id.btnInsureInfo_Confirm).performClick();
-        return waitStarted(ContactActivity.class);
+        return startedTo(ContactActivity.class);
     }
 
     /** Confirm screen's Confirm: the order is created on the server and the pay screen opens. */
     protected PayActivity payScreen(String mobile) throws Exception {
         confirmScreen(mobile).findViewById(R.id.btnInsureInfo_Confirm).performClick();
-        return launch(PayActivity.class, waitStarted(PayActivity.class));
+        return launch(PayActivity.class, startedTo(PayActivity.class));
     }
 
     /** Taps a row of the pay screen's list and returns the channel dialog it opens, if any. */
@@ -126,22 +117,10 @@ public abstract class PurchaseTestBase extends AppTestBase {
         return found;
     }
 
-    protected Intent waitStarted(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> (found[0] = started(type)) != null);
-        return found[0];
-    }
-
     /** State of an order in the app's InsuranceOrder table, or null without a row. */
     protected Integer localState(String orderId) {
-        String path = FileUtil.getAppDataDir(app) + "databases/rendator.db";
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-                Cursor c = db.rawQuery("SELECT State FROM InsuranceOrder WHERE OrderId=?", new String[] {orderId})) {
-            return c.moveToFirst() ? c.getInt(0) : null;
-        }
+        String state = dbValue("SELECT State FROM InsuranceOrder WHERE OrderId=?", orderId);
+        return state == null ? null : Integer.valueOf(state);
     }
 
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 }

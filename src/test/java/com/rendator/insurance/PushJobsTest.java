@@ -15,7 +15,6 @@ import com.rendator.insurance.util.AppUtil;
 import com.rendator.insurance.util.PreferencesUtil;
 
 import java.util.Collections;
-import java.util.Map;
 
 import org.junit.Test;
 

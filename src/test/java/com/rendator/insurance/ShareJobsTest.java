@@ -47,7 +47,7 @@ public class ShareJobsTest extends PurchaseTestBase {
         assertEquals("刚买了{5元/1天}的{航空意外险},感觉这软件不错！", req.message.description);
 
         contact.findViewById(R.id.ibtContact_sina).performClick();
-        Intent sina = waitStarted(ShareContentActivity.class);
+        Intent sina = startedTo(ShareContentActivity.class);
         assertEquals("分享至新浪微博", sina.getStringExtra("ShareTitle"));
         contact.findViewById(R.id.ibtContact_tencent).performClick();
         waitUntil(() -> {
@@ -78,7 +78,7 @@ public class ShareJobsTest extends PurchaseTestBase {
     /** Job 23: More, Share: WeChat gets the app's message and More opens the system chooser. */
     @Test
     public void shareAppFromMore() throws Exception {
-        syncCatalogue();
+        firstRun();
         InsuranceActivity main = launch(InsuranceActivity.class, null);
         main.findViewById(R.id.btnTab_more).performClick();
         main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lyMore_share).performClick();
@@ -130,7 +130,7 @@ public class ShareJobsTest extends PurchaseTestBase {
     public void postToSinaWeibo() throws Exception {
         InsureResultActivity result = launch(InsureResultActivity.class, new Intent(app, InsureResultActivity.class));
         result.findViewById(R.id.ibtInsureResult_sina).performClick();
-        Intent sina = waitStarted(ShareContentActivity.class);
+        Intent sina = startedTo(ShareContentActivity.class);
         for (String answer : new String[] {"发布成功！", "该信息已经提交成功！"}) {
             ShareContentActivity post = launch(ShareContentActivity.class, sina);
             post.findViewById(R.id.btShareContent_Submit).performClick();

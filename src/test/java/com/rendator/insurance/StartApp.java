@@ -1,6 +1,5 @@
 package com.rendator.insurance;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,10 +29,10 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent guide = followTo(StartUpActivity.class);
+        Intent guide = startedTo(StartUpActivity.class);
         StartUpActivity startUp = Robolectric.buildActivity(StartUpActivity.class, guide).setup().get();
         startUp.findViewById(R.id.tvStartUp_over).performClick();
-        Activity main = Robolectric.buildActivity(InsuranceActivity.class, followTo(InsuranceActivity.class))
+        Activity main = Robolectric.buildActivity(InsuranceActivity.class, startedTo(InsuranceActivity.class))
                 .setup().visible().get();
         final View root = main.getWindow().getDecorView();
         waitUntil(() -> texts(root).contains("本月销量"));
@@ -49,20 +48,5 @@ public class StartApp extends AppTestBase {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file.getAbsolutePath());
-    }
-
-    /** Waits for the app to start the given screen and returns its intent. */
-    private Intent followTo(Class<?> screen) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent next;
-            while ((next = nextStarted()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 1-3: start (splash, update check, sync), the first-run guide, the main tab screen. */
-public class StartJobsTest extends JobTestBase {
+public class StartJobsTest extends AppTestBase {
 
     @Test
     public void splashCopiesDataOnFirstRunAndGoesToGuide() throws Exception {

@@ -30,6 +30,7 @@ class SplashHandler extends Handler {
                 break;
             case 2:
                 activity.app.setUserInfo((ClaimItemData)msg.obj);
+                ActivityHelper.setTarget(msg.obj);
                 Integer isLoading = 1;
                 // Without app info there is nothing to check, so we go straight to
                 // StartUpActivity.
