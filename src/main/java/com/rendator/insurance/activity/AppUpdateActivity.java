@@ -2,6 +2,7 @@ package com.rendator.insurance.activity;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -37,15 +38,20 @@ public class AppUpdateActivity extends BaseActivity {
 	/**
 	 * Called from a worker thread (mode 2, More tab); the check runs on the UI thread.
 	 */
-	void checkUpdate(AppInfo info, int mode) {
-		runOnUiThread(() -> handleAppInfo(info, mode));
+	void checkUpdate(final AppInfo info, final int mode) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				handleAppInfo(info, mode);
+			}
+		});
 	}
 
 	/**
 	 * Offers the update when the server's version code is above the installed one. Otherwise mode
 	 * 1 (splash) goes on to StartUpActivity and mode 2 (More tab) says the version is the latest.
 	 */
-	void handleAppInfo(AppInfo info, Integer mode) {
+	void handleAppInfo(final AppInfo info, final Integer mode) {
 		dismissProgressDialog();
 		if (info == null || info.getVersionCode() <= getPackageInfo2(null).versionCode) {
 			if (mode == 1) {
@@ -66,15 +72,21 @@ public class AppUpdateActivity extends BaseActivity {
 		builder.setTitle("发现新版本");
 		builder.setMessage(features.toString().trim());
 		builder.setCancelable(false);
-		builder.setPositiveButton("立即更新", (dialog, which) -> {
-			download(info);
-			if (mode == 1) {
-				startUp();
+		builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				download(info);
+				if (mode == 1) {
+					startUp();
+				}
 			}
 		});
-		builder.setNegativeButton("以后再说", (dialog, which) -> {
-			if (mode == 1) {
-				startUp();
+		builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (mode == 1) {
+					startUp();
+				}
 			}
 		});
 		builder.show();

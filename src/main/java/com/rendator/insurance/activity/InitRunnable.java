@@ -15,6 +15,11 @@ class InitRunnable implements Runnable {
         // badge, which is a view and so is updated on the UI thread.
         this.activity.pendingCount = InsuranceDataManager.getInstance(
                 this.activity).removeOrdersByIds(new int[1]);
-        this.activity.runOnUiThread(() -> this.activity.updateOrderBadge(this.activity.pendingCount, true));
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.updateOrderBadge(activity.pendingCount, true);
+            }
+        });
     }
 }
