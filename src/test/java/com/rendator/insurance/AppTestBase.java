@@ -125,18 +125,21 @@ public abstract class AppTestBase {
         manager.syncData(manager.fetchUpdateInfo());
     }
 
+    /** The intent of the last started activity of that class, skipping others. */
+    protected Intent started(Class<?> type) {
+        Intent found = null;
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
     /** Waits for the app to start the given screen and returns its intent. */
     protected Intent startedTo(Class<?> screen) throws Exception {
         final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent next;
-            while ((next = nextStarted()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
+        waitUntil(() -> (found[0] = started(screen)) != null);
         return found[0];
     }
 

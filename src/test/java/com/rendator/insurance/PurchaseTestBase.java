@@ -106,17 +106,6 @@ public abstract class PurchaseTestBase extends AppTestBase {
         return list[0];
     }
 
-    /** The intent of the last started activity of that class, skipping others. */
-    protected Intent started(Class<?> type) {
-        Intent found = null;
-        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                found = next;
-            }
-        }
-        return found;
-    }
-
     /** State of an order in the app's InsuranceOrder table, or null without a row. */
     protected Integer localState(String orderId) {
         String state = dbValue("SELECT State FROM InsuranceOrder WHERE OrderId=?", orderId);
