@@ -87,24 +87,28 @@ public class InsureJobsTest extends PurchaseTestBase {
                 ((TextView) form.findViewById(R.id.btnInsure_Date)).getText().toString());
     }
 
-    /** Job 13: saved on confirm, offered in the name dropdown, picked to fill the form, deleted. */
+    /** Job 13: saved on confirm, offered in the name dropdown, picked from a filtered list to fill the form, deleted. */
     @Test
     public void frequentPersonSavedPickedDeleted() throws Exception {
         InsureInfoActivity confirm = confirmScreen("13800138000");
         confirm.findViewById(R.id.cbInsureInfo_Save).performClick();
         confirm.findViewById(R.id.btnInsureInfo_Confirm).performClick();
         startedTo(PayActivity.class);
+        dbExec("INSERT INTO [Contact]([RealName],[IdCard],[Mobile],[Email],[UsedCount]) VALUES(?,?,?,'',0)",
+                "欧阳娜娜", "110105198505120024", "13900139000");
 
         InsureActivity form = openInsureForm(1, 101);
         AutoCompleteTextView name = form.findViewById(R.id.actvInsure_UserName);
         form.findViewById(R.id.ivInsure_Select).performClick();
-        waitUntil(() -> name.getAdapter().getCount() == 1);
+        waitUntil(() -> name.getAdapter().getCount() == 2);
         assertTrue(name.isPopupShowing());
+        name.setText("欧");
+        waitUntil(() -> name.getAdapter().getCount() == 1);
         name.setListSelection(0);
         name.performCompletion();
-        assertEquals("张三", name.getText().toString());
-        assertEquals("110105 19900307 1239", ((TextView) form.findViewById(R.id.etInsure_Id)).getText().toString());
-        assertEquals("138 0013 8000", ((TextView) form.findViewById(R.id.etInsure_Mobile)).getText().toString());
+        assertEquals("欧阳娜娜", name.getText().toString());
+        assertEquals("110105 19850512 0024", ((TextView) form.findViewById(R.id.etInsure_Id)).getText().toString());
+        assertEquals("139 0013 9000", ((TextView) form.findViewById(R.id.etInsure_Mobile)).getText().toString());
         form.findViewById(R.id.cbInsure_read).performClick();
         form.findViewById(R.id.btnInsure_Submit).performClick();
         assertEquals(false, started(InsureInfoActivity.class).getBooleanExtra("SaveContact", true));
@@ -115,7 +119,8 @@ public class InsureJobsTest extends PurchaseTestBase {
         assertEquals("确定删除此常用保险人资料", shadowOf(ask).getMessage());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, InsuranceDataManager.getInstance(app).loadRecords(10).size());
+        assertEquals("张三", InsuranceDataManager.getInstance(app).loadRecords(10).get(0).getName());
+        assertEquals(1, InsuranceDataManager.getInstance(app).loadRecords(10).size());
     }
 
     /** Job 14: the order is created on the server, stored locally as unpaid, and the pay screen opens. */

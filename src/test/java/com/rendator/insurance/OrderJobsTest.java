@@ -182,6 +182,7 @@ public class OrderJobsTest extends AppTestBase {
         assertFalse(sent.getOrderId().equals(firstId));
         assertEquals(java.util.Arrays.asList("OrderInsureBuy", "OrderSuccess"), com.baidu.mobstat.StatService.events);
         com.baidu.mobstat.StatService.events.clear();
+        assertEquals(5, ((ListView) launch(PayActivity.class, pay[0]).findViewById(R.id.lvPay_PayType)).getAdapter().getCount());
     }
 
     @Test
@@ -195,6 +196,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("您选择的时间必须在30天之内", toast());
         screen.findViewById(R.id.btnOrderInsure_Submit).performClick();
         assertEquals("请选择我已阅读并同意，投保声明，投保条款", toast());
+        o.setIdCard(null);
+        launch(OrderInsureActivity.class, with(OrderInsureActivity.class, o)).findViewById(R.id.btnOrderInsure_Submit).performClick();
+        assertEquals(app.getString(R.string.err_idcard), toast());
         setOnline(false);
         screen.findViewById(R.id.btnOrderInsure_Submit).performClick();
         assertEquals(app.getString(R.string.tip_network_error), toast());

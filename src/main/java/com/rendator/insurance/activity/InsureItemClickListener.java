@@ -3,6 +3,7 @@ package com.rendator.insurance.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.rendator.insurance.model.Sku;
 import com.rendator.insurance.util.StringUtils;
 
 /**
@@ -39,10 +40,7 @@ class InsureItemClickListener implements AdapterView.OnItemClickListener {
                     .setSelection(activity.productName.length());
             activity.insuredPerson = null;
         } else {
-            // position indexes insuredList directly, so the popup must list entries in the same
-            // order.
-            activity.insuredPerson = activity.insuredList
-                    .get(position);
+            activity.insuredPerson = (Sku) adapter.getItemAtPosition(position);
             if (activity.insuredPerson != null) {
                 activity.trackEvent("InsureInfoSelect");
                 activity.productName = activity.insuredPerson

@@ -531,8 +531,8 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		this.insureOrder.setEndDate(end);
 
 		this.insureOrder.setProductExtName(product.getProductExtName());
-		this.insureOrder.setCoverName(product.getOperators());
-		this.insureOrder.setDetailUrl(product.getInsuExample());
+		this.insureOrder.setCoverName(product.getPayPlatforms());
+		this.insureOrder.setDetailUrl(product.getOperators());
 		this.insureOrder.setPayStatus(-1);
 		this.insureOrder.setPolicyCount(9);
 		this.insureOrder.setCouponCode(product.getInsuRange());

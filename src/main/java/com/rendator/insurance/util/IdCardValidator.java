@@ -13,7 +13,7 @@ public class IdCardValidator {
 	private static final String CHECK_CODES = "10X98765432";
 
 	public boolean isValid(String id) {
-		if (!id.matches("\\d{17}[0-9Xx]")) {
+		if (id == null || !id.matches("\\d{17}[0-9Xx]")) {
 			return false;
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
