@@ -2,7 +2,7 @@
  * Stand-in for the carrier-billing (phone-bill payment) SDK, obfuscated name kept. There is no
  * carrier billing here: init answers that the service is unavailable and every order answers
  * unpaid (ORDER_UNAVAILABLE). Only a test's own call to setResultForTest may choose another
- * result, such as a paid one. It keeps the app id, the last pay code and count for tests.
+ * result, such as a paid one. It keeps the last pay code for tests.
  */
 package mm.purchasesdk;
 
@@ -28,10 +28,7 @@ public class b_2 {
     @SuppressWarnings("rawtypes")
     private static HashMap testData;
 
-    public static volatile String appId;
-    public static volatile String appKey;
     public static volatile String lastPayCode;
-    public static volatile int lastCount;
 
     private b_2() {
     }
@@ -67,9 +64,8 @@ public class b_2 {
         }
     }
 
+    /** Sets the app id and key; nothing uses them here. */
     public void a(String appId, String appKey) {
-        b_2.appId = appId;
-        b_2.appKey = appKey;
     }
 
     /** Init: answers the listener that the service is unavailable. */
@@ -85,7 +81,6 @@ public class b_2 {
     @SuppressWarnings("rawtypes")
     public void a(Context context, String payCode, int count, a_2 listener) {
         lastPayCode = payCode;
-        lastCount = count;
         int code;
         HashMap data;
         synchronized (b_2.class) {

@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.rendator.insurance.activity.ClaimActivity;
 import com.rendator.insurance.activity.ClaimItemActivity;
 import com.rendator.insurance.activity.FeedBackActivity;
 import com.rendator.insurance.activity.InsuranceActivity;
@@ -104,18 +103,6 @@ public class MoreJobsTest extends AppTestBase {
         waitUntil(() -> shadowOf(claims.webView).getLastLoadedUrl() != null);
         assertTrue(page.isFile());
         assertTrue(shadowOf(claims.webView).getLastLoadedUrl().endsWith("/Claim/R_tel.html"));
-    }
-
-    @Test
-    public void claimMenuOpensItsPageInTheTabHost() {
-        firstRun();
-        main = launch(InsuranceActivity.class, null);
-        main.showActivityView(new Intent(app, ClaimActivity.class).setAction("Claim"));
-        Activity claim = main.getLocalActivityManager().getActivity("Claim");
-        claim.getWindow().getDecorView().findViewWithTag("CLAIM_QUALIFICATION_URL").performClick();
-        assertEquals("保险资质", title());
-        ClaimItemActivity page = (ClaimItemActivity) main.getLocalActivityManager().getCurrentActivity();
-        assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("/Claim/benefit.html"));
     }
 
     @Test

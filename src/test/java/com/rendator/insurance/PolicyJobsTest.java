@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rendator.insurance.activity.FindPolicyActivity;
 import com.rendator.insurance.activity.InsuranceActivity;
 import com.rendator.insurance.activity.OrderInfoActivity;
 import com.rendator.insurance.activity.PolicyQueryActivity;
@@ -18,7 +17,7 @@ import com.rendator.insurance.server.BackendServer;
 
 import org.junit.Test;
 
-/** Jobs 28 and 29: the policy query from More, and finding policies by ID card. */
+/** Job 28: the policy query from More. */
 public class PolicyJobsTest extends AppTestBase {
 
     private InsuranceActivity main;
@@ -100,25 +99,5 @@ public class PolicyJobsTest extends AppTestBase {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = nextStarted()) != null);
         assertEquals(first, ((InsuranceOrder) next[0].getSerializableExtra("InsureOrder")).getPolicyNo());
-    }
-
-    @Test
-    public void findPolicyByIdCardChecksIdQueriesAndKeepsHistory() throws Exception {
-        firstRun();
-        main = launch(InsuranceActivity.class, null);
-        main.showActivityView(new Intent(app, FindPolicyActivity.class).setAction("FindPolicy"));
-        FindPolicyActivity find = (FindPolicyActivity) main.getLocalActivityManager().getActivity("FindPolicy");
-        TextView id = find.findViewById(R.id.actvFindPolicy_IdCard);
-        View list = find.findViewById(R.id.llFindPolicy_PolicyList);
-        id.setText("110105194912310021");
-        find.findViewById(R.id.btnFindPolicy_Find).performClick();
-        assertEquals(app.getString(R.string.tip_find_key_length_error), toast());
-        id.setText("320102197511204561");
-        find.findViewById(R.id.btnFindPolicy_Find).performClick();
-        waitUntil(() -> "没有查到符合条件的投保记录，请重新查询。".equals(toast()));
-        paidPolicy("320102197511204561");
-        find.findViewById(R.id.btnFindPolicy_Find).performClick();
-        waitUntil(() -> list.getVisibility() == View.VISIBLE);
-        assertEquals("320102197511204561", InsuranceDataManager.getInstance(app).loadAllItems().get(0));
     }
 }

@@ -41,16 +41,8 @@ public class OAuthV1 implements Serializable {
         return oauthToken != null && issuedVerifier != null && issuedVerifier.equals(oauthVerifier);
     }
 
-    public String getOauthCallback() {
-        return oauthCallback;
-    }
-
     public String getOauthToken() {
         return oauthToken;
-    }
-
-    public String getOauthVerifier() {
-        return oauthVerifier;
     }
 
     public void setOauthVerifier(String oauthVerifier) {

@@ -2,8 +2,8 @@
  * Stand-in replacement of the app's backend (service.example:8082, api.service.example:8082,
  * api.insurer.example:8082 and pay.service.example:8083), which cannot be had here. It is not the
  * real service: a small HTTP server on 127.0.0.1 that answers the requests the app sends, from
- * the catalogue in stubs/server/data/ and the orders, reviews, feedback, contacts and devices it
- * keeps in memory. Payment and billing requests always answer unpaid; only a test's own call to
+ * the catalogue in src/main/assets/ and stubs/server/data/ and the orders, reviews, feedback,
+ * contacts and devices it keeps in memory. Payment and billing requests always answer unpaid; only a test's own call to
  * markPaidForTest may mark an order paid. The host names reach it through stubs/hosts
  * (-Djdk.net.hosts.file=stubs/hosts). Paths are relative to the project root.
  */
@@ -64,7 +64,6 @@ public class BackendServer {
     private static int publishedVersionCode = APP_VERSION_CODE;
     static final String APP_VERSION_NAME = "1.0";
     // The free (0-yuan) gift activity.
-    static final boolean FREE_ACTIVE = true;
     static final int FREE_ACTIVITY_ID = 1;
     static final int FREE_PRODUCT_ID = 301;
     static final String FREE_TITLE = "免费领取航空意外险";
@@ -134,15 +133,11 @@ public class BackendServer {
         reports = new ArrayList<Map<String, String>>();
         orderSequence = 0;
         publishedVersionCode = APP_VERSION_CODE;
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-replacement");
-            t.setDaemon(true);
-            return t;
-        });
+        executor = Executors.newCachedThreadPool(new DaemonThreadFactory());
         mainServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 8082), 0);
         payServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 8083), 0);
-        mainServer.createContext("/", ex -> serve(ex, false));
-        payServer.createContext("/", ex -> serve(ex, true));
+        mainServer.createContext("/", new BackendHandler(false));
+        payServer.createContext("/", new BackendHandler(true));
         mainServer.setExecutor(executor);
         payServer.setExecutor(executor);
         mainServer.start();
@@ -185,8 +180,8 @@ public class BackendServer {
 
     private static void loadCatalogue() throws IOException {
         try {
-            sorts = children(parse("ProductSort.xml"), "sort");
-            productInfos = children(parse("Product.xml"), "ProductInfo");
+            sorts = children(parse(ASSETS_DIR + "ProductSort/ProductSort.xml"), "sort");
+            productInfos = children(parse(DATA_DIR + "Product.xml"), "ProductInfo");
             products = new LinkedHashMap<Integer, Product>();
             for (Element info : productInfos) {
                 for (Element item : children(info, "ItemList")) {
@@ -207,20 +202,20 @@ public class BackendServer {
                 }
             }
             hotBase = new LinkedHashMap<Integer, Integer>();
-            for (Element hot : children(parse("HotProduct.xml"), "ProductInfo")) {
+            for (Element hot : children(parse(ASSETS_DIR + "ProductSort/HotProduct.xml"), "ProductInfo")) {
                 hotBase.put(Integer.parseInt(text(hot, "ProductExtId")),
                         Integer.parseInt(text(hot, "MonthSalesVolume")));
             }
-            advertising = read(DATA_DIR + "adv.xml");
-            payTypes = read(DATA_DIR + "PayType.xml");
+            advertising = read(ASSETS_DIR + "Adv/adv.xml");
+            payTypes = read(ASSETS_DIR + "PayType.xml");
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
-            throw new IOException("bad catalogue data in " + DATA_DIR, e);
+            throw new IOException("bad catalogue data", e);
         }
     }
 
-    private static void serve(HttpExchange ex, boolean payPort) throws IOException {
+    static void serve(HttpExchange ex, boolean payPort) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/sort/")) {
@@ -286,9 +281,6 @@ public class BackendServer {
                 feedback.add(p);
                 return result("0000", "感谢您的反馈");
             case "/GetActivityFlag.aspx":
-                if (!FREE_ACTIVE) {
-                    return result("1000", "当前没有活动");
-                }
                 return claimed(p.get("deviceid")) ? result("7000", "已领取") : result("0000", "未领取");
             case "/FreeProduct.aspx":
                 return freeProduct(p.get("deviceid"));
@@ -343,9 +335,6 @@ public class BackendServer {
 
     /** The card payment requests: checked and logged (without card data), always unpaid. */
     private static String answerPay(String path, Map<String, String> p) throws Exception {
-        if (path.equals("/YeePay/callback.aspx") || path.equals("/Alipay/ClientNotify.aspx")) {
-            return "fail";
-        }
         if (!path.equals("/YeePay/req.aspx") && !path.equals("/AngellPay/PayTrans.aspx")) {
             return null;
         }
@@ -392,7 +381,7 @@ public class BackendServer {
     private static String productSorts() {
         Map<Integer, Integer> sales = new HashMap<Integer, Integer>();
         for (Order order : monthSales()) {
-            sales.merge(order.product.sortId, order.num, Integer::sum);
+            sales.put(order.product.sortId, sales.getOrDefault(order.product.sortId, 0) + order.num);
         }
         StringBuilder sb = new StringBuilder("<productsort>");
         for (Element sort : sorts) {
@@ -419,10 +408,10 @@ public class BackendServer {
     private static String hotProducts(int num) {
         Map<Integer, Integer> volume = new LinkedHashMap<Integer, Integer>(hotBase);
         for (Order order : monthSales()) {
-            volume.merge(order.product.id, order.num, Integer::sum);
+            volume.put(order.product.id, volume.getOrDefault(order.product.id, 0) + order.num);
         }
         List<Map.Entry<Integer, Integer>> ranking = new ArrayList<Map.Entry<Integer, Integer>>(volume.entrySet());
-        ranking.sort((a, b) -> b.getValue() - a.getValue());
+        ranking.sort(Map.Entry.<Integer, Integer>comparingByValue().reversed());
         StringBuilder sb = new StringBuilder("<HotProduct>");
         for (int i = 0; i < ranking.size() && i < num; i++) {
             sb.append("<ProductInfo>");
@@ -496,7 +485,7 @@ public class BackendServer {
 
     private static String freeProduct(String deviceId) {
         Product p = products.get(FREE_PRODUCT_ID);
-        if (!FREE_ACTIVE || p == null) {
+        if (p == null) {
             return result("1000", "当前没有活动");
         }
         if (claimed(deviceId)) {
@@ -561,7 +550,7 @@ public class BackendServer {
         }
         boolean donate = "1".equals(p.get("donateflag"));
         String deviceId = nullToEmpty(p.get("deviceid"));
-        if (donate && (!FREE_ACTIVE || product.id != FREE_PRODUCT_ID || claimed(deviceId))) {
+        if (donate && (product.id != FREE_PRODUCT_ID || claimed(deviceId))) {
             return result("7000", "您已领取过免费保险或该产品不在活动中");
         }
         Order order = new Order();
@@ -920,9 +909,9 @@ public class BackendServer {
 
     // ---- small helpers ----
 
-    private static Element parse(String name) throws Exception {
+    private static Element parse(String path) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        return factory.newDocumentBuilder().parse(new File(DATA_DIR + name)).getDocumentElement();
+        return factory.newDocumentBuilder().parse(new File(path)).getDocumentElement();
     }
 
     private static List<Element> children(Element parent, String tag) {

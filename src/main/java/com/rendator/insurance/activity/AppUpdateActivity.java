@@ -2,7 +2,6 @@ package com.rendator.insurance.activity;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -38,20 +37,15 @@ public class AppUpdateActivity extends BaseActivity {
 	/**
 	 * Called from a worker thread (mode 2, More tab); the check runs on the UI thread.
 	 */
-	void checkUpdate(final AppInfo info, final int mode) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				handleAppInfo(info, mode);
-			}
-		});
+	void checkUpdate(AppInfo info, int mode) {
+		runOnUiThread(new AppInfoRunnable(this, info, mode));
 	}
 
 	/**
 	 * Offers the update when the server's version code is above the installed one. Otherwise mode
 	 * 1 (splash) goes on to StartUpActivity and mode 2 (More tab) says the version is the latest.
 	 */
-	void handleAppInfo(final AppInfo info, final Integer mode) {
+	void handleAppInfo(AppInfo info, Integer mode) {
 		dismissProgressDialog();
 		if (info == null || info.getVersionCode() <= getPackageInfo2(null).versionCode) {
 			if (mode == 1) {
@@ -72,23 +66,8 @@ public class AppUpdateActivity extends BaseActivity {
 		builder.setTitle("发现新版本");
 		builder.setMessage(features.toString().trim());
 		builder.setCancelable(false);
-		builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				download(info);
-				if (mode == 1) {
-					startUp();
-				}
-			}
-		});
-		builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				if (mode == 1) {
-					startUp();
-				}
-			}
-		});
+		builder.setPositiveButton("立即更新", new UpdateConfirmListener(this, info, mode));
+		builder.setNegativeButton("以后再说", new UpdateLaterListener(this, mode));
 		builder.show();
 	}
 
@@ -96,7 +75,7 @@ public class AppUpdateActivity extends BaseActivity {
 	 * Binds DownLoadService through the application, so the download outlives this screen, and
 	 * installs the apk when it is done.
 	 */
-	private void download(AppInfo info) {
+	void download(AppInfo info) {
 		ProductDetail detail = new ProductDetail();
 		detail.setId(downloadType.intValue());
 		detail.setTitle(info.getAppName());
@@ -110,7 +89,7 @@ public class AppUpdateActivity extends BaseActivity {
 				new DownLoadConnection(detail), Context.BIND_AUTO_CREATE);
 	}
 
-	private void startUp() {
+	void startUp() {
 		startActivity(new Intent(getApplicationContext(), StartUpActivity.class));
 		finish();
 	}

@@ -15,11 +15,6 @@ class InitRunnable implements Runnable {
         // badge, which is a view and so is updated on the UI thread.
         this.activity.pendingCount = InsuranceDataManager.getInstance(
                 this.activity).removeOrdersByIds(new int[1]);
-        this.activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.updateOrderBadge(activity.pendingCount, true);
-            }
-        });
+        this.activity.runOnUiThread(new OrderBadgeRunnable(this.activity));
     }
 }

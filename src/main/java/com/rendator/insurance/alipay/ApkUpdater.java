@@ -68,19 +68,8 @@ public class ApkUpdater {
     /**
      * Called from PackageCheckTask's thread, so the dialog is shown on the handler's thread.
      */
-    void showInstallDialog(final Context context, final String apkPath, final String packageName) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                new AlertDialog.Builder(context)
-                        .setTitle("提示")
-                        .setMessage("是否安装支付宝安全支付服务(" + packageName + ")？")
-                        .setPositiveButton("安装", new ApkInstallListener(ApkUpdater.this,
-                                apkPath, context))
-                        .setNegativeButton("取消", new UpdateCancelListener(ApkUpdater.this))
-                        .show();
-            }
-        });
+    void showInstallDialog(Context context, String apkPath, String packageName) {
+        handler.post(new InstallDialogRunnable(this, context, apkPath, packageName));
     }
 
     void showUpdateDialog(Context context, String packageName) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the (repackaged) push SDK. There is no push service here: it keeps what the app
- * hands it (debug mode, init, notification builders, alias and tags) where a test can read it, and
+ * Stand-in for the (repackaged) push SDK. There is no push service here: it keeps the alias and
+ * tags the app hands it where a test can read them, and
  * names the broadcast actions and extras that the app's JpushReceiver reads. A test sends those
  * broadcasts itself.
  */
@@ -8,9 +8,7 @@ package com.android.ebaoxian.insurance.api;
 
 import android.content.Context;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 public class JPushInterface {
@@ -24,10 +22,6 @@ public class JPushInterface {
     public static final String EXTRA_ALERT = "com.android.ebaoxian.insurance.api.ALERT";
     public static final String EXTRA_MESSAGE = "com.android.ebaoxian.insurance.api.MESSAGE";
 
-    public static volatile boolean debugMode;
-    /** Package name of the last init, or null before init. */
-    public static volatile String initPackage;
-    public static final Map<Integer, CustomPushNotificationBuilder> builders = new HashMap<Integer, CustomPushNotificationBuilder>();
     public static volatile String alias;
     public static volatile Set<String> tags;
 
@@ -35,17 +29,12 @@ public class JPushInterface {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initPackage = context.getPackageName();
     }
 
     public static void setPushNotificationBuilder(Integer id, CustomPushNotificationBuilder builder) {
-        synchronized (builders) {
-            builders.put(id, builder);
-        }
     }
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WeChat share SDK's factory. No WeChat client runs here: the handle answers a
  * client level that supports moments (supportApi, which a test may lower, 0 meaning not installed)
- * and keeps the registered app id and the requests sent where a test can read them.
+ * and keeps the requests sent where a test can read them.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -14,7 +14,6 @@ import java.util.List;
 public class WXAPIFactory {
     /** The level the stand-in client reports; 0x21020001 is the first that shares to moments. */
     public static volatile int supportApi = 0x21020001;
-    public static volatile String registeredAppId;
     /** Share requests in the order sent. */
     public static final List<SendMessageToWX.Req> sent = Collections.synchronizedList(new ArrayList<SendMessageToWX.Req>());
 
@@ -22,7 +21,7 @@ public class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new Api(appId);
+        return new Api();
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -30,19 +29,9 @@ public class WXAPIFactory {
     }
 
     private static class Api implements IWXAPI {
-        private final String appId;
-
-        Api(String appId) {
-            this.appId = appId;
-        }
-
         @Override
         public boolean registerApp(String appId) {
-            if (appId == null || appId.length() == 0) {
-                return false;
-            }
-            registeredAppId = appId;
-            return true;
+            return appId != null && appId.length() > 0;
         }
 
         @Override
