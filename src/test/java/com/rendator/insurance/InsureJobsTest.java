@@ -119,8 +119,9 @@ public class InsureJobsTest extends PurchaseTestBase {
         assertEquals("确定删除此常用保险人资料", shadowOf(ask).getMessage());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("张三", InsuranceDataManager.getInstance(app).loadRecords(10).get(0).getName());
-        assertEquals(1, InsuranceDataManager.getInstance(app).loadRecords(10).size());
+        java.util.List<com.rendator.insurance.model.Sku> left = InsuranceDataManager.getInstance(app).loadRecords(10);
+        assertEquals(1, left.size());
+        assertEquals("张三", left.get(0).getName());
     }
 
     /** Job 14: the order is created on the server, stored locally as unpaid, and the pay screen opens. */

@@ -6,9 +6,7 @@ import com.alipay.android.app.IRemoteServiceCallback;
  * Callback registered with the payment plug-in while a payment runs.
  */
 class AlipayCallback extends IRemoteServiceCallback.Stub {
-    final AlipayClient client;
 
     AlipayCallback(AlipayClient client) {
-        this.client = client;
     }
 }
