@@ -277,7 +277,7 @@ public class InsuranceManager extends SignedParamsBuilder {
                 for (ClaimItemData newItem : upgardeInfo.productItems) {
                     if (newItem.getItemType() == (byte) 5) {
                         hasPayType = true;
-                    } else if (newItem.getItemType() == 1 && !database.hasSortsWithoutFeatures()) {
+                    } else if (newItem.getItemType() == 1 && database.hasSortsWithoutFeatures()) {
                         updateProductSortFeatures();
                     }
                     switch (checkItemState(newItem, oldItems)) {
@@ -418,6 +418,7 @@ public class InsuranceManager extends SignedParamsBuilder {
         List<InsuranceProduct> productInfos = null;
         ProductDetailCursor cursor = database.queryProducts(sortId, type, tag);
         if (cursor == null || cursor.getCount() == 0) {
+            database.closeCursor(cursor);
             return null;
         }
         productInfos = new ArrayList<InsuranceProduct>();
@@ -444,7 +445,7 @@ public class InsuranceManager extends SignedParamsBuilder {
             product.setProductExtId(cursor.getProductId());
             product.setProductExtName(cursor.getProductName());
             product.setSafeDay(cursor.getSafeDay());
-            product.setSafeMoney(cursor.getSafeDay());
+            product.setSafeMoney(cursor.getSafeMoney());
             product.setSellMode(cursor.getSellMode());
             product.setSellPrice(cursor.getSellPrice());
             product.setSortId(cursor.getSortId());
@@ -900,6 +901,7 @@ public class InsuranceManager extends SignedParamsBuilder {
             }
             database.closeCursor(cursor);
         } else {
+            database.closeCursor(cursor);
             return sorts;
         }
         return sorts;
@@ -1070,6 +1072,8 @@ public class InsuranceManager extends SignedParamsBuilder {
                 return result;
             } catch (Exception e) {
             }
+        } else {
+            database.closeCursor(cursor);
         }
         return result;
     }

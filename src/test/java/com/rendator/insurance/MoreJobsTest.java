@@ -81,7 +81,7 @@ public class MoreJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:95500", dial.getDataString());
         client.shouldOverrideUrlLoading(page.webView, "mailto:a@b.cn");
-        assertEquals(Intent.ACTION_SEND, nextStarted().getAction());
+        assertEquals(Intent.ACTION_SENDTO, nextStarted().getAction());
         client.shouldOverrideUrlLoading(page.webView, "http://service.example:8082/x.html");
         assertEquals("http://service.example:8082/x.html", nextStarted().getDataString());
         String local = url.replace("R_tel.html", "process.html");

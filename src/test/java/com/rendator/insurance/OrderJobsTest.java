@@ -26,6 +26,7 @@ import com.rendator.insurance.activity.PayActivity;
 import com.rendator.insurance.activity.SplashActivity;
 import com.rendator.insurance.model.InsuranceOrder;
 import com.rendator.insurance.model.InsuranceProduct;
+import com.rendator.insurance.model.OrderListAdapter;
 import com.rendator.insurance.server.BackendServer;
 
 import java.util.Calendar;
@@ -124,6 +125,54 @@ public class OrderJobsTest extends AppTestBase {
                 && shown.contains(ID_CARD) && shown.contains("已过期") && shown.contains("20万"));
         info.findViewById(R.id.btnOrderInfo_Confirm).performClick();
         assertEquals(OrderInsureActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // An amount in words is shown as it is, whatever the share count.
+        o.setCouponCode("<InsuRange><Range><RangeItem>住院津贴</RangeItem><Amount>按实际住院天数</Amount></Range></InsuRange>");
+        info = launch(OrderInfoActivity.class, with(OrderInfoActivity.class, o));
+        assertTrue(texts(info.getWindow().getDecorView()).contains("按实际住院天数"));
+
+        // A stored noon order time reads back as noon.
+        dbExec("UPDATE InsuranceOrder SET CreateTime='2026-12-16 12:30:00' WHERE OrderId=?", o.getOrderId());
+        InsuranceOrder stored = InsuranceDataManager.getInstance(app).queryInsureList("", 0).stream()
+                .filter(x -> x.getOrderId().equals(o.getOrderId())).findFirst().get();
+        assertEquals("12:30", new java.text.SimpleDateFormat("HH:mm").format(stored.getOrderTime()));
+    }
+
+    @Test
+    public void recycledRowDropsTheBuyActionOfThePreviousOrder() {
+        firstRun();
+        InsuranceOrder open = insure(app, 1);
+        InsuranceOrder valid = insure(app, 2);
+        valid.setState(1);
+        InsuranceOrder unknown = insure(app, 1);
+        unknown.setState(5);
+        OrderListAdapter adapter = new OrderListAdapter(app, java.util.Arrays.asList(open, valid, unknown));
+        for (int i = 1; i <= 2; i++) {
+            View row = adapter.getView(0, null, null);
+            assertTrue(row.findViewById(R.id.btnOrderItem_Buy).hasOnClickListeners());
+            assertFalse("row " + i, adapter.getView(i, row, null).findViewById(R.id.btnOrderItem_Buy).hasOnClickListeners());
+        }
+    }
+
+    @Test
+    public void paidOrdersOldRowIsDeletedAlone() {
+        firstRun();
+        InsuranceOrder expired = insure(app, 1);
+        dbExec("UPDATE InsuranceOrder SET State=0, PolicyOrderId='P1' WHERE OrderId=?", expired.getOrderId());
+        InsuranceOrder open = insure(app, 2);
+        InsuranceDataManager.getInstance(app).updateRecord(open.getSellCount(), "P2");
+        assertNull(dbValue("SELECT OrderId FROM InsuranceOrder WHERE OrderId=?", open.getOrderId()));
+        assertEquals(expired.getOrderId(), dbValue("SELECT OrderId FROM InsuranceOrder WHERE OrderId=?", expired.getOrderId()));
+    }
+
+    @Test
+    public void periodWithSingleDigitMonthAndDayGivesBothDates() {
+        java.util.List<?> parsed = InsuranceOrder.parseOrders("<Policy><InsuPolicyInfo><OrderId>1</OrderId>"
+                + "<InsuPeriod>2012年12月28日-2013年1月11日</InsuPeriod></InsuPolicyInfo></Policy>", null, 1);
+        InsuranceOrder period = (InsuranceOrder) parsed.get(0);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        assertEquals("2012-12-28", day.format(period.getStartDate()));
+        assertEquals("2013-01-11", day.format(period.getEndDate()));
     }
 
     @Test
@@ -183,6 +232,29 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(java.util.Arrays.asList("OrderInsureBuy", "OrderSuccess"), com.baidu.mobstat.StatService.events);
         com.baidu.mobstat.StatService.events.clear();
         assertEquals(5, ((ListView) launch(PayActivity.class, pay[0]).findViewById(R.id.lvPay_PayType)).getAdapter().getCount());
+    }
+
+    @Test
+    public void continuedOrderInAnotherPeriodCoversThatPeriod() throws Exception {
+        firstRun();
+        InsuranceOrder o = insure(app, 1);
+        o.setClaimCount(4);
+        o.setPolicyDays(401);
+        o.setSafeDate("3天");
+        OrderInsureActivity screen = launch(OrderInsureActivity.class, with(OrderInsureActivity.class, o));
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        android.widget.AdapterView<?> periods = screen.findViewById(R.id.gvOrderInsure_SafeDay);
+        int at = String.valueOf(periods.getAdapter().getItem(0)).startsWith("30天") ? 0 : 1;
+        periods.performItemClick(periods.getChildAt(at), at, at);
+        pickDate(screen, 3);
+        ((CheckBox) screen.findViewById(R.id.cbOrderInsure_Read)).setChecked(true);
+        screen.findViewById(R.id.btnOrderInsure_Submit).performClick();
+        InsuranceOrder sent = (InsuranceOrder) startedTo(PayActivity.class).getSerializableExtra("InsureOrder");
+        assertEquals(402, sent.getPolicyDays());
+        assertEquals(29, com.rendator.insurance.util.AppUtil.daysBetween(sent.getStartDate(), sent.getEndDate()));
     }
 
     @Test

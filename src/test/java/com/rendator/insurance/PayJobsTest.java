@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +20,11 @@ import com.rendator.insurance.activity.PayBankCardActivity;
 import com.rendator.insurance.activity.PayCostCardActivity;
 import com.rendator.insurance.model.InsuranceOrder;
 import com.rendator.insurance.model.PayType;
+import com.rendator.insurance.server.BackendServer;
+import com.rendator.insurance.util.FileUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import mm.purchasesdk.b_2;
@@ -48,6 +53,14 @@ public class PayJobsTest extends PurchaseTestBase {
         shadowOf(list).performItemClick(1);
         Intent bank = started(PayBankCardActivity.class);
         assertEquals("邮政储蓄银行", ((PayType) bank.getSerializableExtra("PayBank")).getPayName());
+
+        // A channel name whose bytes cross the file's 1024-byte read blocks is read whole.
+        File cache = new File(FileUtil.getAppDataDir(app) + "PayType.xml");
+        String xml = new String(Files.readAllBytes(cache.toPath()), "UTF-8");
+        int pad = 1023 - xml.substring(0, xml.indexOf("工商银行")).getBytes("UTF-8").length;
+        FileUtil.writeBytes(xml.replaceFirst("<Policy>", "<Policy>" + " ".repeat(pad)).getBytes("UTF-8"), cache.getPath());
+        assertEquals("工商银行", InsuranceManager.getInstance(app).loadPayTypes().stream()
+                .filter(t -> t.getId() == 101).findFirst().get().getPayName());
     }
 
     /** Job 16: a China Mobile number, the pay code from ProductMap, the billing stand-in's unpaid answer. */
@@ -128,6 +141,14 @@ public class PayJobsTest extends PurchaseTestBase {
         PayActivity pay = payScreen("13800138000");
         shadowOf(channelList(pay, "借记卡支付")).performItemClick(0);
         PayBankCardActivity card = launch(PayBankCardActivity.class, started(PayBankCardActivity.class));
+        // A digit typed inside the grouped number regroups it and keeps the cursor after it.
+        EditText number = card.findViewById(R.id.etPayBankCard_number);
+        for (char digit : "62220202".toCharArray()) {
+            number.getText().append(digit);
+        }
+        number.getText().insert(2, "9");
+        assertEquals("6292 2020 2", number.getText().toString());
+        assertEquals(3, number.getSelectionStart());
         String[][] cases = {{"", ID, "13800138000", "请输入卡号"}, {"6222", "110105199003071238", "13800138000",
                 "请输入正确的身份证号码"}, {"6222", ID, "2380013800", "请输入正确的手机号码"}};
         for (String[] c : cases) {
@@ -167,6 +188,10 @@ public class PayJobsTest extends PurchaseTestBase {
             typeCard(card, c[0], c[1]);
             assertEquals(c[2], toast());
         }
+        BackendServer.stop();
+        typeCard(card, "1234567890123456789", "123456789012345678");
+        waitUntil(() -> "很抱歉！充值卡支付失败,请联系我们的客服人员".equals(toast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         setOnline(false);
         typeCard(card, "1234567890123456789", "123456789012345678");
         assertEquals("网络不可用，请检查网络连接", toast());

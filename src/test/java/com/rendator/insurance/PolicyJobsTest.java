@@ -2,6 +2,7 @@ package com.rendator.insurance;
 
 import static com.rendator.insurance.OrderJobsTest.insure;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.rendator.insurance.activity.InsuranceActivity;
 import com.rendator.insurance.activity.OrderInfoActivity;
 import com.rendator.insurance.activity.PolicyQueryActivity;
 import com.rendator.insurance.model.InsuranceOrder;
+import com.rendator.insurance.model.PolicyRecord;
 import com.rendator.insurance.server.BackendServer;
 
 import org.junit.Test;
@@ -99,5 +101,13 @@ public class PolicyJobsTest extends AppTestBase {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = nextStarted()) != null);
         assertEquals(first, ((InsuranceOrder) next[0].getSerializableExtra("InsureOrder")).getPolicyNo());
+
+        // A recycled row drops the buy action of the expired own-channel record it showed before.
+        PolicyRecord expired = (PolicyRecord) list.getAdapter().getItem(0);
+        expired.setState(0);
+        expired.setChannelId("0005");
+        View buy = list.getAdapter().getView(0, null, list);
+        assertTrue(buy.findViewById(R.id.tvPolicyItem_Buy).hasOnClickListeners());
+        assertFalse(list.getAdapter().getView(1, buy, list).findViewById(R.id.tvPolicyItem_Buy).hasOnClickListeners());
     }
 }

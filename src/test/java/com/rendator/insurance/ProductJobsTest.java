@@ -97,6 +97,7 @@ public class ProductJobsTest extends AppTestBase {
 
     @Test
     public void productIdPreselectsItsOwnPlanAndSort() throws Exception {
+        dbExec("UPDATE Product SET SafeDay=' 7天 ' WHERE ProductId=102");
         ProductActivity screen = launch(ProductActivity.class, productOf(0, 102));
         assertEquals("综合意外险(7天)加强版", text(screen, R.id.tvProduct_Name));
         assertEquals("综合意外险", text(screen, R.id.tvProduct_SortName));
@@ -207,7 +208,7 @@ public class ProductJobsTest extends AppTestBase {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:95500"));
         assertEquals(Intent.ACTION_CALL, nextStarted().getAction());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:a@b.cn"));
-        assertEquals(Intent.ACTION_SEND, nextStarted().getAction());
+        assertEquals(Intent.ACTION_SENDTO, nextStarted().getAction());
 
         // More than two clauses on a screen under 600 px open in the web page screen.
         launch(ProductClauseActivity.class, new Intent(two).putExtra("Clause", "A|http://h/a,B|http://h/b,C|http://h/c"));

@@ -62,6 +62,9 @@ public class PushJobsTest extends AppTestBase {
         assertEquals("新活动", page.getStringExtra("title"));
         Intent browser = opened("{\"ShowType\":\"1\",\"MsgId\":\"80\",\"UrlValue\":\"wap.insurer.example/b\"}");
         assertEquals("http://wap.insurer.example/b", browser.getDataString());
+        String secure = "https://wap.insurer.example/c";
+        assertEquals(secure, opened("{\"ShowType\":\"2\",\"MsgId\":\"81\",\"UrlValue\":\"" + secure + "\"}").getStringExtra("url"));
+        assertEquals(secure, opened("{\"ShowType\":\"1\",\"MsgId\":\"82\",\"UrlValue\":\"" + secure + "\"}").getDataString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-3: start (splash, update check, sync), the first-run guide, the main tab screen. */
 public class StartJobsTest extends AppTestBase {
@@ -39,6 +40,14 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(new File(FileUtil.getAppDataDir(app) + "Claim/process.html").exists());
         // The first run only copies; the item versions stay those of the seed database.
         assertEquals("0001", dbValue("SELECT VersionCode FROM UpdateVersion WHERE Type=4 AND ExtraId=1"));
+    }
+
+    @Test
+    public void backOnSplashBeforeLoadingEndsOpensNothing() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(started(StartUpActivity.class));
     }
 
     @Test

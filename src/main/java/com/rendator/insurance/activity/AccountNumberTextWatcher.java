@@ -44,7 +44,16 @@ class AccountNumberTextWatcher implements TextWatcher {
         if (count == 1 && before == 0) {
             String strText = this.editText.getText().toString();
             String strSource = strText.trim().replaceAll(" ", "");
-            if (!strText.endsWith(" ")) {
+            if (start < strText.length() - 1) {
+                // A character typed inside the number regroups the whole number in fours, and the
+                // cursor stays right after the typed character.
+                String strResult = strSource.replaceAll("(.{4})(?=.)", "$1 ");
+                int typed = strText.substring(0, start + 1).replaceAll(" ", "").length();
+                editText.setText(strResult);
+                editText.setSelection(
+                        Math.min(typed + (typed - 1) / 4, editText.getText().length()));
+            }
+            else if (!strText.endsWith(" ")) {
                 // 银行卡每4位后加一个空白分隔符
                 if (strSource.length() > 0 && strSource.length() % 4 == 0) {
                     String strTemp = strText + " ";

@@ -14,6 +14,9 @@ public class ClaimActivity extends BaseActivity {
 	private InsuranceActivity parentActivity;
 
 	public void onClick(View v) {
+		// Without the hosting InsuranceActivity there is nowhere to show the page.
+		if (parentActivity == null)
+			return;
 		String tag = v.getTag().toString();
 		String url = "";
 		String title = "";

@@ -55,9 +55,11 @@ public class ClaimItemActivity extends BaseActivity {
 		super.onDestroy();
 
 		// The WebView is destroyed after super.onDestroy, and the field is nulled so this activity
-		// no longer holds it.
-		webView.destroy();
-		webView = null;
+		// no longer holds it. Without a parent no WebView was set up.
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 
 		try {
 			System.gc();
@@ -70,8 +72,11 @@ public class ClaimItemActivity extends BaseActivity {
 		boolean returnValue = false;
 
 		// Back steps through the WebView history first and consumes the key. On the first page it
-		// clears parentActivity.webView and returns false, leaving the key unhandled here.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		// clears parentActivity.webView and returns false, leaving the key unhandled here. Without
+		// a parent, back closes this screen as usual.
+		if (parentActivity == null)
+			returnValue = super.onKeyDown(keyCode, event);
+		else if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			try {
 				webView.goBack();
 			} catch (Exception e) {

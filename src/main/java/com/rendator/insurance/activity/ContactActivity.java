@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.rendator.insurance.R;
 import com.rendator.insurance.model.Sku;
+import com.rendator.insurance.util.AppUtil;
 import com.rendator.insurance.util.CommonUtil;
 import com.rendator.insurance.util.StringUtils;
 
@@ -174,8 +175,8 @@ public class ContactActivity extends AppUpdateActivity {
 		wechatFriendButton.setOnClickListener(clickListener);
 		wechatMomentsButton.setOnClickListener(clickListener);
 		
-		// amount is in fen, and the integer division drops the fraction: 1999 becomes "19元".
-		shareContent = "刚刚在【手机买保险】上买了{"+amount/100+"元/"+safeDay+"}的{"+sortName+"},感觉这软件不错！";
+		// amount is in fen and shows in yuan: 1999 becomes "19.99元".
+		shareContent = "刚刚在【手机买保险】上买了{"+AppUtil.fenToYuanText(amount)+"元/"+safeDay+"}的{"+sortName+"},感觉这软件不错！";
 		
 	}
 

@@ -22,17 +22,18 @@ class FeedBackHandler extends Handler {
                 this.activity.dismissProgressDialog();
                 try {
                     ResponseResult result = (ResponseResult) message.obj;
-                    // Only a non-null result with a code other than "0000" counts as failure. A
-                    // null result, or an exception here, falls through to the thank-you toast.
-                    if ((result != null)
-                            && (!result.getResultCode().equalsIgnoreCase("0000"))) {
+                    // Any result other than "0000", a null result or an exception here counts as
+                    // failure; only success reaches the thank-you toast.
+                    if ((result == null)
+                            || (!result.getResultCode().equalsIgnoreCase("0000"))) {
                         CommonUtil
                                 .showToast(this.activity, "很抱歉！您提交的宝贵意义，有点小问题，"
-                                        + result.getResultDesc());
+                                        + (result == null ? "" : result.getResultDesc()));
                         return;
                     }
                 } catch (Exception e) {
-
+                    CommonUtil.showToast(this.activity, "很抱歉！您提交的宝贵意义，有点小问题，");
+                    return;
                 }
                 CommonUtil.showToast(this.activity, "谢谢您提交的宝贵意义，我们会及时处理！");
                 // After the thank-you toast the user is returned to the more tab.

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.rendator.insurance.InsuranceDataManager;
 import com.rendator.insurance.R;
+import com.rendator.insurance.model.PolicyAdapter;
 import com.rendator.insurance.model.PolicyCollection;
 import com.rendator.insurance.util.CommonUtil;
 import com.rendator.insurance.util.IdCardValidator;
@@ -51,8 +52,8 @@ public class FindPolicyActivity extends AppUpdateActivity {
 	}
 	
 	/**
-	 * A null or empty list hides the list layout. Otherwise the layout is only made visible, and
-	 * policyListView is not filled here.
+	 * A null or empty list hides the list layout. Otherwise the layout is made visible and
+	 * policyListView shows one row per policy.
 	 */
 	void showPolicies(ArrayList policies) {
 		if (policies == null || policies.size() == 0) {
@@ -60,7 +61,7 @@ public class FindPolicyActivity extends AppUpdateActivity {
 		} else {
 			policyListLayout.setVisibility(View.VISIBLE);
 			if(policies != null){
-				policies.size();
+				policyListView.setAdapter(new PolicyAdapter(this, policies, null));
 			}
 		}
 	}
@@ -116,9 +117,12 @@ public class FindPolicyActivity extends AppUpdateActivity {
 	
 	@Override
 	protected void onResume() {
-		// Focus moves to hiddenView so the ID card input does not hold it after resume.
-		hiddenView.requestFocus();
-		showPolicies(policies);
+		// Focus moves to hiddenView so the ID card input does not hold it after resume. Without a
+		// parent no view was set up, so there is nothing to refresh.
+		if (parentActivity != null) {
+			hiddenView.requestFocus();
+			showPolicies(policies);
+		}
 		super.onResume();
 	}
 }

@@ -129,13 +129,13 @@ public class OrderInfoActivity extends BaseActivity {
             if (battery != 0) {
                 rightView.setText(item.getAmount());
             } else {
-                if (max > 1) {
+                if (max > 1 && Pattern.compile("\\d").matcher(item.getAmount()).find()) {
                     // 金额按份数放大，保留原有单位
                     String amountStr = item.getAmount();
                     // The digits and dots are pulled out as the number, and whatever follows that
                     // many characters becomes the unit. For "5000元" the number is "5000" and the
                     // unit is "元". This relies on the number being the leading part of the amount.
-                    // An amount with no digits makes parseFloat throw.
+                    // An amount with no digits shows unchanged.
                     String tempStr = Pattern.compile("[^0-9.]").matcher(amountStr)
                             .replaceAll("").trim();
                     String unit = amountStr.substring(tempStr.length());

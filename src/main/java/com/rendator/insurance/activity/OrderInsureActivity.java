@@ -488,11 +488,10 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		int days;
 		switch (this.insureOrder.getRenewedTimes()) {
 		case 0: {
-			// This reads the order's previous safe date, because setSafeDate only runs further
-			// down. Keep that order. For "7天" from 1 Jan, days is 6 and the end is 7 Jan, counting
-			// both ends. With no digits, days becomes -1 and the end falls the day before the
-			// start.
-			Matcher m = Pattern.compile("\\d+").matcher(this.insureOrder.getSafeDate());
+			// This reads the chosen product's safe day, which setSafeDate stores further down. For
+			// "7天" from 1 Jan, days is 6 and the end is 7 Jan, counting both ends. With no digits,
+			// days becomes -1 and the end falls the day before the start.
+			Matcher m = Pattern.compile("\\d+").matcher(product.getSafeDay());
 			if (m.find()) {
 				days = Integer.parseInt(m.group());
 			} else {

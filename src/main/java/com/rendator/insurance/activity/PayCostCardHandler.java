@@ -21,9 +21,11 @@ class PayCostCardHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ResponseResult response = (ResponseResult) msg.obj;
-		// A null result leaves the progress dialog showing and does nothing else.
-		if (response != null) {
-			this.activity.dismissProgressDialog();
+		// Every result closes the progress dialog; a null result shows the failure toast.
+		this.activity.dismissProgressDialog();
+		if (response == null) {
+			CommonUtil.showToast(this.activity, "很抱歉！充值卡支付失败,请联系我们的客服人员");
+		} else {
 			if (response != null) {
 				// Result code "0000" counts as success. Any other code shows the server's
 				// description in a toast and stays on this screen.

@@ -183,9 +183,9 @@ public class ProductActivity extends
             // Ids run from 1 up to the number of ranges.
             amountText.setId(index);
 
-            // The amount is scaled by quantity only when more than one copy is bought; quantity 1
-            // shows the raw string.
-            if (quantity > 1) {
+            // The amount is scaled by quantity only when more than one copy is bought and it holds
+            // a digit; otherwise the raw string shows.
+            if (quantity > 1 && Pattern.compile("\\d").matcher(item.getAmount()).find()) {
                 // 多产品
                 String trim = item.getAmount().trim();
 
@@ -198,8 +198,7 @@ public class ProductActivity extends
                 // when the number leads the amount string, e.g. "10万" gives s "10" and unit "万".
                 String unitString = trim.substring(s.length());
 
-                // s must parse as a float, so the amount needs at least one digit and at most one
-                // dot.
+                // s must parse as a float, so the amount needs at most one dot.
                 Float f = Float.parseFloat(s);
                 Float f_new = f * quantity;
 
@@ -274,7 +273,7 @@ public class ProductActivity extends
             if (productId > 0 && productId == product.getProductExtId()) {
                 sortname = product.getExtraInfo();
                 selectedCompany = product.getInsurer();
-                selectedKey = product.getSafeDay() + "_"
+                selectedKey = product.getSafeDay().trim() + "_"
                         + product.getSellMode();
                 sortId = product.getSortId();
             }

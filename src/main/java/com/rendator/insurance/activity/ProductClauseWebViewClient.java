@@ -34,7 +34,7 @@ class ProductClauseWebViewClient extends WebViewClient {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
 				activity.startActivity(intent);
 			} else if (url.startsWith("mailto:")) {
-				Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
 				activity.startActivity(intent);
 			} else {
 				return super.shouldOverrideUrlLoading(view, url);

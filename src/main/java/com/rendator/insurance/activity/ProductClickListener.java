@@ -35,8 +35,7 @@ class ProductClickListener implements View.OnClickListener {
 				break;
 			case R.id.btnProduct_Detail:
 				// 重点不同，直接去掉另一个button的背景，包括多余的样式
-				if (this.activity.detailButton.getBackground() != this.activity.getResources().getDrawable(
-						R.drawable.tab_press_left)) {
+				if (this.activity.detailFrame.getVisibility() != View.VISIBLE) {
 					this.activity.detailButton.setBackgroundResource(R.drawable.tab_press_left);
 					this.activity.detailButton.setTextColor(Color.WHITE);
 					this.activity.commentButton.setBackgroundDrawable(null);
@@ -50,8 +49,7 @@ class ProductClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.btnProduct_Comment:
-				if (this.activity.commentButton.getBackground() != this.activity.getResources().getDrawable(
-						R.drawable.tab_press_center)) {
+				if (this.activity.commentFrame.getVisibility() != View.VISIBLE) {
 					this.activity.commentButton.setBackgroundResource(R.drawable.tab_press_center);
 					this.activity.commentButton.setTextColor(Color.WHITE);
 					this.activity.detailButton.setBackgroundDrawable(null);
@@ -67,8 +65,7 @@ class ProductClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.btnProduct_Example:
-				if (this.activity.exampleButton.getBackground() != this.activity.getResources().getDrawable(
-						R.drawable.tab_press_right)) {
+				if (this.activity.exampleScroll.getVisibility() != View.VISIBLE) {
 					this.activity.exampleButton.setBackgroundResource(R.drawable.tab_press_right);
 					this.activity.exampleButton.setTextColor(Color.WHITE);
 					this.activity.detailButton.setBackgroundDrawable(null);

@@ -118,7 +118,7 @@ class ProductCommentHandler extends Handler {
 					}
 					activity.commentModel.notifyDataSetChanged();
 					
-					activity.pullListView.setMore(commentList.size() < activity.timeoutMillis);
+					activity.pullListView.setMore(commentList.size() >= activity.pageSize);
 				} else {
 					activity.pullListView.setMore(false);
 				}

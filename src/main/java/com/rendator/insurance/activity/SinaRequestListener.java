@@ -52,8 +52,8 @@ class SinaRequestListener implements RequestListener {
         CommonUtil.logWarning("Insurance_sharecontent_sina",e.getMessage());
         if(e.getMessage() != null) {
             try {
-                // The exception message is parsed as JSON with error_code. A non-JSON message is
-                // only logged, with no toast.
+                // The exception message is parsed as JSON with error_code. A non-JSON message
+                // shows the failure toast.
                 JSONObject returnObj = new JSONObject(e.getMessage());
                 if(returnObj != null) {
                     int errorCode = returnObj.getInt("error_code");
@@ -67,6 +67,7 @@ class SinaRequestListener implements RequestListener {
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                CommonUtil.showToast(activity, "提交失败！");
             }
         }
     }

@@ -31,6 +31,11 @@ class SplashHandler extends Handler {
             case 2:
                 activity.app.setUserInfo((ClaimItemData)msg.obj);
                 ActivityHelper.setTarget(msg.obj);
+                // A splash the user already left with back starts no next screen.
+                if (activity.isFinishing()) {
+                    activity.dismissProgressDialog();
+                    break;
+                }
                 Integer isLoading = 1;
                 // Without app info there is nothing to check, so we go straight to
                 // StartUpActivity.

@@ -247,7 +247,8 @@ public class StartUpActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Both ids lead to the same action: mark the guide seen and open the main screen.
+		// Both ids lead to the same action: mark the guide seen and open the main screen. A page
+		// dot turns the guide to its page.
 		switch (v.getId()) {
 
 		case R.id.btnStartUp_start:
@@ -256,6 +257,10 @@ public class StartUpActivity extends BaseActivity implements
 
 		case R.id.tvStartUp_over:
 			enterMainActivity();
+			break;
+
+		default:
+			viewPager.setCurrentItem((Integer) v.getTag());
 			break;
 		}
 	}

@@ -22,13 +22,14 @@ class TencentPostRunnable implements Runnable{
         String resultStr = null;
         try {
             resultStr = tAPI.add(listener.activity.tencentAuth,"json",listener.activity.shareContent,"127.0.0.1");
-            Message msg = listener.activity.handler.obtainMessage();
-            msg.what = 100;
-            msg.obj = resultStr;
-            msg.sendToTarget();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A failed post sends a null result, which closes the progress dialog.
+        Message msg = listener.activity.handler.obtainMessage();
+        msg.what = 100;
+        msg.obj = resultStr;
+        msg.sendToTarget();
         // The connection is shut down whether the post succeeded or threw.
         tAPI.shutdownConnection();
     }

@@ -72,6 +72,7 @@ public class WebActivity extends AppUpdateActivity {
 			// When no url is given the user sees a toast and the activity is finished.
 			CommonUtil.showToast(this, "还未设置地址");
 			this.finish();
+			return;
 		}
 
 		webView.loadUrl(url);

@@ -20,7 +20,7 @@ class ApkInstallListener implements android.content.DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CommonUtil.chmod("777", apkPath);
+        CommonUtil.chmod("644", apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // NEW_TASK is required to start an activity from a context that may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

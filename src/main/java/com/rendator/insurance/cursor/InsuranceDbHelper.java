@@ -99,7 +99,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                         ",?,?,?,?,?,?,?" +
                     ");select last_insert_rowid()";
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
         Date defaultDate = new Date(0, 0, 1);
         String[] sqlParameters = new String[]{
@@ -440,7 +440,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             String sql = null;
             String[] params = null;
 
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date(System.currentTimeMillis());
 
             if (count == 0) {
@@ -732,7 +732,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
         String sql = "";
         String[] params = null;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
 
         try {
@@ -852,7 +852,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
         String sql;
         String[] params;
         if (insureId > 0) {
-            sql = "DELETE FROM [InsuranceOrder] WHERE InsureId=? AND State=? OR ( State=? AND PolicyOrderId NOTNULL AND PolicyOrderId<>'') ";
+            sql = "DELETE FROM [InsuranceOrder] WHERE InsureId=? AND (State=? OR ( State=? AND PolicyOrderId NOTNULL AND PolicyOrderId<>'')) ";
             params = new String[]{
                     String.valueOf(insureId)
                     , String.valueOf(-100)
@@ -887,7 +887,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 db.beginTransaction();
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date(System.currentTimeMillis());
                 for (int i = 0; i < cursor.getCount(); i++) {
                     cursor.moveToPosition(i);
@@ -907,7 +907,9 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 db.setTransactionSuccessful();
                 db.endTransaction();
             }
+            if (cursor != null) cursor.close();
         } catch (Exception ex) {
+            if (db.inTransaction()) db.endTransaction();
             CommonUtil.logException("Insurance_SQLite", ex);
         }
 
@@ -922,7 +924,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
         String[] params = new String[]{contact.getName(), contact.getCode()};
         ContactCursor cursor = (ContactCursor) db.rawQueryWithFactory(new ContactCursorFactory(), sql, params, null);
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
 
         if (cursor != null && cursor.getCount() > 0) {
@@ -1031,7 +1033,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 num = cursor.getInt(0);
             }
             cursor.close();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date(System.currentTimeMillis());
             if (num == 0) {
                 sql = "INSERT INTO [ProlicyLog]([ProlicyNo],[CreateTime],[UpdateTime],[QueryCount]) VALUES(?,?,?,?)";
@@ -1145,6 +1147,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 if (cursor.getCount() == 0 && PreferencesUtil.getBooleanOrFalse(context,"InsertContacts")) {
                     insertContactsFromOrders(db);
                     PreferencesUtil.putBoolean(context,"InsertContacts",true);
+                    cursor.close();
                     cursor = (ContactCursor) db.rawQueryWithFactory(new ContactCursorFactory(), sql, parameters, null);
                     if(cursor!=null)
                         cursor.moveToFirst();
@@ -1297,9 +1300,10 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
         if (policys == null || policys.size() == 0) return haserr;
 
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = this.getWritableDatabase();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            db = this.getWritableDatabase();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date(System.currentTimeMillis());
 
             db.beginTransaction();
@@ -1336,11 +1340,11 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful();
             haserr = true;
-            db.endTransaction();
         } catch (Exception ex) {
             haserr = false;
             CommonUtil.logException("Insurance_SQLite", ex);
         } finally {
+            if (db != null && db.inTransaction()) db.endTransaction();
             close();
         }
         return haserr;
@@ -1363,9 +1367,10 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
         String sql = "";
         String[] params = null;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = this.getWritableDatabase();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            db = this.getWritableDatabase();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date(System.currentTimeMillis());
 
             db.beginTransaction();
@@ -1405,11 +1410,11 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful();
             haserr = true;
-            db.endTransaction();
         } catch (Exception ex) {
             haserr = false;
             CommonUtil.logException("Insurance_SQLite", ex);
         } finally {
+            if (db != null && db.inTransaction()) db.endTransaction();
             close();
         }
         return haserr;
@@ -1433,7 +1438,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
 
         try {

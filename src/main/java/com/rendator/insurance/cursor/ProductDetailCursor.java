@@ -55,6 +55,10 @@ public class ProductDetailCursor extends SQLiteCursor {
         return getString(getColumnIndexOrThrow("SafeDay"));
     }
 
+    public String getSafeMoney() {
+        return getString(getColumnIndexOrThrow("SafeMoney"));
+    }
+
     /**
      * EffectMode, SellMode and IsForOther are read as text and then parsed. NULL, non-numeric text
      * or anything outside -128..127 such as "200" throws NumberFormatException.

@@ -67,7 +67,8 @@ class JpushMessageHandler extends Handler {
 				if (StringUtils.isEmpty(receiver.urlValue)) {
 					receiver.urlValue = "http://wap.insurer.example/";
 				}
-				receiver.urlValue = (receiver.urlValue.startsWith("http://") ? receiver.urlValue
+				receiver.urlValue = (receiver.urlValue.startsWith("http://")
+						|| receiver.urlValue.startsWith("https://") ? receiver.urlValue
 						: "http://" + receiver.urlValue);
 				Uri localUri = Uri.parse(receiver.urlValue);
 				Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
@@ -89,7 +90,8 @@ class JpushMessageHandler extends Handler {
 					localIntent.putExtra("isJpush", true);
 					receiver.context.startActivity(localIntent);
 				} else {
-					receiver.urlValue = (receiver.urlValue.startsWith("http://") ? receiver.urlValue
+					receiver.urlValue = (receiver.urlValue.startsWith("http://")
+							|| receiver.urlValue.startsWith("https://") ? receiver.urlValue
 							: "http://" + receiver.urlValue);
 					Intent localIntent = new Intent(receiver.context, WebActivity.class);
 					localIntent.setFlags(268435456);

@@ -1,5 +1,7 @@
 package com.rendator.insurance.model;
 
+import android.text.TextUtils;
+
 import com.rendator.insurance.GlobalConfig;
 import com.rendator.insurance.util.CommonUtil;
 import com.rendator.insurance.util.StringUtils;
@@ -100,9 +102,9 @@ public class FreeProduct {
 							if (name.equalsIgnoreCase("Range")) {
 								insuRangeXmlString = insuRangeXmlString + "<Range>";
 							} else if (name.equalsIgnoreCase("RangeItem")) {
-								insuRangeXmlString = insuRangeXmlString + "<RangeItem>" + xpp.nextText() + "</RangeItem>";
+								insuRangeXmlString = insuRangeXmlString + "<RangeItem>" + TextUtils.htmlEncode(xpp.nextText()) + "</RangeItem>";
 							} else if (name.equalsIgnoreCase("Amount")) {
-								insuRangeXmlString = insuRangeXmlString + "<Amount>" + xpp.nextText() + "</Amount>";
+								insuRangeXmlString = insuRangeXmlString + "<Amount>" + TextUtils.htmlEncode(xpp.nextText()) + "</Amount>";
 							}
 						}
 					}

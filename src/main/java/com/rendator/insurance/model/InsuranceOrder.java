@@ -402,10 +402,9 @@ public class InsuranceOrder implements Serializable {
 					int eventType = parser.getEventType();
 					String data;
 					InsuranceOrder order = null;
-					// Matches dates such as "2012年12月28日": four digits, two digits and two digits,
-					// each followed by one non-space character. Months and days need two digits to
-					// match.
-					Pattern pattern = Pattern.compile("\\d{4}\\S\\d{2}\\S\\d{2}\\S");
+					// Matches dates such as "2012年12月28日" or "2013年1月11日": four digits, then
+					// one or two digits twice, each followed by one non-space character.
+					Pattern pattern = Pattern.compile("\\d{4}\\S\\d{1,2}\\S\\d{1,2}\\S");
 					SimpleDateFormat formatter_12 = new SimpleDateFormat("yyyy年MM月dd日");//2012年12月28日-2013年1月11日
                     SimpleDateFormat formatter_24 = new SimpleDateFormat("yyyy-MM-dd");
 					while (eventType != XmlPullParser.END_DOCUMENT) {

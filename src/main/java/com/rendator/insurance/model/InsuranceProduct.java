@@ -1,5 +1,7 @@
 package com.rendator.insurance.model;
 
+import android.text.TextUtils;
+
 import com.rendator.insurance.GlobalConfig;
 import com.rendator.insurance.util.AppUtil;
 import com.rendator.insurance.util.CommonUtil;
@@ -180,9 +182,9 @@ public class InsuranceProduct {
 								if(startTag.equalsIgnoreCase("Range")){
 									rangeBuffer = rangeBuffer + "<Range>";
 								}else if(startTag.equalsIgnoreCase("RangeItem")){
-									rangeBuffer = rangeBuffer + "<RangeItem>" + xpp.nextText() + "</RangeItem>";
+									rangeBuffer = rangeBuffer + "<RangeItem>" + TextUtils.htmlEncode(xpp.nextText()) + "</RangeItem>";
 								}else if(startTag.equalsIgnoreCase("Amount")){
-									rangeBuffer = rangeBuffer + "<Amount>" + xpp.nextText() + "</Amount>";
+									rangeBuffer = rangeBuffer + "<Amount>" + TextUtils.htmlEncode(xpp.nextText()) + "</Amount>";
 								}
 							}
 						}
@@ -230,9 +232,9 @@ public class InsuranceProduct {
     private double parseAmount(String sAmount){
     	double amount = 0d;
     	
-    	// This pattern needs both a decimal point and a non-empty non-digit suffix; otherwise the
+    	// This pattern needs a decimal point, with or without a non-digit suffix; otherwise the
     	// integer pattern below is tried.
-    	String regular = "(\\d+\\.\\d+)(\\D+)";
+    	String regular = "(\\d+\\.\\d+)(\\D*)";
         Pattern pa = Pattern.compile(regular);
         Matcher matcher = pa.matcher(sAmount);
         if(matcher.matches()){

@@ -108,8 +108,9 @@ public class OrderListAdapter extends BaseAdapter {
 		 	holder.getPriceView().setText(AppUtil.fenToYuanText(order.getProductPrice() / order.getProductNum()) + "元");
 			
 			// Rows are recycled, so a property a branch does not set keeps what a previous row
-			// left. States: -100 unfinished (row and button open the purchase screen), 0 expired
-			// (button buys again, row opens details), 1 valid, and anything else shown as "__".
+			// left; the buy button's listener is set or cleared in every branch. States: -100
+			// unfinished (row and button open the purchase screen), 0 expired (button buys again,
+			// row opens details), 1 valid, and anything else shown as "__".
 			switch (order.getState()) {
 			case -100:
 				holder.getBuyButton().setText("继续购买");
@@ -135,6 +136,7 @@ public class OrderListAdapter extends BaseAdapter {
 				holder.getStatusView().setText("有效");
 				holder.getOrderTimeView().setTextColor(0xff000000);
 				holder.getBuyButton().setBackgroundResource(R.drawable.no_submit_btn);
+				holder.getBuyButton().setOnClickListener(null);
 				bindClickAction(holder.getItemLayout(), order, false);
 
 				break;
@@ -143,6 +145,7 @@ public class OrderListAdapter extends BaseAdapter {
 				holder.getOrderTimeView().setTextColor(0xff000000);
 				holder.getStatusView().setText("__");
 				holder.getBuyButton().setBackgroundResource(R.drawable.no_submit_btn);
+				holder.getBuyButton().setOnClickListener(null);
 				bindClickAction(holder.getItemLayout(), order, false);
 				
 				break;

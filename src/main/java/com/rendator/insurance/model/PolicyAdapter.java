@@ -88,9 +88,10 @@ public class PolicyAdapter extends BaseAdapter {
 			holder.getProductName().setText(itemRecord.getProductExtName());
 			
 			this.bindClickListener(holder.getItemLayout(), itemRecord, 0);
-			// Rows are recycled, so each branch sets the text colour and the visibility of the
-			// expired label. In state 0, the buy button gets a listener only when the trimmed
-			// ChannelId equals "0005". ChannelId must be non-null to reach that check.
+			// Rows are recycled, so each branch sets the text colour, the buy button's listener and
+			// the visibility of the expired label. In state 0, the buy button gets a listener only
+			// when the trimmed ChannelId equals "0005". ChannelId must be non-null to reach that
+			// check.
 			if (itemRecord.getState() == 0) {
 				holder.getBuyButton().setClickable(true);
 				if (itemRecord.getChannelId().trim().equalsIgnoreCase("0005")) {
@@ -98,11 +99,13 @@ public class PolicyAdapter extends BaseAdapter {
 					this.bindClickListener(holder.getBuyButton(), itemRecord, 1);
 				} else {
 					holder.getBuyButton().setTextColor(0xff717171); 
+					holder.getBuyButton().setOnClickListener(null);
 				}
 				holder.getInsureState().setText(" (保单已过期) ");
 				holder.getInsureState().setVisibility(View.VISIBLE);
 			} else {
 				holder.getBuyButton().setTextColor(0xff717171); 
+				holder.getBuyButton().setOnClickListener(null);
 				holder.getInsureState().setVisibility(View.GONE);
 			}
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Sends a click to the adapter's activity with the record's InsuPolicy key and the click code: 0
- * for the row, 1 for the buy button.
+ * for the row, 1 for the buy button. Rows listed without a query screen ignore clicks.
  */
 class PolicyClickListener implements View.OnClickListener {
 
@@ -20,6 +20,8 @@ class PolicyClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		adapter.queryActivity.queryByKey(record.getInsuPolicy(), position);
+		if (adapter.queryActivity != null) {
+			adapter.queryActivity.queryByKey(record.getInsuPolicy(), position);
+		}
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,7 +23,7 @@ public class AppUtil {
 	public static double keepOneDecimal(double num) {
 		// Truncates toward zero rather than rounding. For example 3.789 becomes "3.7" and -2.56
 		// becomes "-2.5".
-		String num_s = Double.toString(num); // 转成字符串
+		String num_s = BigDecimal.valueOf(num).toPlainString(); // 转成字符串，不用科学计数法
 		String result2 = null;
 		int point = num_s.indexOf(".");
 		//判断是否存在小数点
@@ -128,7 +129,7 @@ public class AppUtil {
 	}
 
 	public static Date parseDate(String dateString) {
-		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// The deprecated Date constructor counts years from 1900, so the fallback is 1900-01-01 in
 		// local time.
 		return parseDateOrDefault(fmt, dateString, new Date(0, 0, 1));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -103,14 +104,13 @@ public class FileUtil {
 				return "";
 			FileInputStream is = new FileInputStream(file);
 			int len = 0;
-			StringBuilder sb = new StringBuilder();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			byte[] buff = new byte[1024];
 			while ((len = is.read(buff)) != -1) {
-				String tmpBuff = new String(buff, 0, len, "utf-8");
-				sb.append(tmpBuff);
+				sb.write(buff, 0, len);
 			}
 			is.close();
-			return sb.toString();
+			return sb.toString("utf-8");
 		} catch (IOException e) {
 			CommonUtil.logException("Insurance", e);
 		} catch (Exception e) {
@@ -124,7 +124,12 @@ public class FileUtil {
 			ZipInputStream Zin = new ZipInputStream(new BufferedInputStream(in));
 			ZipEntry ze = null;
 			byte[] cache = new byte[1024];
+			String root = new File(parh).getCanonicalPath() + File.separator;
 			while ((ze = Zin.getNextEntry()) != null) {
+				// An entry that resolves outside the target folder fails the whole unzip.
+				if (!(new File(parh, ze.getName()).getCanonicalPath() + File.separator).startsWith(root)) {
+					throw new IOException("Entry outside the target folder: " + ze.getName());
+				}
 				if (ze.isDirectory()) {
 					CommonUtil.logWarning("Insurance:upZipFile", "ze.getName() = " + ze.getName());
 					String dirname = parh + ze.getName();

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class PreferencesUtil {
 
 	private static SharedPreferences.Editor getEditor(Context context) {
-		return getPrefs(context, Context.MODE_WORLD_WRITEABLE).edit();
+		return getPrefs(context, Context.MODE_PRIVATE).edit();
 	}
 
 	private static SharedPreferences getPrefs(Context context, int mode) {
@@ -14,7 +14,7 @@ public class PreferencesUtil {
 	}
 
 	public static String getString2(Context context, String key) {
-		return getPrefs(context, Context.MODE_WORLD_READABLE).getString(key, "");
+		return getPrefs(context, Context.MODE_PRIVATE).getString(key, "");
 	}
 	
 	public static boolean putInt(Context context, String key, int value) {
@@ -42,21 +42,21 @@ public class PreferencesUtil {
 	}
 	
 	public static Long getLong2(Context context, String key) {
-		return getPrefs(context, Context.MODE_WORLD_READABLE).getLong(key, 0L);
+		return getPrefs(context, Context.MODE_PRIVATE).getLong(key, 0L);
 	}
 	
 	public static boolean getBoolean2(Context context, String key,
 			boolean defValue) {
-		return getPrefs(context, Context.MODE_WORLD_READABLE).getBoolean(key,
+		return getPrefs(context, Context.MODE_PRIVATE).getBoolean(key,
 				defValue);
 	}
 	
 	public static int getInt2(Context context, String key) {
-		return getPrefs(context, Context.MODE_WORLD_READABLE).getInt(key, 0);
+		return getPrefs(context, Context.MODE_PRIVATE).getInt(key, 0);
 	}
 
 	public static boolean getBooleanOrFalse(Context context, String key) {
-		return getPrefs(context, Context.MODE_WORLD_READABLE).getBoolean(key,
+		return getPrefs(context, Context.MODE_PRIVATE).getBoolean(key,
 				false);
 	}
 }

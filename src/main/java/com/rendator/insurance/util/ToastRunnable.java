@@ -15,7 +15,7 @@ class ToastRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		Toast.makeText(activity, message, 3000)
+		Toast.makeText(activity, message, Toast.LENGTH_LONG)
 		.show();
 		
 	}
