@@ -47,7 +47,7 @@ public class AppUpdateActivity extends BaseActivity {
 	 */
 	void handleAppInfo(AppInfo info, Integer mode) {
 		dismissProgressDialog();
-		if (info == null || info.getVersionCode() <= getPackageInfo2(null).versionCode) {
+		if (info == null || info.getVersionCode() <= readPackageInfo(null).versionCode) {
 			if (mode == 1) {
 				startUp();
 			} else {

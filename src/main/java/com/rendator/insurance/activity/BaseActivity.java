@@ -70,7 +70,7 @@ public class BaseActivity extends Activity {
 	 * @param archiveFilePath
 	 * @return
 	 */
-	public PackageInfo getPackageInfo2(String archiveFilePath) {
+	public PackageInfo readPackageInfo(String archiveFilePath) {
 
 		// An empty path reads this app's installed package; otherwise the apk file at the path is
 		// parsed. Both read meta-data. Any failure is logged and null returned.
@@ -132,7 +132,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * check input watcher
 	 */
-	protected TextWatcher attachDateWatcher(EditText editText, Integer length) {
+	protected TextWatcher attachIdCardWatcher(EditText editText, Integer length) {
 		// This is the same filter chain with CardInputFilter mode 0, paired with
 		// CardNumberTextWatcher.
 		InputFilter filters[] = { new InputFilter.AllCaps(), new CardInputFilter(this, 0), new InputFilter.LengthFilter(length) };
@@ -224,7 +224,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * check input watcher
 	 */
-	protected TextWatcher attachAmountWatcher(EditText editText, Integer length) {
+	protected TextWatcher attachMobileWatcher(EditText editText, Integer length) {
 		// This is the same filter chain with CardInputFilter mode 1, paired with
 		// SpacingTextWatcher.
 		InputFilter filters[] = { new InputFilter.AllCaps(), new CardInputFilter(this, 1), new InputFilter.LengthFilter(length) };

@@ -48,7 +48,7 @@ public class FeedBackActivity extends BaseActivity {
 			if (email.equalsIgnoreCase("输入您的邮箱或QQ号")) email = "";
 			
 			showProgressDialog("正在提交您的反馈意见，请稍后...", true);
-			PackageInfo packageInfo = getPackageInfo2(null);
+			PackageInfo packageInfo = readPackageInfo(null);
 			// Name and code are joined with no separator: versionName "1.2" with versionCode 5
 			// gives "VersionName:1.25".
 			String version = "VersionName:" + packageInfo.versionName + packageInfo.versionCode;

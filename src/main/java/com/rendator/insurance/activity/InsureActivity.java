@@ -65,9 +65,9 @@ public class InsureActivity extends AppUpdateActivity {
      */
     private void initViews() {
         this.idEdit = (EditText) findViewById(R.id.etInsure_Id);
-        attachDateWatcher(this.idEdit, 20);
+        attachIdCardWatcher(this.idEdit, 20);
         this.mobileEdit = (EditText) findViewById(R.id.etInsure_Mobile);
-        attachAmountWatcher(this.mobileEdit, 13);
+        attachMobileWatcher(this.mobileEdit, 13);
         this.emailEdit = (EditText) findViewById(R.id.etInsure_Email);
         this.submitButton = (Button) findViewById(R.id.btnInsure_Submit);
         this.backButton = (Button) findViewById(R.id.btnInsure_back);

@@ -83,7 +83,7 @@ public class MoreActivity extends AppUpdateActivity {
 		this.feedbackLayout.setOnClickListener(this.clickListener);
 		this.exitLayout.setOnClickListener(this.clickListener);
 
-		String appVersionName = getPackageInfo2((String) null).versionName;
+		String appVersionName = readPackageInfo(null).versionName;
 		this.appVersionText.setText("(当前版本：" + appVersionName + ")");
 		
 		// The "GetFreeState" preference is read first. Only when nothing is claimed and the

@@ -87,8 +87,8 @@ public class PayBankCardActivity extends BaseInsureActivity {
 
 		idEdit = (EditText) this.findViewById(R.id.etPayBankCard_Id);
 
-		attachDateWatcher(idEdit, 20);
-		attachAmountWatcher(phoneEdit, 13);
+		attachIdCardWatcher(idEdit, 20);
+		attachMobileWatcher(phoneEdit, 13);
 
 		// 初始数据
 		Intent intent = this.getIntent();

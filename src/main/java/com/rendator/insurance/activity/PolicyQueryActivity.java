@@ -188,7 +188,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.auto_complete_item, InsuranceDataManager.getInstance(getApplicationContext()).loadAllItems());
 		
-		queryTextWatcher = this.attachDateWatcher(queryInput, Integer.valueOf(20)); // 添加文本监听器
+		queryTextWatcher = this.attachIdCardWatcher(queryInput, Integer.valueOf(20)); // 添加文本监听器
 		queryInput.setAdapter(adapter);
 		prolicyLayout = (LinearLayout) findViewById(R.id.llPolicyQuery_Prolicy);
 		rangeLayout = (LinearLayout) findViewById(R.id.llPolicyQuery_Range);

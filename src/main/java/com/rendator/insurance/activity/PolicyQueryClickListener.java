@@ -38,7 +38,7 @@ class PolicyQueryClickListener implements View.OnClickListener {
 					// acts on the input.
 					activity.queryInput.removeTextChangedListener(activity.queryTextWatcher);
 				}
-				activity.queryTextWatcher = activity.attachDateWatcher(activity.queryInput, 20);
+				activity.queryTextWatcher = activity.attachIdCardWatcher(activity.queryInput, 20);
 			}
 			break;
 		case R.id.btnPolicyQuery_No:
