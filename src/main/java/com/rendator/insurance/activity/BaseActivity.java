@@ -1,7 +1,6 @@
 package com.rendator.insurance.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -164,35 +163,35 @@ public class BaseActivity extends Activity {
 		// Null or empty input gives 0.
 		if(periodString != null && periodString != "") {
 			//get period amount
-			Pattern Id_pattern = Pattern.compile("(\\d+)(\\D*)(\\d*)$");
-			Matcher Id_matcher = Id_pattern.matcher(periodString);
+			Pattern pattern = Pattern.compile("(\\d+)(\\D*)(\\d*)$");
+			Matcher matcher = pattern.matcher(periodString);
 
 			try {
 				// validate identification
-				if (Id_matcher.matches()) {
-					if (Id_matcher.groupCount() == 2) {
-						String groupX = Id_matcher.group(0);
-						String group1 = Id_matcher.group(1);
-						String group2 = Id_matcher.group(2);
+				if (matcher.matches()) {
+					if (matcher.groupCount() == 2) {
+						String groupX = matcher.group(0);
+						String group1 = matcher.group(1);
+						String group2 = matcher.group(2);
 
 						CommonUtil.logWarning("Insurance", "group0:" + groupX + ",group1:" + group1 + ",group2:" + group2);
 						days = Integer.parseInt(group1);
-					} else if (Id_matcher.groupCount() == 3) {
-						String groupX = Id_matcher.group(0);
-						String group1 = Id_matcher.group(1);
-						String group2 = Id_matcher.group(2);
-						String group3 = Id_matcher.group(3);
+					} else if (matcher.groupCount() == 3) {
+						String groupX = matcher.group(0);
+						String group1 = matcher.group(1);
+						String group2 = matcher.group(2);
+						String group3 = matcher.group(3);
 
 						CommonUtil.logWarning("Insurance", "group0:" + groupX + ",group1:" + group1 + ",group2:" + group2 + ",group3:" + group3);
 
 						// The unit is parsed before the count, so input with no trailing digits
 						// gives 0, e.g. "30" gives 0.
-						Integer periodDays = Integer.parseInt(group3);
+						Integer unit = Integer.parseInt(group3);
 						days = Integer.parseInt(group1);
 
 						// Unit 0 keeps the count, 1 multiplies it by 30 ("3_1" gives 90), and 2, 3
 						// and 4 give 90, 180 and 365 whatever the count. Any other unit gives 0.
-						switch (periodDays) {
+						switch (unit) {
 						case 0:
 							break;
 						case 1:
@@ -239,7 +238,7 @@ public class BaseActivity extends Activity {
 		try{
 			// The event is always sent with label "pass" and count 1; any exception from the call
 			// is swallowed.
-			StatService.a(this, ev, "pass", 1);
+			StatService.onEvent(this, ev, "pass", 1);
 		}catch (Exception ex){
 			
 		}
@@ -322,7 +321,7 @@ public class BaseActivity extends Activity {
 		// first.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Network availability is checked once, at creation.
-		hasNetwork = AppUtil.isNetworkAvailable((Context) BaseActivity.this);
+		hasNetwork = AppUtil.isNetworkAvailable(this);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		
