@@ -15,11 +15,7 @@ class ActivityHelper {
 		((InsuranceApplication) activity.getApplication()).registerActivity(activity);
 	}
 
-	static void setup(Activity activity) {
-		init(activity);
-	}
-
-	static void setTarget(Object page) {
+	static void setCachedPage(Object page) {
 		cachedPage = page;
 	}
 

@@ -83,7 +83,7 @@ public class BaseInsureActivity extends AppUpdateActivity {
 			manager.updateRecord(data.getSellCount(), data.getPolicyNo());
 		}
 		activity.startActivity(contactIntent);
-		ActivityHelper.setTarget(null);
+		ActivityHelper.setCachedPage(null);
 		activity.finish();
 	}
 

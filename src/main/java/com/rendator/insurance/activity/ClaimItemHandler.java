@@ -19,8 +19,8 @@ class ClaimItemHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			if (Boolean.TRUE.equals(msg.obj)) {
-				activity.app.setUserInfo(null);
-				ActivityHelper.setTarget(null);
+				activity.app.setClaimItem(null);
+				ActivityHelper.setCachedPage(null);
 			}
 			activity.webView.loadUrl(activity.url);
 		}

@@ -17,7 +17,7 @@ class ClaimItemLoader implements Runnable {
 		// get the message
 		Message msg = activity.handler.obtainMessage(0);
 		// call interface
-		msg.obj = InsuranceManager.getInstance(activity.getApplicationContext()).downloadClaimFile(activity.app.getUserInfo().getUserId());
+		msg.obj = InsuranceManager.getInstance(activity.getApplicationContext()).downloadClaimFile(activity.app.getClaimItem().getUserId());
 		// send to handler
 		msg.sendToTarget();
 	}

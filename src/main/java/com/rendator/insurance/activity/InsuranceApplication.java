@@ -20,10 +20,10 @@ import java.util.Iterator;
 public class InsuranceApplication extends Application {
     private ArrayList activities = null;
     public Boolean needRefresh = false;
-    private ClaimItemData userInfo;
+    private ClaimItemData claimItem;
 
-    public ClaimItemData getUserInfo() {
-        return userInfo;
+    public ClaimItemData getClaimItem() {
+        return claimItem;
     }
 
     /**
@@ -43,7 +43,7 @@ public class InsuranceApplication extends Application {
      */
     protected void exitApp(Context context) {
         try {
-            ((NotificationManager) getSystemService("notification")).cancel(AppUpdateActivity.downloadType.intValue());
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(AppUpdateActivity.downloadType.intValue());
             PreferencesUtil.putBoolean(getApplicationContext(), AppUpdateActivity.downloadingKey, false);
             File cacheDir = getCacheDir();
             String updateFile = cacheDir.getAbsolutePath() + "/InsuranceTemp.apk";
@@ -53,14 +53,14 @@ public class InsuranceApplication extends Application {
             }
             InsuranceApplication.this.finishActivities(null);
             System.exit(0);
-            ActivityManager manager = (ActivityManager) getSystemService("activity");
+            ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             manager.restartPackage(getPackageName());
         } catch (Exception e) {
         }
     }
 
-    public void setUserInfo(ClaimItemData userInfo) {
-        this.userInfo = userInfo;
+    public void setClaimItem(ClaimItemData claimItem) {
+        this.claimItem = claimItem;
     }
 
     /**

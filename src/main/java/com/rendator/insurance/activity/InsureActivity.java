@@ -211,7 +211,7 @@ public class InsureActivity extends AppUpdateActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.insure);
-        ActivityHelper.setup(this);
+        ActivityHelper.init(this);
 
         initViews();
     }

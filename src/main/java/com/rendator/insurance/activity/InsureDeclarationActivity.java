@@ -29,7 +29,7 @@ public class InsureDeclarationActivity extends  AppUpdateActivity{
 		// The layout must be set before initViews looks up the buttons.
 		setContentView(R.layout.insure_declaration);
 		
-		ActivityHelper.setup(this);
+		ActivityHelper.init(this);
 
 		initViews();
 	}

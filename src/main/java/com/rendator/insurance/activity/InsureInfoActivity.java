@@ -113,7 +113,7 @@ public class InsureInfoActivity extends BaseInsureActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.insure_info);
-		ActivityHelper.setup(this);
+		ActivityHelper.init(this);
 
 		// mmPayCode is cleared on create and on every resume so a value from an earlier pass is
 		// never carried into a new confirmation.

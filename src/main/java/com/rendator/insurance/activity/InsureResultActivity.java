@@ -66,7 +66,7 @@ public class InsureResultActivity extends AppUpdateActivity {
 		this.safeDay = localIntent.getStringExtra("SafeDay");
 		this.productStatus = localIntent.getByteExtra("ProductStatus", (byte) 1);
 
-		ActivityHelper.setup(this);
+		ActivityHelper.init(this);
 
 		this.backButton = (Button) findViewById(R.id.btnInsureResult_Back);
 		this.backButton.setOnClickListener(this.clickListener);

@@ -29,8 +29,8 @@ class SplashHandler extends Handler {
                 activity.startPrefetch();
                 break;
             case 2:
-                activity.app.setUserInfo((ClaimItemData)msg.obj);
-                ActivityHelper.setTarget(msg.obj);
+                activity.app.setClaimItem((ClaimItemData)msg.obj);
+                ActivityHelper.setCachedPage(msg.obj);
                 // A splash the user already left with back starts no next screen.
                 if (activity.isFinishing()) {
                     activity.dismissProgressDialog();
