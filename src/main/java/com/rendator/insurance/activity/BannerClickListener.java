@@ -18,15 +18,15 @@ class BannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Restarts the auto-scroll that a touch stopped.
-        if (this.controller.activity.loading
-                && (this.controller.activity.refreshTimer == null)) {
+        if (this.controller.activity.autoScrollPaused
+                && (this.controller.activity.scrollTimer == null)) {
             this.controller.startAutoScroll();
-            this.controller.activity.loading = false;
+            this.controller.activity.autoScrollPaused = false;
         }
         int productId = 0;
-        // currentPage indexes productItems directly, which relies on one page per item in the same
-        // order.
-        AdvertisingInfo advItem = (AdvertisingInfo) this.controller.activity.productItems
+        // currentPage indexes advertisements directly, which relies on one page per item in the
+        // same order.
+        AdvertisingInfo advItem = (AdvertisingInfo) this.controller.activity.advertisements
                 .get(this.controller.activity.currentPage);
         if (advItem == null)
             return;

@@ -39,11 +39,11 @@ class BannerController {
     final void loadBanners() {
         this.activity.viewPager = (ViewPager) this.activity
                 .findViewById(R.id.guidePages);
-        this.activity.productItems = InsuranceManager
+        this.activity.advertisements = InsuranceManager
                 .getInstance(this.activity).loadAdvertisements();
         // With no advertisements, no adapter is set and no timer starts.
-        if ((this.activity.productItems == null)
-                || (this.activity.productItems.size() == 0))
+        if ((this.activity.advertisements == null)
+                || (this.activity.advertisements.size() == 0))
             return;
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -55,19 +55,19 @@ class BannerController {
         // A fresh cache is made on each load. Banners that share a file name share one Drawable,
         // e.g. "a/x.png" and "b/x.png" both use x.png, loaded once.
         this.drawableCache = new HashMap();
-        for (int i = 0; i < this.activity.productItems.size(); i++) {
-            HotProductActivity.hotProductIcon = new ImageView(this.activity);
-            View iconLayout = new LinearLayout(this.activity);
-            HotProductActivity.hotProductIcon
+        for (int i = 0; i < this.activity.advertisements.size(); i++) {
+            HotProductActivity.bannerImage = new ImageView(this.activity);
+            LinearLayout iconLayout = new LinearLayout(this.activity);
+            HotProductActivity.bannerImage
                     .setOnTouchListener(this.touchListener);
-            HotProductActivity.hotProductIcon
+            HotProductActivity.bannerImage
                     .setOnClickListener(this.clickListener);
             try {
                 // images are cached by file name; the bundled banner is the fallback
                 Drawable advBody = null;
-                if (!StringUtils.isEmpty(((AdvertisingInfo) this.activity.productItems
+                if (!StringUtils.isEmpty(((AdvertisingInfo) this.activity.advertisements
                         .get(i)).getImagePath())) {
-                    String[] imageInfos = ((AdvertisingInfo) this.activity.productItems
+                    String[] imageInfos = ((AdvertisingInfo) this.activity.advertisements
                             .get(i)).getImagePath().split("/");
                     if ((imageInfos != null) && (imageInfos.length > 0)) {
                         if (this.drawableCache.containsKey(imageInfos[(imageInfos.length - 1)])) {
@@ -84,17 +84,17 @@ class BannerController {
                 // The bundled banner stands in for an empty path or an unreadable file.
                 if (advBody == null)
                     advBody = this.activity.getResources().getDrawable(R.drawable.banner);
-                HotProductActivity.hotProductIcon.setBackgroundDrawable(advBody);
+                HotProductActivity.bannerImage.setBackgroundDrawable(advBody);
             } catch (Exception e) {
                 // An image error is only logged; the page is still added, without that background.
                 CommonUtil.logException("Insurance", e);
             }
             iconLayout.setLayoutParams(layoutParams);
-            ((LinearLayout) iconLayout).addView(HotProductActivity.hotProductIcon,
+            iconLayout.addView(HotProductActivity.bannerImage,
                             new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.MATCH_PARENT));
-            this.activity.cachedItems.add((LinearLayout) iconLayout);
+            this.activity.cachedItems.add(iconLayout);
         }
         this.activity.viewPager.setAdapter(new BannerPagerAdapter(this));
         this.activity.viewPager.setOnPageChangeListener(new BannerPageChangeListener(this));
@@ -106,12 +106,12 @@ class BannerController {
     }
 
     /**
-     * The first step comes after 3 s, then every 3 s. Callers check that refreshTimer is null
+     * The first step comes after 3 s, then every 3 s. Callers check that scrollTimer is null
      * first, so only one timer runs at a time.
      */
     public void startAutoScroll() {
-        this.activity.refreshTimer = new Timer();
-        this.activity.refreshTimer.schedule(new BannerTimerTask(this),
+        this.activity.scrollTimer = new Timer();
+        this.activity.scrollTimer.schedule(new BannerTimerTask(this),
                 3000L, 3000L);
     }
 }

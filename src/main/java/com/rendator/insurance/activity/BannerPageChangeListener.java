@@ -10,24 +10,24 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps currentPage in step with swipes for the timer and the click handler.
-        this.controller.activity.currentPage = i;
+        this.controller.activity.currentPage = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg) {
-        // 0 is SCROLL_STATE_IDLE; auto-scroll resumes once a swipe after a touch settles.
-        if ((this.controller.activity.loading)
-                && (arg == 0)
-                && (this.controller.activity.refreshTimer == null)) {
+    public void onPageScrollStateChanged(int state) {
+        // Auto-scroll resumes once a swipe after a touch settles.
+        if ((this.controller.activity.autoScrollPaused)
+                && (state == ViewPager.SCROLL_STATE_IDLE)
+                && (this.controller.activity.scrollTimer == null)) {
             this.controller.startAutoScroll();
-            this.controller.activity.loading = false;
+            this.controller.activity.autoScrollPaused = false;
         }
     }
 }

@@ -12,12 +12,12 @@ class BannerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // A touch stops auto-scroll and sets loading, so a later click or an idle scroll restarts
-        // it.
-        if (this.controller.activity.refreshTimer != null) {
-            this.controller.activity.loading = true;
-            this.controller.activity.refreshTimer.cancel();
-            this.controller.activity.refreshTimer = null;
+        // A touch stops auto-scroll and sets autoScrollPaused, so a later click or an idle scroll
+        // restarts it.
+        if (this.controller.activity.scrollTimer != null) {
+            this.controller.activity.autoScrollPaused = true;
+            this.controller.activity.scrollTimer.cancel();
+            this.controller.activity.scrollTimer = null;
         }
         // Returning false leaves the event to the click listener and the pager.
         return false;

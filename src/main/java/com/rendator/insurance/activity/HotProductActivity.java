@@ -71,13 +71,13 @@ public class HotProductActivity extends BaseActivity {
     private ImageView arrowFive;
     private ImageView arrowSix;
     ViewPager viewPager;
-    Timer refreshTimer;
+    Timer scrollTimer;
     private boolean freeStateFirst;
     List productList = null;
     ArrayList cachedItems = new ArrayList();
     int currentPage = 0;
-    boolean loading = false;
-    List productItems = null;
+    boolean autoScrollPaused = false;
+    List advertisements = null;
 
     private void initViews() {
         layoutOneWrap = (LinearLayout) findViewById(R.id.lyHotProduct_one_w);
@@ -251,8 +251,7 @@ public class HotProductActivity extends BaseActivity {
         initViews();
         checkFreeState();
 
-        BannerController bc = new BannerController(this);
-        bc.loadBanners();
+        new BannerController(this).loadBanners();
     }
 
 
@@ -295,5 +294,5 @@ public class HotProductActivity extends BaseActivity {
 
 
     Handler uiHandler = new HotProductHandler(this);
-    static ImageView hotProductIcon = null;
+    static ImageView bannerImage = null;
 }
