@@ -22,7 +22,7 @@ import com.tencent.weibo.oauthv1.OAuthV1;
 public class AppUpdateActivity extends BaseActivity {
 
 	/** Notification id of the update download. */
-	public static Integer downloadType = 1;
+	public static Integer downloadNotificationId = 1;
 
 	/** Preference key: true while the update apk is downloading. */
 	public static String downloadingKey = "AppDownloading";
@@ -77,7 +77,7 @@ public class AppUpdateActivity extends BaseActivity {
 	 */
 	void download(AppInfo info) {
 		ProductDetail detail = new ProductDetail();
-		detail.setId(downloadType.intValue());
+		detail.setId(downloadNotificationId.intValue());
 		detail.setTitle(info.getAppName());
 		detail.setSubtitle(info.getUrl());
 		String apkPath = getCacheDir().getAbsolutePath() + "/InsuranceTemp.apk";

@@ -43,7 +43,7 @@ public class InsuranceApplication extends Application {
      */
     protected void exitApp(Context context) {
         try {
-            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(AppUpdateActivity.downloadType.intValue());
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(AppUpdateActivity.downloadNotificationId.intValue());
             PreferencesUtil.putBoolean(getApplicationContext(), AppUpdateActivity.downloadingKey, false);
             File cacheDir = getCacheDir();
             String updateFile = cacheDir.getAbsolutePath() + "/InsuranceTemp.apk";
