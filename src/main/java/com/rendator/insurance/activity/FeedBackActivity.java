@@ -53,16 +53,14 @@ public class FeedBackActivity extends BaseActivity {
 			// gives "VersionName:1.25".
 			String version = "VersionName:" + packageInfo.versionName + packageInfo.versionCode;
 
-			// The variable deviceId holds the network operator name, and imsi holds the SIM serial
-			// number.
 			TelephonyManager tm =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String 
-				deviceId = tm.getNetworkOperatorName(),//电信运营商
-				imsi = tm.getSimSerialNumber(); //SIM信息
+				operatorName = tm.getNetworkOperatorName(),//电信运营商
+				simSerial = tm.getSimSerialNumber(); //SIM信息
 			
 			
 			// The submission runs on a new thread, so the progress dialog stays responsive.
-			new Thread(new FeedBackSubmitTask(this, version, message, email, deviceId, imsi)).start();
+			new Thread(new FeedBackSubmitTask(this, version, message, email, operatorName, simSerial)).start();
 		}
 	}
 	

@@ -37,8 +37,7 @@ class FeedBackHandler extends Handler {
                 }
                 CommonUtil.showToast(this.activity, "谢谢您提交的宝贵意义，我们会及时处理！");
                 // After the thank-you toast the user is returned to the more tab.
-                this.activity.parentActivity.selectTab(R.id.btnTab_more,
-                        Boolean.valueOf(true));
+                this.activity.parentActivity.selectTab(R.id.btnTab_more, true);
         }
     }
 }

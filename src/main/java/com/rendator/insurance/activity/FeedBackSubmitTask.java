@@ -11,21 +11,21 @@ import com.rendator.insurance.util.AppUtil;
  */
 class FeedBackSubmitTask implements Runnable {
     final FeedBackActivity activity;
-    private final String contactEmail;
-    private final String contactName;
-    private final String contactPhone;
+    private final String simSerial;
+    private final String contact;
+    private final String operatorName;
     private final String content;
-    private final String title;
+    private final String version;
 
-    FeedBackSubmitTask(FeedBackActivity feedbackActivity, String title,
-            String content, String contactName, String contactPhone,
-            String contactEmail) {
+    FeedBackSubmitTask(FeedBackActivity feedbackActivity, String version,
+            String content, String contact, String operatorName,
+            String simSerial) {
         this.activity = feedbackActivity;
-        this.title = title;
+        this.version = version;
         this.content = content;
-        this.contactName = contactName;
-        this.contactPhone = contactPhone;
-        this.contactEmail = contactEmail;
+        this.contact = contact;
+        this.operatorName = operatorName;
+        this.simSerial = simSerial;
     }
 
     @Override
@@ -34,8 +34,8 @@ class FeedBackSubmitTask implements Runnable {
         Message msg = this.activity.handler.obtainMessage();
         msg.what = 0;
         msg.obj = InsuranceManager.getInstance(this.activity)
-                .submitFeedback(AppUtil.getDeviceInfo(this.activity), this.title, this.content,
-                        this.contactName, this.contactPhone, this.contactEmail);
+                .submitFeedback(AppUtil.getDeviceInfo(this.activity), this.version, this.content,
+                        this.contact, this.operatorName, this.simSerial);
         msg.sendToTarget();
     }
 }
