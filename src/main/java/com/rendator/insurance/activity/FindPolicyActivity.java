@@ -38,7 +38,7 @@ public class FindPolicyActivity extends AppUpdateActivity {
 	View.OnClickListener clickListener = new FindPolicyClickListener(this);
 	Handler handler = new FindPolicyHandler(this);
 	
-	void searchPolicies(int page_index) {
+	void searchPolicies(int searchType) {
 		String searchKey = idCardInput.getText().toString().trim();
 		IdCardValidator idCardValidator = new IdCardValidator();
 		// An empty or invalid ID card number only shows a toast, and no search starts.
@@ -46,8 +46,8 @@ public class FindPolicyActivity extends AppUpdateActivity {
 			CommonUtil.showToast(this, getString(R.string.tip_find_key_length_error));
 		}else {
 			showLoading("查询中……");
-			// The search runs on a new thread for the requested page index.
-			new Thread(new FindPolicySearchTask(this, searchKey, page_index)).start();
+			// The search runs on a new thread, which passes searchType on to the handler.
+			new Thread(new FindPolicySearchTask(this, searchKey, searchType)).start();
 		}
 	}
 	

@@ -16,8 +16,8 @@ class FindPolicyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 8 is View.GONE; old results are hidden before the new search.
-        this.activity.policyListLayout.setVisibility(8);
+        // Old results are hidden before the new search.
+        this.activity.policyListLayout.setVisibility(View.GONE);
         // Checked on each click; with no network nothing is searched.
         this.activity.hasNetwork = AppUtil
                 .isNetworkAvailable((Context) this.activity);

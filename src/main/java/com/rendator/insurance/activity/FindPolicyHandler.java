@@ -38,11 +38,11 @@ class FindPolicyHandler extends Handler {
                     if (message.arg1 == 1) {
                         // The trimmed input goes to checkOrder before loadAllItems rebuilds the
                         // auto-complete suggestions.
-                        String orderId = this.activity.idCardInput.getText()
+                        String idCard = this.activity.idCardInput.getText()
                                 .toString().trim();
                         InsuranceDataManager
                                 .getInstance(this.activity.getApplicationContext())
-                                .checkOrder(orderId);
+                                .checkOrder(idCard);
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                                 this.activity, R.layout.auto_complete_item,
                                 InsuranceDataManager
