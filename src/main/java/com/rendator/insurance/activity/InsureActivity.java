@@ -34,7 +34,7 @@ import java.util.Calendar;
  */
 public class InsureActivity extends AppUpdateActivity {
 
-    String productName;
+    String typedName;
 
     Button dateButton;
     EditText idEdit;
@@ -88,13 +88,13 @@ public class InsureActivity extends AppUpdateActivity {
         this.dateButton = (Button) findViewById(R.id.btnInsure_Date);
         this.dateButton.setOnClickListener(this.clickListener);
 
-        Intent localIntent = getIntent();
-        if (localIntent == null) {
+        Intent intent = getIntent();
+        if (intent == null) {
             CommonUtil.showToast(this, "请选择产品！");
             finish();
             return;
         }
-        this.insureOrder = (InsuranceOrder) localIntent.getSerializableExtra("InsureOrder");
+        this.insureOrder = (InsuranceOrder) intent.getSerializableExtra("InsureOrder");
         if (this.insureOrder == null) {
             CommonUtil.showToast(this, "请选择产品！");
             finish();
@@ -106,7 +106,7 @@ public class InsureActivity extends AppUpdateActivity {
 
         // The date label uses this pattern plus "0时". showDatePicker strips "0时" and parses with
         // the same pattern, so the two must change together.
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         long startDate = System.currentTimeMillis();
         // order flag 1 starts the cover on the next day
         if (insureOrder.getOrderFlag() == 1) {
@@ -114,7 +114,7 @@ public class InsureActivity extends AppUpdateActivity {
             startDate += 24 * 60 * 60 * 1000;
         }
         java.util.Date startDateObj = new java.util.Date(startDate);
-        this.dateButton.setText(localSimpleDateFormat.format(startDateObj) + "0时");
+        this.dateButton.setText(dateFormat.format(startDateObj) + "0时");
 
         loadInsuredList();
 
@@ -125,20 +125,20 @@ public class InsureActivity extends AppUpdateActivity {
      * the list is never empty. With more than 5 entries, the dropdown height is capped at 201dp.
      */
     private void loadInsuredList() {
-        InsuranceDataManager localRuleManager = InsuranceDataManager.getInstance(getApplicationContext());
-        this.insuredList = localRuleManager.loadRecords(10);
+        InsuranceDataManager dataManager = InsuranceDataManager.getInstance(getApplicationContext());
+        this.insuredList = dataManager.loadRecords(10);
         if ((this.insuredList == null) || (this.insuredList.size() == 0)) {
             this.insuredList = new ArrayList();
 
-            Sku localRecord1 = new Sku();
-            localRecord1.setName("无常用被保险人资料");
-            this.insuredList.add(localRecord1);
+            Sku placeholder = new Sku();
+            placeholder.setName("无常用被保险人资料");
+            this.insuredList.add(placeholder);
         } else if (this.insuredList.size() > 5) {
             this.userNameInput.setDropDownHeight(AppUtil.dp2px(this, 201.0F));
         }
 
-        InsuredPersonAdapter localInsuredPersonAdapter = new InsuredPersonAdapter(this, this.insuredList, 10);
-        userNameInput.setAdapter(localInsuredPersonAdapter);
+        InsuredPersonAdapter adapter = new InsuredPersonAdapter(this, this.insuredList, 10);
+        userNameInput.setAdapter(adapter);
         userNameInput.setOnItemClickListener(new InsureItemClickListener(this));
     }
 
@@ -150,32 +150,31 @@ public class InsureActivity extends AppUpdateActivity {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 
-        java.util.Date localDate = null;
+        java.util.Date date = null;
         try {
-            localDate = localSimpleDateFormat.parse(this.dateButton.getText()
+            date = dateFormat.parse(this.dateButton.getText()
                     .toString().replace("0时", ""));
         } catch (ParseException e) {
             CommonUtil.logException("Insurance", e);
         }
 
-        DatePickerDialog localDatePickerDialog;
-        if (localDate == null) {
-            Calendar localCalendar = Calendar.getInstance();
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH, which match
-            // DatePickerDialog's arguments.
-            localDatePickerDialog = new DatePickerDialog(this,
-                    this.dateSetListener, localCalendar.get(1),
-                    localCalendar.get(2), localCalendar.get(5));
+        DatePickerDialog dialog;
+        if (date == null) {
+            Calendar calendar = Calendar.getInstance();
+            // MONTH is 0-based, as DatePickerDialog takes it.
+            dialog = new DatePickerDialog(this,
+                    this.dateSetListener, calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         } else {
             // Date.getYear() counts from 1900 and getMonth() is 0-based, so 1900 is added back and
             // the month is passed unchanged.
-            localDatePickerDialog = new DatePickerDialog(this,
-                    this.dateSetListener, localDate.getYear() + 1900,
-                    localDate.getMonth(), localDate.getDate());
+            dialog = new DatePickerDialog(this,
+                    this.dateSetListener, date.getYear() + 1900,
+                    date.getMonth(), date.getDate());
         }
-        localDatePickerDialog.show();
+        dialog.show();
     }
 
     /**
@@ -224,15 +223,15 @@ public class InsureActivity extends AppUpdateActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        InsuranceDataManager localRuleManager = InsuranceDataManager
+        InsuranceDataManager dataManager = InsuranceDataManager
                 .getInstance(getApplicationContext());
-        insuredList = localRuleManager.loadRecords(10);
+        insuredList = dataManager.loadRecords(10);
         if ((this.insuredList != null) && (this.insuredList.size() > 0)) {
             if (this.insuredList.size() > 5) {
                 this.userNameInput.setDropDownHeight(AppUtil.dp2px(this, 201.0F));
             }
-            InsuredPersonAdapter localInsuredPersonAdapter = new InsuredPersonAdapter(this, this.insuredList, 10);
-            userNameInput.setAdapter(localInsuredPersonAdapter);
+            InsuredPersonAdapter adapter = new InsuredPersonAdapter(this, this.insuredList, 10);
+            userNameInput.setAdapter(adapter);
         }
     }
 

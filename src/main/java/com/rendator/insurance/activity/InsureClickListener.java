@@ -32,10 +32,10 @@ class InsureClickListener implements View.OnClickListener {
                 break;
 
             case R.id.btnInsure_Home:
-                Intent intent3 = new Intent(activity
+                Intent homeIntent = new Intent(activity
                         .getApplicationContext(),
                         InsuranceActivity.class);
-                activity.startActivity(intent3);
+                activity.startActivity(homeIntent);
                 // Opens the main screen, then clears the tracked activities and finishes this one
                 // so the form is not left on the stack.
                 activity.app.finishActivities(null);
@@ -50,7 +50,7 @@ class InsureClickListener implements View.OnClickListener {
 
                 // Remembers the typed name before the contact popup opens. InsureItemClickListener
                 // puts it back when the list holds no usable contact.
-                activity.productName = activity.userNameInput.getText().toString();
+                activity.typedName = activity.userNameInput.getText().toString();
                 activity.userNameInput.togglePopup();
                 break;
 
@@ -142,10 +142,10 @@ class InsureClickListener implements View.OnClickListener {
                     break;
                 }
 
-                Intent intent2 = new Intent(activity
+                Intent infoIntent = new Intent(activity
                         .getApplicationContext(),
                         InsureInfoActivity.class);
-                intent2.putExtra("InsureOrder", activity.insureOrder);
+                infoIntent.putExtra("InsureOrder", activity.insureOrder);
                 // SaveContact is false only when all four fields match the picked contact,
                 // ignoring case: email against imageUrl, ID against code, mobile against remark,
                 // and name against name. Any edit, or having no picked contact, asks to save.
@@ -159,15 +159,15 @@ class InsureClickListener implements View.OnClickListener {
                             activity.insureOrder.getMobile())
                             && activity.insuredPerson.getName().equalsIgnoreCase(
                             activity.insureOrder.getRecName())) {
-                        intent2.putExtra("SaveContact", false);
+                        infoIntent.putExtra("SaveContact", false);
                     } else {
-                        intent2.putExtra("SaveContact", true);
+                        infoIntent.putExtra("SaveContact", true);
                     }
                 } else {
-                    intent2.putExtra("SaveContact", true);
+                    infoIntent.putExtra("SaveContact", true);
                 }
 
-                activity.startActivity(intent2);
+                activity.startActivity(infoIntent);
                 break;
         }
     }

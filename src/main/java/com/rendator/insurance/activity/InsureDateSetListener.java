@@ -29,10 +29,10 @@ class InsureDateSetListener implements DatePickerDialog.OnDateSetListener {
         // as they were.
         cal.set(year, monthOfYear, dayOfMonth);
         long selectedTimeStamp = cal.getTimeInMillis();
-        Calendar cal2 = Calendar.getInstance();
-        cal.set(cal2.get(Calendar.YEAR),
-                cal2.get(Calendar.MONTH),
-                cal2.get(Calendar.DAY_OF_MONTH),
+        Calendar now = Calendar.getInstance();
+        cal.set(now.get(Calendar.YEAR),
+                now.get(Calendar.MONTH),
+                now.get(Calendar.DAY_OF_MONTH),
                 0, 0);
         long currentTimeStamp = cal.getTimeInMillis();
         // An orderFlag of 0 allows today. Any other value needs at least 24 hours past today's
@@ -50,8 +50,8 @@ class InsureDateSetListener implements DatePickerDialog.OnDateSetListener {
         }
 
         // The upper bound is this same moment one month from now.
-        cal2.add(Calendar.MONTH, 1);
-        if (selectedTimeStamp > cal2.getTimeInMillis()) {
+        now.add(Calendar.MONTH, 1);
+        if (selectedTimeStamp > now.getTimeInMillis()) {
             CommonUtil.showToast(activity, "您选择的时间必须在一个月之内");
             return;
         }

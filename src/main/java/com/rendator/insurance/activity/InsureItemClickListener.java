@@ -18,7 +18,7 @@ class InsureItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View container,
-                            int position, long arg3) {
+                            int position, long id) {
         activity.userNameInput.popupShowing = false;
         // An empty list, or a single placeholder entry named "无常用被保险人资料" with no code, counts as
         // no contacts. In that case the typed name is restored and insuredPerson is cleared, so
@@ -34,16 +34,16 @@ class InsureItemClickListener implements AdapterView.OnItemClickListener {
                 && StringUtils.isEmpty(activity.insuredList
                 .get(0).getCode()))) {
             activity.userNameInput.setText(
-                    activity.productName);
+                    activity.typedName);
             activity.userNameInput.setHint("以身份证为准（必填）");
             activity.userNameInput
-                    .setSelection(activity.productName.length());
+                    .setSelection(activity.typedName.length());
             activity.insuredPerson = null;
         } else {
             activity.insuredPerson = (Sku) adapter.getItemAtPosition(position);
             if (activity.insuredPerson != null) {
                 activity.trackEvent("InsureInfoSelect");
-                activity.productName = activity.insuredPerson
+                activity.typedName = activity.insuredPerson
                         .getName();
                 // The email is only overwritten when the contact has one. Otherwise the current
                 // text stays.
