@@ -61,9 +61,9 @@ public class InsureInfoActivity extends BaseInsureActivity {
 		this.companyText = (TextView) findViewById(R.id.tvInsureInfo_CompanyName);
 		this.saveContactBox = (CheckBox) findViewById(R.id.cbInsureInfo_Save);
 		
-		Intent localIntent = getIntent();
-		if (localIntent != null) {
-			insureOrder = (InsuranceOrder) localIntent.getSerializableExtra("InsureOrder");
+		Intent intent = getIntent();
+		if (intent != null) {
+			insureOrder = (InsuranceOrder) intent.getSerializableExtra("InsureOrder");
 		}
 		// Without an order nothing can be shown, so the screen closes.
 		if (insureOrder == null) {
@@ -73,18 +73,17 @@ public class InsureInfoActivity extends BaseInsureActivity {
 		}
 		// "SaveContact" defaults to true, so the save checkbox is shown unless the caller passes
 		// false.
-		if(localIntent.getBooleanExtra("SaveContact",true)){
+		if(intent.getBooleanExtra("SaveContact",true)){
 			this.saveContactBox.setVisibility(View.VISIBLE);
 		}else{
 			this.saveContactBox.setVisibility(View.GONE);
 		}
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 		// Overwritten below. The final amount depends on payStatus.
 		this.amountText.setText(AppUtil.fenToYuanText(insureOrder.getProductPrice()) + "元");
 		// The period runs from 0时 on the start date to 24时 on the end date, so the end day is
 		// covered in full.
-		String str = localSimpleDateFormat.format(insureOrder.getStartDate()) + "0时至" + localSimpleDateFormat.format(insureOrder.getEndDate()) + "24时";
-		this.dateText.setText(str);
+		this.dateText.setText(dateFormat.format(insureOrder.getStartDate()) + "0时至" + dateFormat.format(insureOrder.getEndDate()) + "24时");
 		this.idCardText.setText(insureOrder.getIdCard());
 		this.mobileText.setText(insureOrder.getMobile());
 		this.productNameText.setText(insureOrder.getProductExtName());

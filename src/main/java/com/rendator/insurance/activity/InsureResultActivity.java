@@ -38,8 +38,8 @@ public class InsureResultActivity extends AppUpdateActivity {
 	View.OnClickListener clickListener = new InsureResultClickListener(this);
 	
 	private void initViews() {
-		Intent localIntent = getIntent();
-		if (localIntent == null) {
+		Intent intent = getIntent();
+		if (intent == null) {
 			CommonUtil.logWarning("Insurance", "无法确认您的来路");
 			finish();
 		}
@@ -58,13 +58,13 @@ public class InsureResultActivity extends AppUpdateActivity {
 		this.resultText = ((TextView) findViewById(R.id.tvInsureResult_Result));
 
 		// Missing int extras become 0, and ProductStatus defaults to 1.
-		this.productId = localIntent.getIntExtra("ProductId", 0);
-		this.sortId = localIntent.getIntExtra("SortId", 0);
-		this.sortName = localIntent.getStringExtra("SortName");
-		this.payPlatformId = localIntent.getIntExtra("PayPlatFormId", 0);
-		this.amount = localIntent.getIntExtra("Amount", 0);
-		this.safeDay = localIntent.getStringExtra("SafeDay");
-		this.productStatus = localIntent.getByteExtra("ProductStatus", (byte) 1);
+		this.productId = intent.getIntExtra("ProductId", 0);
+		this.sortId = intent.getIntExtra("SortId", 0);
+		this.sortName = intent.getStringExtra("SortName");
+		this.payPlatformId = intent.getIntExtra("PayPlatFormId", 0);
+		this.amount = intent.getIntExtra("Amount", 0);
+		this.safeDay = intent.getStringExtra("SafeDay");
+		this.productStatus = intent.getByteExtra("ProductStatus", (byte) 1);
 
 		ActivityHelper.init(this);
 
@@ -88,7 +88,6 @@ public class InsureResultActivity extends AppUpdateActivity {
 			break;
 		default:
 			this.backButton.setVisibility(View.GONE);
-			Intent intent=this.getIntent();
 			// "Type" 1 switches the finished text to the notifier-submitted message.
 			if(intent.getIntExtra("Type", 0)==1){
 				this.resultText.setText("通知人信息已提交成功.");
@@ -108,11 +107,11 @@ public class InsureResultActivity extends AppUpdateActivity {
 	/**
 	 * Appends the current time in milliseconds. A null input returns the milliseconds alone.
 	 */
-	final String withTimestamp(String paramString) {
-		if (paramString == null) {
+	final String withTimestamp(String prefix) {
+		if (prefix == null) {
 			return String.valueOf(System.currentTimeMillis());
 		}
-		return paramString + System.currentTimeMillis();
+		return prefix + System.currentTimeMillis();
 	}
 
 	/**

@@ -49,19 +49,19 @@ class InsureResultClickListener implements View.OnClickListener {
 
             case R.id.btnInsureResult_Buy:
                 activity.app.finishActivities(activity);
-                Intent intent2 = new Intent(activity
+                Intent buyIntent = new Intent(activity
                         .getApplicationContext(),
                         ProductActivity.class);
-                intent2.putExtra("SortId", activity.sortId);
-                intent2.putExtra("SortName", activity.sortName);
+                buyIntent.putExtra("SortId", activity.sortId);
+                buyIntent.putExtra("SortName", activity.sortName);
                 // ProductId is passed only when productStatus is 1. Otherwise ProductActivity gets
                 // the sort alone.
                 if (activity.productStatus == 1) {
-                    intent2.putExtra("ProductId",
+                    buyIntent.putExtra("ProductId",
                             activity.productId);
                 }
-                intent2.putExtra("FromInsureResult", true);
-                activity.startActivity(intent2);
+                buyIntent.putExtra("FromInsureResult", true);
+                activity.startActivity(buyIntent);
                 activity.finish();
                 activity.trackEvent("InsureResultBuy");
                 break;
@@ -140,25 +140,25 @@ class InsureResultClickListener implements View.OnClickListener {
                                 + "}"
                                 + ",感觉这软件不错！";
 
-                        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-                        localWXWebpageObject.webpageUrl = "http://www.app-download.example/MobileClient/App.apk";
-                        WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-                                localWXWebpageObject);
-                        localWXMediaMessage.title = "买保险软件分享";
-                        localWXMediaMessage.description = activity.shareContent;
+                        WXWebpageObject webpage = new WXWebpageObject();
+                        webpage.webpageUrl = "http://www.app-download.example/MobileClient/App.apk";
+                        WXMediaMessage msg = new WXMediaMessage(
+                                webpage);
+                        msg.title = "买保险软件分享";
+                        msg.description = activity.shareContent;
                         // Passing true lets the SDK helper recycle the decoded bitmap once it is
                         // compressed.
-                        localWXMediaMessage.thumbData = Util.bmpToByteArray(
+                        msg.thumbData = Util.bmpToByteArray(
                                 BitmapFactory.decodeResource(
                                         activity.getResources(),
                                         R.drawable.weixin_ic_launcher), true);
-                        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+                        SendMessageToWX.Req req = new SendMessageToWX.Req();
                         // WeChat returns the transaction string in its response, and that is how
                         // the reply is matched to this request.
-                        localReq.transaction = activity.withTimestamp("webpage");
-                        localReq.message = localWXMediaMessage;
-                        localReq.scene = scene;
-                        activity.wxApi.sendReq(localReq);
+                        req.transaction = activity.withTimestamp("webpage");
+                        req.message = msg;
+                        req.scene = scene;
+                        activity.wxApi.sendReq(req);
                     } catch (Exception e) {
                         e.printStackTrace();
                         break;

@@ -6,8 +6,8 @@ package com.rendator.insurance.activity;
 class InsureResultSinaThread extends Thread {
     final InsureResultClickListener listener;
 
-    InsureResultSinaThread(InsureResultClickListener listener1) {
-        listener = listener1;
+    InsureResultSinaThread(InsureResultClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.rendator.insurance.activity;
 class InsureResultTencentThread extends Thread {
     final InsureResultClickListener listener;
 
-    InsureResultTencentThread(InsureResultClickListener listener1) {
-        listener = listener1;
+    InsureResultTencentThread(InsureResultClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
