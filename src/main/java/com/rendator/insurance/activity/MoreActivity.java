@@ -105,21 +105,21 @@ public class MoreActivity extends AppUpdateActivity {
 	 * The progress dialog is shown before the update work starts on its own thread.
 	 */
 	final void updateApp() {
-		showProgressDialog("正在更新应用程序版本", Boolean.valueOf(true));
+		showProgressDialog("正在更新应用程序版本", true);
 
 		new Thread(new MoreActivityLoadTask(this)).start();
 	}
 
 	final void showExitDialog() {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-		localBuilder.setIcon(R.drawable.info);
-		localBuilder.setTitle("确定是否退出？");
-		localBuilder.setMessage("手机买保险,花小钱,大保障！\n日常生活,旅游出行\n自驾出游必备保险软件！");
-		localBuilder.setPositiveButton("确定", new MoreActivityExitClickListener(
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.info);
+		builder.setTitle("确定是否退出？");
+		builder.setMessage("手机买保险,花小钱,大保障！\n日常生活,旅游出行\n自驾出游必备保险软件！");
+		builder.setPositiveButton("确定", new MoreActivityExitClickListener(
 				this));
-		localBuilder.setNegativeButton("取消",
+		builder.setNegativeButton("取消",
 				new MoreActivityCancelClickListener(this));
-		localBuilder.show();
+		builder.show();
 	}
 
 	/**

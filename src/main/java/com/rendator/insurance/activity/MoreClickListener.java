@@ -16,8 +16,8 @@ import com.rendator.insurance.util.FileUtil;
 class MoreClickListener implements View.OnClickListener {
     final MoreActivity activity;
 
-    MoreClickListener(MoreActivity MoreActivity) {
-        activity = MoreActivity;
+    MoreClickListener(MoreActivity moreActivity) {
+        activity = moreActivity;
     }
 
     @Override

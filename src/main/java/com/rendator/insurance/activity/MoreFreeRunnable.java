@@ -12,8 +12,8 @@ import com.rendator.insurance.model.FreeProduct;
 class MoreFreeRunnable implements Runnable {
     final MoreClickListener listener;
 
-    MoreFreeRunnable(MoreClickListener couponAddClickListener) {
-        listener = couponAddClickListener;
+    MoreFreeRunnable(MoreClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
