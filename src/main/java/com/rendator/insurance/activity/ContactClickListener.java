@@ -1,6 +1,5 @@
 package com.rendator.insurance.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -84,7 +83,7 @@ class ContactClickListener implements View.OnClickListener {
 		// share to weibo sina
 		case R.id.ibtContact_sina:
 			// check networking
-			if (AppUtil.isNetworkAvailable((Context) activity) == false) {
+			if (AppUtil.isNetworkAvailable(activity) == false) {
 				// Sharing needs a network; without one only a toast is shown.
 				CommonUtil.showToast(activity, activity.getString(R.string.tip_network_error));
 				break;
@@ -102,7 +101,7 @@ class ContactClickListener implements View.OnClickListener {
 		// share to weibo tencent
 		case R.id.ibtContact_tencent:
 			// check networking
-			if (AppUtil.isNetworkAvailable((Context) activity) == false) {
+			if (AppUtil.isNetworkAvailable(activity) == false) {
 				CommonUtil.showToast(activity, activity.getString(R.string.tip_network_error));
 				break;
 			}
@@ -122,7 +121,7 @@ class ContactClickListener implements View.OnClickListener {
 			// share to weixin timeline
 		case R.id.ibtContact_weixinq:
 			// check networking
-			if (AppUtil.isNetworkAvailable((Context) activity) == false) {
+			if (AppUtil.isNetworkAvailable(activity) == false) {
 				CommonUtil.showToast(activity, activity.getString(R.string.tip_network_error));
 				break;
 			} else {

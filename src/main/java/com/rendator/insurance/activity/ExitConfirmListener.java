@@ -1,6 +1,5 @@
 package com.rendator.insurance.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 class ExitConfirmListener implements DialogInterface.OnClickListener {
@@ -16,7 +15,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
         try {
             this.activity.finish();
             this.activity.application
-                    .exitApp((Context) this.activity);
+                    .exitApp(this.activity);
         } catch (Exception e) {
         }
 

@@ -1,6 +1,5 @@
 package com.rendator.insurance.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.rendator.insurance.R;
@@ -20,7 +19,7 @@ class FindPolicyClickListener implements View.OnClickListener {
         this.activity.policyListLayout.setVisibility(View.GONE);
         // Checked on each click; with no network nothing is searched.
         this.activity.hasNetwork = AppUtil
-                .isNetworkAvailable((Context) this.activity);
+                .isNetworkAvailable(this.activity);
         if (!this.activity.hasNetwork) {
             CommonUtil.showToast(this.activity,
                     this.activity.getString(R.string.tip_network_error));

@@ -41,7 +41,7 @@ class HotProductHandler extends Handler {
                         // A failure to store the time is ignored.
                         PreferencesUtil.putLong(this.activity,
                                 "UpdateProductSortSaleTime",
-                                Long.valueOf(System.currentTimeMillis()));
+                                System.currentTimeMillis());
                         CommonUtil.logWarning("Insurance",
                                 "UpdateProductSortSaleTime:"
                                         + System.currentTimeMillis());

@@ -1,6 +1,5 @@
 package com.rendator.insurance.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -68,7 +67,7 @@ class InsureResultClickListener implements View.OnClickListener {
             case R.id.ibtInsureResult_sina:
                 // shareTitle is set before the thread starts. The thread only posts message 1 to
                 // the activity's handler.
-                if (AppUtil.isNetworkAvailable((Context) activity)) {
+                if (AppUtil.isNetworkAvailable(activity)) {
                     activity.shareTitle = "分享至新浪微博";
                     new InsureResultSinaThread(this)
                             .start();
@@ -79,7 +78,7 @@ class InsureResultClickListener implements View.OnClickListener {
                 return;
             case R.id.ibtInsureResult_tencent:
                 // Same as Sina, but it posts message 2.
-                if (AppUtil.isNetworkAvailable((Context) activity)) {
+                if (AppUtil.isNetworkAvailable(activity)) {
                     activity.shareTitle = "分享至腾讯微博";
                     new InsureResultTencentThread(this)
                             .start();
@@ -92,7 +91,7 @@ class InsureResultClickListener implements View.OnClickListener {
                 // weixinh shares to scene 0, weixinq to scene 1; falls through
                 requestedScene = 0;
             case R.id.ibtInsureResult_weixinq:
-                if (!AppUtil.isNetworkAvailable((Context) activity)) {
+                if (!AppUtil.isNetworkAvailable(activity)) {
                     CommonUtil
                             .showToast(
                                     activity,

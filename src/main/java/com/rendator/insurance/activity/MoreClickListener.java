@@ -1,6 +1,5 @@
 package com.rendator.insurance.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,7 +28,7 @@ class MoreClickListener implements View.OnClickListener {
         String baseDir = "file://" + FileUtil.getAppDataDir(activity) + "Claim/";
         switch (v.getId()) {
             case R.id.lyMore_Free:
-                if (AppUtil.isNetworkAvailable((Context) activity)) {
+                if (AppUtil.isNetworkAvailable(activity)) {
                     // A second claim is refused once freeClaimed is set, which MoreHandler does on
                     // code 7000. Otherwise a progress dialog shows and the fetch runs on a
                     // background thread, answered by message 200.
@@ -64,7 +63,7 @@ class MoreClickListener implements View.OnClickListener {
                 break;
 
             case R.id.lyMore_update:
-                if (AppUtil.isNetworkAvailable((Context) activity)) {
+                if (AppUtil.isNetworkAvailable(activity)) {
                     activity.updateApp();
                     return;
                 } else {
