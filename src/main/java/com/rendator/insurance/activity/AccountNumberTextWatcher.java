@@ -56,10 +56,9 @@ class AccountNumberTextWatcher implements TextWatcher {
             else if (!strText.endsWith(" ")) {
                 // 银行卡每4位后加一个空白分隔符
                 if (strSource.length() > 0 && strSource.length() % 4 == 0) {
-                    String strTemp = strText + " ";
                     // setText re-enters this watcher, but then before is greater than 0, so the
                     // guard above skips it.
-                    editText.setText(strTemp);
+                    editText.setText(strText + " ");
                     // maxLength must be non-null because it is unboxed. The cursor stops short of
                     // the space when near the limit.
                     if (strText.length() < this.maxLength - 1) {

@@ -25,7 +25,7 @@ class FreeDialogCancelListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         if (freeFirst)
             PreferencesUtil.putBoolean(context, "GetFreeStateFrist", true);
         dialog.cancel();

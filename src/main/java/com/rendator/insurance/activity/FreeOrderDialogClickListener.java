@@ -31,7 +31,7 @@ class FreeOrderDialogClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         InsuranceOrder order = new InsuranceOrder();
         order.setPolicyDays(info.getProductExtId());
         order.setDetailUrl(info.getOperators());

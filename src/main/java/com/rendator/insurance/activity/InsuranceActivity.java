@@ -97,25 +97,25 @@ public class InsuranceActivity extends ActivityGroup {
         container.removeAllViews();
         if (localActivityManager.getActivity(tag) == null) {
             Intent intent = new Intent(this.getApplicationContext(), classType);
-            Intent temp = getIntent();
-            if (temp != null) {
-                int orderState = temp.getIntExtra("OrderState", 0);
+            Intent startIntent = getIntent();
+            if (startIntent != null) {
+                int orderState = startIntent.getIntExtra("OrderState", 0);
                 intent.putExtra("OrderState", orderState);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             localActivityManager.startActivity(tag, intent);
         }
         // Non-null here: the child either already existed or was just started under this tag.
-        Window subActivity = localActivityManager.getActivity(tag).getWindow();
-        View subView = subActivity.getDecorView();
+        Window subWindow = localActivityManager.getActivity(tag).getWindow();
+        View subView = subWindow.getDecorView();
         container.addView(subView);
     }
 
     private void initViews() {
-        Intent temp = getIntent();
-        if (temp != null) {
+        Intent startIntent = getIntent();
+        if (startIntent != null) {
             // The OpenId extra chooses the starting tab, with hot products as the default.
-            selectedTabId = temp.getIntExtra("OpenId", R.id.btnTab_hotProduct);
+            selectedTabId = startIntent.getIntExtra("OpenId", R.id.btnTab_hotProduct);
         }
 
         hotProductButton = (Button) findViewById(R.id.btnTab_hotProduct);
