@@ -25,10 +25,11 @@ class InsureResultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // scene is the value sent to WeChat. It stays 0 unless the client is new enough.
-        // requestedScene starts at 1 and is set to 0 only by the weixinh case falling through.
-        int scene = 0;
-        int requestedScene = 1;
+        // scene is the value sent to WeChat. It stays the session (friend) unless the client is
+        // new enough. requestedScene starts at the timeline and is set to the session only by the
+        // weixinh case falling through.
+        int scene = SendMessageToWX.Req.WXSceneSession;
+        int requestedScene = SendMessageToWX.Req.WXSceneTimeline;
         switch (v.getId()) {
             case R.id.btnInsureResult_Back:
                 activity.finish();
@@ -88,8 +89,8 @@ class InsureResultClickListener implements View.OnClickListener {
                 }
                 return;
             case R.id.ibtInsureResult_weixinh:
-                // weixinh shares to scene 0, weixinq to scene 1; falls through
-                requestedScene = 0;
+                // weixinh shares to the session, weixinq to the timeline; falls through
+                requestedScene = SendMessageToWX.Req.WXSceneSession;
             case R.id.ibtInsureResult_weixinq:
                 if (!AppUtil.isNetworkAvailable(activity)) {
                     CommonUtil
@@ -111,7 +112,7 @@ class InsureResultClickListener implements View.OnClickListener {
 
                         // A value of 0 is treated as WeChat not installed, which shows a toast and
                         // sends nothing. Below 0x21020001 a toast says only friend sharing works,
-                        // and scene stays 0. Otherwise the requested scene is used.
+                        // and scene stays the session. Otherwise the requested scene is used.
                         int wxSdkVersion = activity.wxApi.getWXAppSupportAPI();
                         CommonUtil.logWarning("Insurance_Share", "wxSdkVersion="
                                 + wxSdkVersion);
@@ -119,7 +120,7 @@ class InsureResultClickListener implements View.OnClickListener {
                             CommonUtil.showToast(activity, "您的手机尚未安装微信客户端！");
                             break;
                         } else if (wxSdkVersion < 0x21020001) {
-                            // older versions only support scene 0
+                            // older versions only support the session
                             CommonUtil.showToast(activity, "您的微信版本仅支持好友分享！");
                         } else {
                             scene = requestedScene;
