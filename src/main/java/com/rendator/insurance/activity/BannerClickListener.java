@@ -39,7 +39,7 @@ class BannerClickListener implements View.OnClickListener {
             switch (advItem.getType()) {
                 case 1:
                     if (!StringUtils.isEmpty(advItem.getUrl())) {
-                        Intent intent = new Intent("android.intent.action.VIEW",
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(advItem.getUrl()));
                         this.controller.activity.startActivity(intent);
                     }
