@@ -31,8 +31,8 @@ public class PayActivity extends BaseInsureActivity {
     private ListView payTypeList;
     private TextView sumText;
 
-    PayItemHolder pendingTask = null;
-    PayItemHolder activeTask = null;
+    PayItemHolder payItemHolder = null;
+    PayItemHolder channelItemHolder = null;
     
     List<PayType> payItems = null;
     Map<Integer, List<PayType>> payItemMap = new HashMap();
@@ -230,7 +230,7 @@ public class PayActivity extends BaseInsureActivity {
 
     int selectedIndex;
 
-    PayChannelDialog pollTimer;
+    PayChannelDialog channelDialog;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -252,17 +252,17 @@ public class PayActivity extends BaseInsureActivity {
     protected void onResume() {
         super.onResume();
 
-        // Any running pollTimer is cancelled when the screen returns to the foreground and again
+        // Any open channelDialog is cancelled when the screen returns to the foreground and again
         // when it is destroyed.
-        if (null != pollTimer)
-        	pollTimer.cancel();
+        if (null != channelDialog)
+        	channelDialog.cancel();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         
-        if (null != pollTimer)
-        	pollTimer.cancel();
+        if (null != channelDialog)
+        	channelDialog.cancel();
     }
 }

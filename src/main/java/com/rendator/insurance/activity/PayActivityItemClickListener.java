@@ -47,14 +47,14 @@ class PayActivityItemClickListener implements AdapterView.OnItemClickListener {
 			case 22:
 				List<PayType> items = new ArrayList<>();
 				items = this.activity.payItemMap.get(this.activity.payItems.get(position).getId());
-				// The dialog is kept in pollTimer so the activity holds a reference to it.
-				this.activity.pollTimer = new PayChannelDialog(this.activity, this.activity, items, payType);
-				this.activity.pollTimer.show();
+				// The dialog is kept in channelDialog so the activity holds a reference to it.
+				this.activity.channelDialog = new PayChannelDialog(this.activity, this.activity, items, payType);
+				this.activity.channelDialog.show();
 				break;
 			default:
 				List<PayType> payList = this.activity.payItemMap.get(this.activity.payItems.get(position).getId());
-				this.activity.pollTimer = new PayChannelDialog(this.activity, this.activity, payList, payType);
-				this.activity.pollTimer.show();
+				this.activity.channelDialog = new PayChannelDialog(this.activity, this.activity, payList, payType);
+				this.activity.channelDialog.show();
 				break;
 		}
 	}

@@ -52,19 +52,19 @@ class PayChannelAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.dialog.context).inflate(R.layout.pay_item, null);
 
-			// The holder lives in the activity's activeTask field, and every getView call
+			// The holder lives in the activity's channelItemHolder field, and every getView call
 			// overwrites it with the current row's holder.
-			this.dialog.activity.activeTask = new PayItemHolder(this.dialog.activity);
-			this.dialog.activity.activeTask.setTitle((TextView) convertView.findViewById(R.id.tvPayItem_Title));
-			this.dialog.activity.activeTask.setRemark((TextView) convertView.findViewById(R.id.tvPayItem_Remark));
-			this.dialog.activity.activeTask.setImage((ImageView) convertView.findViewById(R.id.ivPayItem_Show));
-			this.dialog.activity.activeTask.setLine((View) convertView.findViewById(R.id.vPayItem_line));
+			this.dialog.activity.channelItemHolder = new PayItemHolder(this.dialog.activity);
+			this.dialog.activity.channelItemHolder.setTitle((TextView) convertView.findViewById(R.id.tvPayItem_Title));
+			this.dialog.activity.channelItemHolder.setRemark((TextView) convertView.findViewById(R.id.tvPayItem_Remark));
+			this.dialog.activity.channelItemHolder.setImage((ImageView) convertView.findViewById(R.id.ivPayItem_Show));
+			this.dialog.activity.channelItemHolder.setLine((View) convertView.findViewById(R.id.vPayItem_line));
 
 			// The tag keeps the holder with the recycled row so the else branch can restore it.
-			convertView.setTag(this.dialog.activity.activeTask);
+			convertView.setTag(this.dialog.activity.channelItemHolder);
 		}
 		else
-			this.dialog.activity.activeTask = (PayItemHolder) convertView.getTag();
+			this.dialog.activity.channelItemHolder = (PayItemHolder) convertView.getTag();
 
 		// 实现支付信息的绑定
 		PayType item = (PayType) this.dialog.items.get(position);
@@ -106,22 +106,22 @@ class PayChannelAdapter extends BaseAdapter {
 					break;
 			}
 		}
-		this.dialog.activity.activeTask.getTitle().setText(title);
-		this.dialog.activity.activeTask.getImage().setImageResource(R.drawable.product_soft_enter);
+		this.dialog.activity.channelItemHolder.getTitle().setText(title);
+		this.dialog.activity.channelItemHolder.getImage().setImageResource(R.drawable.product_soft_enter);
 		// Recycled rows keep their last state, so the remark visibility and the divider visibility
 		// below are always set both ways.
 		if (StringUtils.isEmpty(remark))
-			this.dialog.activity.activeTask.getRemark().setVisibility(View.GONE);
+			this.dialog.activity.channelItemHolder.getRemark().setVisibility(View.GONE);
 		else {
-			this.dialog.activity.activeTask.getRemark().setVisibility(View.VISIBLE);
-			this.dialog.activity.activeTask.getRemark().setText(remark);
+			this.dialog.activity.channelItemHolder.getRemark().setVisibility(View.VISIBLE);
+			this.dialog.activity.channelItemHolder.getRemark().setText(remark);
 		}
 
 		// 隐藏最后一个分隔线
 		if (position == (this.dialog.items.size() - 1))
-			this.dialog.activity.activeTask.getLine().setVisibility(View.GONE);
+			this.dialog.activity.channelItemHolder.getLine().setVisibility(View.GONE);
 		else
-			this.dialog.activity.activeTask.getLine().setVisibility(View.VISIBLE);
+			this.dialog.activity.channelItemHolder.getLine().setVisibility(View.VISIBLE);
 		return convertView;
 	}
 	// endregion METHOD - OVERRIDE - METHOD - FROM BaseAdapter

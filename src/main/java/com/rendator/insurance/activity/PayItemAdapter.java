@@ -43,17 +43,17 @@ class PayItemAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.activity).inflate(R.layout.pay_item,
 					null);
-			// The holder is stored in the activity's pendingTask field, and each getView call
+			// The holder is stored in the activity's payItemHolder field, and each getView call
 			// replaces it, so it only holds the row being bound.
-			this.activity.pendingTask = new PayItemHolder(this.activity);
-			this.activity.pendingTask.setTitle((TextView) convertView.findViewById(R.id.tvPayItem_Title));
-			this.activity.pendingTask.setRemark((TextView) convertView.findViewById(R.id.tvPayItem_Remark));
-			this.activity.pendingTask.setImage((ImageView) convertView.findViewById(R.id.ivPayItem_Show));
-			this.activity.pendingTask.setLine(convertView.findViewById(R.id.vPayItem_line));
+			this.activity.payItemHolder = new PayItemHolder(this.activity);
+			this.activity.payItemHolder.setTitle((TextView) convertView.findViewById(R.id.tvPayItem_Title));
+			this.activity.payItemHolder.setRemark((TextView) convertView.findViewById(R.id.tvPayItem_Remark));
+			this.activity.payItemHolder.setImage((ImageView) convertView.findViewById(R.id.ivPayItem_Show));
+			this.activity.payItemHolder.setLine(convertView.findViewById(R.id.vPayItem_line));
 			// Tagging the row with its holder lets a recycled row skip the findViewById lookups.
-			convertView.setTag(this.activity.pendingTask);
+			convertView.setTag(this.activity.payItemHolder);
 		} else {
-			this.activity.pendingTask = (PayItemHolder) convertView.getTag();
+			this.activity.payItemHolder = (PayItemHolder) convertView.getTag();
 		}
 		String title = "";
 		String note = "";
@@ -85,16 +85,16 @@ class PayItemAdapter extends BaseAdapter {
 		} else {
 			title = "";
 		}
-		this.activity.pendingTask.getTitle().setText(title);
-		this.activity.pendingTask.getRemark().setText(note);
+		this.activity.payItemHolder.getTitle().setText(title);
+		this.activity.payItemHolder.getRemark().setText(note);
 		// Every row shows the same image whatever the pay type.
-		this.activity.pendingTask.getImage().setImageResource(R.drawable.product_soft_enter);
+		this.activity.payItemHolder.getImage().setImageResource(R.drawable.product_soft_enter);
 		// The last row hides its separator line. Recycled rows are rebound, so the else branch has
 		// to restore the line.
 		if (position == this.activity.payItems.size() - 1){
-			this.activity.pendingTask.getLine().setVisibility(View.GONE);
+			this.activity.payItemHolder.getLine().setVisibility(View.GONE);
 		} else { 
-			this.activity.pendingTask.getLine().setVisibility(View.VISIBLE);
+			this.activity.payItemHolder.getLine().setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
