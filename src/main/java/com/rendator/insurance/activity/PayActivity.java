@@ -101,7 +101,7 @@ public class PayActivity extends BaseInsureActivity {
             // 支付宝支付
         case 18:
 
-            StatService.a(PayActivity.this, "Alipay", "pass", 1);
+            StatService.onEvent(PayActivity.this, "Alipay", "pass", 1);
 
             CommonUtil.logWarning("Insurance", "开始生成支付宝订单");
             payWithAlipay();
