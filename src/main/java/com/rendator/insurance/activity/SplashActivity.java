@@ -23,7 +23,7 @@ import java.util.Date;
  */
 public class SplashActivity extends AppUpdateActivity {
 	private boolean shortcutCreated = false;
-	UpgradeInfo loader;
+	UpgradeInfo upgradeInfo;
 
 	Handler handler = new SplashHandler(this);
 

@@ -23,9 +23,8 @@ class SplashHandler extends Handler {
     public void handleMessage(Message msg) {
         switch(msg.what){
             case 1:
-                // This is stored before startPrefetch because the prefetch passes activity.loader
-                // to syncData.
-                activity.loader = (UpgradeInfo) msg.obj;
+                // This is stored before startPrefetch because the prefetch passes it to syncData.
+                activity.upgradeInfo = (UpgradeInfo) msg.obj;
                 activity.startPrefetch();
                 break;
             case 2:
@@ -36,16 +35,16 @@ class SplashHandler extends Handler {
                     activity.dismissProgressDialog();
                     break;
                 }
-                Integer isLoading = 1;
+                Integer mode = 1;
                 // Without app info there is nothing to check, so we go straight to
                 // StartUpActivity.
-                if(activity.loader == null || activity.loader.appInfo == null) {
+                if(activity.upgradeInfo == null || activity.upgradeInfo.appInfo == null) {
                     activity.dismissProgressDialog();
                     Intent intent=new Intent(activity.getApplicationContext(),StartUpActivity.class);
                     activity.startActivity(intent);
                     activity.finish();
                 } else {
-                    activity.handleAppInfo(activity.loader.appInfo, isLoading);
+                    activity.handleAppInfo(activity.upgradeInfo.appInfo, mode);
                 }
                 break;
             default:

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.rendator.insurance.InsuranceManager;
 
 /**
- * Posts syncData's result as what=2. It reads activity.loader, which the what=1 handling sets
+ * Posts syncData's result as what=2. It reads activity.upgradeInfo, which the what=1 handling sets
  * first.
  */
 class SplashPrefetchRunnable implements Runnable {
@@ -22,7 +22,7 @@ class SplashPrefetchRunnable implements Runnable {
         Message msg = activity.handler.obtainMessage();
         msg.what = 2;
         InsuranceManager iManager = InsuranceManager.getInstance(activity);
-        msg.obj = iManager.syncData(activity.loader);
+        msg.obj = iManager.syncData(activity.upgradeInfo);
         msg.sendToTarget();
     }
 }
