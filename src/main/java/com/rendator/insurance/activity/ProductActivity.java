@@ -110,13 +110,13 @@ public class ProductActivity extends
     private String selectedCompany;// 选择的保险公司
     PullDownListView pullListView = null;// 评论刷新
     ListView commentListView = null;
-    CommentAdapter commentModel;
+    CommentAdapter commentAdapter;
     boolean fromJpush = false;// 是否从推送进来
     View.OnClickListener clickListener = new ProductClickListener(this);
-    List<TopicReviewParser> spareList;
+    List<TopicReviewParser> comments;
     int timeoutMillis = 1000;// 超时请求时间
     int pageSize = 20;// 评论一次显示条数
-    int currentPage = 0;// 当前是第几页
+    int commentCount = 0;// 用户评论个数
     Handler handler = new ProductCommentHandler(this);
 
     void showProduct(int value) {

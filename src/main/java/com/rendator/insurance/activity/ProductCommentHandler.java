@@ -49,12 +49,12 @@ class ProductCommentHandler extends Handler {
 				}
 				break;
 			case 1: // 第一次打开评论列表时候，加载评论列表数据成功返回
-				activity.spareList = (List<TopicReviewParser>) msg.obj;
-				if(activity.spareList == null || activity.spareList.size() <= 0){
-					// currentPage holds the comment count shown on the button. A positive count
+				activity.comments = (List<TopicReviewParser>) msg.obj;
+				if(activity.comments == null || activity.comments.size() <= 0){
+					// commentCount is the count shown on the button. A positive count
 					// with an empty list is treated as a failed fetch, not as a product with no
 					// comments.
-					if(activity.currentPage > 0){
+					if(activity.commentCount > 0){
 						CommonUtil.showToast(activity, "亲，很抱歉！当前网络不好，麻烦您重新刷新。谢谢！");
 					}else{
 						activity.commentLayout.setVisibility(View.GONE);
@@ -63,39 +63,39 @@ class ProductCommentHandler extends Handler {
 					}
 				} else{
 					// The first item's topic id can only raise the count, never lower it.
-					if(activity.spareList.get(0).getTopicId() > activity.currentPage){
-						activity.currentPage = activity.spareList.get(0).getTopicId();
-						activity.commentButton.setText("用户评论(" + activity.currentPage + ")");
+					if(activity.comments.get(0).getTopicId() > activity.commentCount){
+						activity.commentCount = activity.comments.get(0).getTopicId();
+						activity.commentButton.setText("用户评论(" + activity.commentCount + ")");
 					}
 					
 					activity.commentLayout.setVisibility(View.VISIBLE);
 					activity.noCommentText.setVisibility(View.GONE);
 	
-					activity.commentModel = new CommentAdapter(activity, activity.spareList);
-					activity.commentListView.setAdapter(activity.commentModel);
+					activity.commentAdapter = new CommentAdapter(activity, activity.comments);
+					activity.commentListView.setAdapter(activity.commentAdapter);
 					// A full page means more may follow. A short page turns off load-more.
-					activity.pullListView.setMore(activity.spareList.size() >= activity.pageSize);
+					activity.pullListView.setMore(activity.comments.size() >= activity.pageSize);
 				}
 				break;
 			case 2: // 刷新评论列表后返回
 				activity.pullListView.onRefreshComplete();
-				activity.spareList = (List<TopicReviewParser>) msg.obj;
-				if(activity.spareList == null || activity.spareList.size() <= 0){
-					if(activity.currentPage > 0){
+				activity.comments = (List<TopicReviewParser>) msg.obj;
+				if(activity.comments == null || activity.comments.size() <= 0){
+					if(activity.commentCount > 0){
 						CommonUtil.showToast(activity, "亲，很抱歉！当前网络不好，麻烦您重新刷新。谢谢！");
 					}else{
 						activity.noCommentText.setVisibility(View.VISIBLE);
 						activity.pullListView.setMore(false);
 					}
 				} else{
-					if(activity.spareList.get(0).getTopicId() > activity.currentPage){
-						activity.currentPage = activity.spareList.get(0).getTopicId();
-						activity.commentButton.setText("用户评论(" + activity.currentPage + ")");
+					if(activity.comments.get(0).getTopicId() > activity.commentCount){
+						activity.commentCount = activity.comments.get(0).getTopicId();
+						activity.commentButton.setText("用户评论(" + activity.commentCount + ")");
 					}
 
-					activity.commentModel = new CommentAdapter(activity, activity.spareList);
-					activity.commentListView.setAdapter(activity.commentModel);
-					activity.pullListView.setMore(activity.spareList.size() >= activity.pageSize);
+					activity.commentAdapter = new CommentAdapter(activity, activity.comments);
+					activity.commentListView.setAdapter(activity.commentAdapter);
+					activity.pullListView.setMore(activity.comments.size() >= activity.pageSize);
 				}
 				break;
 			case 3: // 加载更多数据成功返回
@@ -105,18 +105,18 @@ class ProductCommentHandler extends Handler {
 				// contains() uses the item's equals, so items already held from an overlapping
 				// page are not added twice.
 				if( commentList != null && commentList.size() > 0) {
-					if(activity.spareList == null){
-						activity.spareList = commentList;
+					if(activity.comments == null){
+						activity.comments = commentList;
 					}else {
 						Iterator<TopicReviewParser> iter = commentList.iterator(); 
 						while (iter.hasNext()) { 
 							TopicReviewParser item =  (TopicReviewParser) iter.next(); 
-							if(!activity.spareList.contains(item)) {
-								activity.spareList.add(item);
+							if(!activity.comments.contains(item)) {
+								activity.comments.add(item);
 							}
 						}
 					}
-					activity.commentModel.notifyDataSetChanged();
+					activity.commentAdapter.notifyDataSetChanged();
 					
 					activity.pullListView.setMore(commentList.size() >= activity.pageSize);
 				} else {
@@ -127,7 +127,7 @@ class ProductCommentHandler extends Handler {
 			case 4: // 用户评论个数返回成功
 				// A count of zero or less keeps the current count and button text.
 				if(msg.arg1 > 0 ){
-					activity.currentPage = msg.arg1;
+					activity.commentCount = msg.arg1;
 					activity.commentButton.setText("用户评论(" + msg.arg1 + ")");
 				}
 				break;
