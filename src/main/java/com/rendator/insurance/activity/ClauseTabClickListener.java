@@ -45,7 +45,7 @@ class ClauseTabClickListener implements View.OnClickListener {
 				
 				activity.selectedIndex = index;
 
-				ProductClauseActivity.loadClauseFor(activity, url, section);
+				activity.loadClause(url, section);
 			} catch (Exception e) {
 				
 			}

@@ -43,16 +43,11 @@ public class ProductClauseActivity extends AppUpdateActivity {
 		initViews();
 	}
 
-	// 供条款点击监听器调用
-	static void loadClauseFor(ProductClauseActivity activity, String clause, int size) {
-		activity.loadClause(clause, size);
-	}
-
 	/**
 	 * Opens WebActivity and hides the inline view when there are more than two items and the
 	 * screen is under 600 px tall; otherwise it loads inline behind a progress dialog.
 	 */
-	private void loadClause(String clause, int size) {
+	void loadClause(String clause, int size) {
 		if (size > 2 && AppUtil.getScreenHeight(this) < 600) {// 屏幕较小且条款多于两项时改用 WebActivity 打开
 			webView.setVisibility(View.GONE);
 			try {
