@@ -37,11 +37,6 @@ public class PushSettingActivity extends BaseActivity {
 
 	Handler handler = new PushSettingHandler(this);
 
-	// 供对话框外部的监听器调用
-	static void showConfirmDialogFor(PushSettingActivity activity, String title, int buttonId) {
-		activity.showConfirmDialog(title, buttonId);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,7 +81,7 @@ public class PushSettingActivity extends BaseActivity {
 	 * Only the positive button carries buttonId, passed to UncheckPushSwitchListener to act on
 	 * that switch.
 	 */
-	private void showConfirmDialog(final String title, final int buttonId) {
+	void showConfirmDialog(final String title, final int buttonId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(title);
 		builder.setPositiveButton("确定关闭", new UncheckPushSwitchListener(this, buttonId));

@@ -27,7 +27,7 @@ class PushSettingTouchListener implements View.OnTouchListener {
 				if(activity.noCompleteSwitch.isChecked()){
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						String msg = "建议开启\"未完成保险购买提醒\"，以免因未及时支付而影响了您的保险购买计划！";
-						PushSettingActivity.showConfirmDialogFor(activity, msg, R.id.sbtnPush_NoComplete);
+						activity.showConfirmDialog(msg, R.id.sbtnPush_NoComplete);
 					}
 					return true;
 				}else{
@@ -44,7 +44,7 @@ class PushSettingTouchListener implements View.OnTouchListener {
 						}
 						
 						String msg = "建议开启\"保单过期提醒\"，以便保险过期时能及时续保！";
-						PushSettingActivity.showConfirmDialogFor(activity, msg, R.id.sbtnPush_Invalid);
+						activity.showConfirmDialog(msg, R.id.sbtnPush_Invalid);
 					}
 					return true;
 				}else{
@@ -66,7 +66,7 @@ class PushSettingTouchListener implements View.OnTouchListener {
 						}
 						
 						String msg = "建议开启\"最新优惠活动提醒\"，以便及时了解最新优惠信息！";
-						PushSettingActivity.showConfirmDialogFor(activity, msg, R.id.sbtnPush_NewFree);
+						activity.showConfirmDialog(msg, R.id.sbtnPush_NewFree);
 					}
 					return true;
 				}else{
