@@ -150,7 +150,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		if (products == null || products.size() == 0 || i >= products.size())
 			return;
 		CommonUtil.logWarning("Insurance", "index:" + i);
-		InsuranceProduct product = (InsuranceProduct) products.get(i);
+		InsuranceProduct product = products.get(i);
 
 		this.productNameView.setText(product.getProductExtName());
 		// The total is the unit sell price in fen times quantity, shown in yuan.
@@ -187,7 +187,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		// 按照保险期分组
 		Boolean found = false;
 		groupedProducts = new HashMap();
-		for (InsuranceProduct p : (List<InsuranceProduct>) products) {
+		for (InsuranceProduct p : products) {
 			// Products are grouped by safe day plus sell mode, and one grid cell shows per group.
 			String k = p.getSafeDay().trim() + "_" + p.getSellMode();
 			if (!groupedProducts.containsKey(k)) {
@@ -216,7 +216,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		int selectedPosition = 0;
 		if (!StringUtils.isEmpty(selectedGroupKey)) {
 			for (int i = 0; i < groupKeys.size(); i++) {
-				if (((String) groupKeys.get(i)).equalsIgnoreCase(selectedGroupKey)) {
+				if (groupKeys.get(i).equalsIgnoreCase(selectedGroupKey)) {
 					selectedPosition = i;
 					break;
 				}
@@ -335,7 +335,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 	        // earlier value. The check below only resets it when it is out of range.
 	        if (this.insureOrder.getPolicyDays() > 0) {
 	          for (int i = 0; i < this.products.size(); i++) {
-	            if (((InsuranceProduct)this.products.get(i)).getProductExtId() == this.insureOrder.getPolicyDays())
+	            if (this.products.get(i).getProductExtId() == this.insureOrder.getPolicyDays())
 	            {
 	              this.selectedIndex = i;
 	              break;
@@ -343,7 +343,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 	          }
 	        } else {
 	          for (int i = 0; i < this.products.size(); i++) {
-	            if (((InsuranceProduct)this.products.get(i)).getDefaultSetting() == 1)
+	            if (this.products.get(i).getDefaultSetting() == 1)
 	            {
 	              this.selectedIndex = i;
 	              break;
@@ -369,7 +369,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 			return;
 		}
 		ArrayList datas = new ArrayList();
-		for (InsuranceProduct s : (List<InsuranceProduct>) products) {
+		for (InsuranceProduct s : products) {
 			datas.add(s.toString());
 		}
 
@@ -448,7 +448,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		}
 
 
-		InsuranceProduct product = (InsuranceProduct) products.get(selectedIndex);
+		InsuranceProduct product = products.get(selectedIndex);
 		// Validation runs on the order's stored fields, not on the text views.
 		if (!validateInput(insureOrder.getRecName(), insureOrder.getIdCard(), insureOrder.getMobile(),
 				insureOrder.getAgentName())) {

@@ -58,7 +58,7 @@ class PayChannelAdapter extends BaseAdapter {
 			this.dialog.activity.channelItemHolder.setTitle((TextView) convertView.findViewById(R.id.tvPayItem_Title));
 			this.dialog.activity.channelItemHolder.setRemark((TextView) convertView.findViewById(R.id.tvPayItem_Remark));
 			this.dialog.activity.channelItemHolder.setImage((ImageView) convertView.findViewById(R.id.ivPayItem_Show));
-			this.dialog.activity.channelItemHolder.setLine((View) convertView.findViewById(R.id.vPayItem_line));
+			this.dialog.activity.channelItemHolder.setLine(convertView.findViewById(R.id.vPayItem_line));
 
 			// The tag keeps the holder with the recycled row so the else branch can restore it.
 			convertView.setTag(this.dialog.activity.channelItemHolder);

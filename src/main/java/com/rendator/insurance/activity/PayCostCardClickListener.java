@@ -1,6 +1,5 @@
 package com.rendator.insurance.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -53,7 +52,7 @@ class PayCostCardClickListener  implements View.OnClickListener{
 				CommonUtil.showToast(this.activity, "请选择支付类型！");
 				this.activity.finish();
 			} else {
-				this.activity.hasNetwork = AppUtil.isNetworkAvailable((Context) this.activity);
+				this.activity.hasNetwork = AppUtil.isNetworkAvailable(this.activity);
 				if (!this.activity.hasNetwork) {
 					CommonUtil.showToast(this.activity, this.activity.getString(R.string.tip_network_error));
 				} else {

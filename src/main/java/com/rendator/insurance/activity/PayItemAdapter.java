@@ -58,7 +58,7 @@ class PayItemAdapter extends BaseAdapter {
 		String title = "";
 		String note = "";
 		if (this.activity.payItems != null && this.activity.payItems.size() != 0) {
-			PayType pay = (PayType) this.activity.payItems.get(position);
+			PayType pay = this.activity.payItems.get(position);
 			if (pay != null) {
 				title = pay.getPayName();
 				// Only these five pay-type ids get a note; any other id leaves the note empty.

@@ -65,7 +65,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 			idCardTab.setTextColor(0xffffffff);
 			policyNoTab.setBackgroundDrawable(null);
 			policyNoTab.setTextColor(0xff000000);
-			queryType = (byte) 0;
+			queryType = 0;
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					R.layout.auto_complete_item, InsuranceDataManager.getInstance(getApplicationContext()).loadAllItems());
 			queryInput.setAdapter(adapter);
@@ -75,7 +75,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 			policyNoTab.setTextColor(0xffffffff);
 			idCardTab.setBackgroundDrawable(null);
 			idCardTab.setTextColor(0xff000000);
-			queryType = (byte) 1;
+			queryType = 1;
 			queryInput = (AutoCompleteTextView) findViewById(R.id.actvPolicyQuery_InsuPolicy);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					R.layout.auto_complete_item, InsuranceDataManager.getInstance(getApplicationContext()).loadAllOrders());
@@ -188,7 +188,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.auto_complete_item, InsuranceDataManager.getInstance(getApplicationContext()).loadAllItems());
 		
-		queryTextWatcher = this.attachIdCardWatcher(queryInput, Integer.valueOf(20)); // 添加文本监听器
+		queryTextWatcher = this.attachIdCardWatcher(queryInput, 20); // 添加文本监听器
 		queryInput.setAdapter(adapter);
 		prolicyLayout = (LinearLayout) findViewById(R.id.llPolicyQuery_Prolicy);
 		rangeLayout = (LinearLayout) findViewById(R.id.llPolicyQuery_Range);
@@ -219,7 +219,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 	{
 		if (StringUtils.isEmpty(content))
 		{
-			if (condition == (byte) 1)
+			if (condition == 1)
 				CommonUtil.showToast(this, "保单号不能为空！");
 			else
 				CommonUtil.showToast(this, "身份证号码不能为空！");

@@ -1,6 +1,5 @@
 package com.rendator.insurance.activity;
 
-import android.content.Context;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
@@ -53,7 +52,7 @@ class PolicyQueryClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.btnPolicyQuery_Query:
-			activity.hasNetwork = AppUtil.isNetworkAvailable((Context) activity);
+			activity.hasNetwork = AppUtil.isNetworkAvailable(activity);
 			if (!activity.hasNetwork) {
 				CommonUtil.showToast(activity, activity.getString(R.string.tip_network_error));
 			} else {

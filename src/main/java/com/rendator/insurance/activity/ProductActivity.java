@@ -204,8 +204,8 @@ public class ProductActivity extends
 
                 // Whole results drop the ".0": "1.5万" × 2 = 3.0 shows "3万", while "1.5万" × 3 = 4.5
                 // shows "4.5万".
-                if (f_new == ((Float) f_new).intValue()){
-                    String floatValueToIntervalValue =  String.valueOf(((Float) f_new).intValue());
+                if (f_new == f_new.intValue()){
+                    String floatValueToIntervalValue =  String.valueOf(f_new.intValue());
                     floatValueToIntervalValue += unitString;
                     amountText.setText(floatValueToIntervalValue);
                 } else {
@@ -220,7 +220,7 @@ public class ProductActivity extends
             amountText.setGravity(Gravity.CENTER);
 
             itemLayout.addView(itemText, new LinearLayout.LayoutParams(0,
-                    LinearLayout.LayoutParams.WRAP_CONTENT, (float) 0.7));
+                    LinearLayout.LayoutParams.WRAP_CONTENT, 0.7f));
 
             View lineView = new View(this);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1,
@@ -230,7 +230,7 @@ public class ProductActivity extends
             lineView.setBackgroundResource(R.color.product_range_border);
             itemLayout.addView(lineView);
             itemLayout.addView(amountText, new LinearLayout.LayoutParams(0,
-                    LinearLayout.LayoutParams.WRAP_CONTENT, (float) 0.3));
+                    LinearLayout.LayoutParams.WRAP_CONTENT, 0.3f));
 
             rangeLayout.addView(itemLayout);
             // Separator bars go only between rows, never after the last one.
@@ -329,8 +329,8 @@ public class ProductActivity extends
                 .findViewById(R.id.tvProduct_CompanyName);
         characterLayout = (LinearLayout) this
                 .findViewById(R.id.llProduct_Character);
-        characterLine = (View) this.findViewById(R.id.vProduct_CharacterLine);
-        companyLine = (View) this.findViewById(R.id.vProduct_CompanyLine);
+        characterLine = this.findViewById(R.id.vProduct_CharacterLine);
+        companyLine = this.findViewById(R.id.vProduct_CompanyLine);
 
         safeDayGrid = (CustomGridView) this.findViewById(R.id.gvProduct_SafeDay);
         priceGrid = (CustomGridView) this.findViewById(R.id.gvProduct_Price);
@@ -590,7 +590,7 @@ public class ProductActivity extends
         // is highlighted.
         if (!StringUtils.isEmpty(selectedKey)) {
             for (int i = 0; i < safeDayKeys.size(); i++) {
-                String key = (String) safeDayKeys.get(i);
+                String key = safeDayKeys.get(i);
                 if (key.equalsIgnoreCase(selectedKey)) {
                     defaultIndex = i;
                     break;
@@ -599,7 +599,7 @@ public class ProductActivity extends
         } else {
             // Later calls keep this key, so the group chosen here stays selected until the user
             // picks another one.
-            selectedKey = (String) safeDayKeys.get(0);// 设置默认选中项
+            selectedKey = safeDayKeys.get(0);// 设置默认选中项
             com.rendator.insurance.util.CommonUtil.logWarning("Insurance",
                     "safeDay:" + selectedKey);
         }

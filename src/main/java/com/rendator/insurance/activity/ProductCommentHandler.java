@@ -110,7 +110,7 @@ class ProductCommentHandler extends Handler {
 					}else {
 						Iterator<TopicReviewParser> iter = commentList.iterator(); 
 						while (iter.hasNext()) { 
-							TopicReviewParser item =  (TopicReviewParser) iter.next(); 
+							TopicReviewParser item =  iter.next(); 
 							if(!activity.comments.contains(item)) {
 								activity.comments.add(item);
 							}

@@ -1,6 +1,5 @@
 package com.rendator.insurance.activity;
 
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -38,7 +37,7 @@ class PushSettingTouchListener implements View.OnTouchListener {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						// Only the two server-backed switches check the network; the NoComplete
 						// switch is stored locally.
-						if(!AppUtil.isNetworkAvailable((Context) activity)) {
+						if(!AppUtil.isNetworkAvailable(activity)) {
 							CommonUtil.showToast(activity, activity.getString(R.string.tip_network_error));
 							return true;
 						}
@@ -50,7 +49,7 @@ class PushSettingTouchListener implements View.OnTouchListener {
 				}else{
 					// Without a network, turning a server-backed switch on is also blocked by
 					// consuming the touch.
-					if(!AppUtil.isNetworkAvailable((Context) activity)) {
+					if(!AppUtil.isNetworkAvailable(activity)) {
 						CommonUtil.showToast(activity, activity.getString(R.string.tip_network_error));
 						return true;
 					}
@@ -60,7 +59,7 @@ class PushSettingTouchListener implements View.OnTouchListener {
 			case R.id.sbtnPush_NewFree:
 				if(activity.newFreeSwitch.isChecked()){
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						if(!AppUtil.isNetworkAvailable((Context) activity)) {
+						if(!AppUtil.isNetworkAvailable(activity)) {
 							CommonUtil.showToast(activity, activity.getString(R.string.tip_network_error));
 							return true;
 						}
@@ -70,7 +69,7 @@ class PushSettingTouchListener implements View.OnTouchListener {
 					}
 					return true;
 				}else{
-					if(!AppUtil.isNetworkAvailable((Context) activity)) {
+					if(!AppUtil.isNetworkAvailable(activity)) {
 						CommonUtil.showToast(activity, activity.getString(R.string.tip_network_error));
 						return true;
 					}

@@ -1,6 +1,5 @@
 package com.rendator.insurance.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -42,7 +41,7 @@ class ShareOptionClickListener implements View.OnClickListener {
                 //继续执行下面的微信分享
             case R.id.lyShare_weixinq:
                 //判断网络是否可用
-                if (!AppUtil.isNetworkAvailable((Context) activity)) {
+                if (!AppUtil.isNetworkAvailable(activity)) {
                     CommonUtil.showToast(activity, activity.getString(R.string.tip_network_error));
                     return;
                 }
@@ -94,7 +93,7 @@ class ShareOptionClickListener implements View.OnClickListener {
                 break;
             case R.id.lyShare_tencent:
                 //判断网络是否可用
-                if (!AppUtil.isNetworkAvailable((Context) activity)) {
+                if (!AppUtil.isNetworkAvailable(activity)) {
                     CommonUtil.showToast(activity, activity.getString(R.string.tip_network_error));
                     return;
                 }
@@ -104,7 +103,7 @@ class ShareOptionClickListener implements View.OnClickListener {
                 break;
             case R.id.lyShare_sina:
                 //判断网络是否可用
-                if (!AppUtil.isNetworkAvailable((Context) activity)) {
+                if (!AppUtil.isNetworkAvailable(activity)) {
                     CommonUtil.showToast(activity, activity.getString(R.string.tip_network_error));
                     return;
                 }

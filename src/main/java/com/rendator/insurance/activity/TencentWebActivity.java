@@ -52,7 +52,7 @@ public class TencentWebActivity extends BaseActivity {
 		webView.requestFocus();
 		webView.loadUrl(urlStr);
 
-		CommonUtil.logWarning("Insurance_tencnet", "WebView Starting....urlStr=" + urlStr.toString());
+		CommonUtil.logWarning("Insurance_tencnet", "WebView Starting....urlStr=" + urlStr);
 
 		// 需要重写WebViewClient才能在本WebView点击更多里的新链接继续在本WebView打开
 		// 不重写WebViewClient则跳到系统的浏览器打开新连接
