@@ -2,10 +2,12 @@ package com.rendator.insurance.activity;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -404,8 +406,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 			} else {
 				priceView.setText((CharSequence) datas.get(0));
 			}
-			// Opaque black (0xFF000000).
-			priceView.setTextColor(-16777216);
+			priceView.setTextColor(Color.BLACK);
 			priceView.setBackgroundResource(R.drawable.detail_sku_selected);
 			priceView.setVisibility(View.VISIBLE);
 		}
@@ -414,9 +415,8 @@ public class OrderInsureActivity extends BaseInsureActivity {
 	}
 
 	final void showDatePicker() {
-		// The value 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the keyboard down while the
-		// picker is open.
-		getWindow().setSoftInputMode(3);
+		// SOFT_INPUT_STATE_ALWAYS_HIDDEN keeps the keyboard down while the picker is open.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
 		Date d = null;
 		try {

@@ -1,6 +1,7 @@
 package com.rendator.insurance.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextWatcher;
@@ -62,9 +63,9 @@ public class PolicyQueryActivity extends AppUpdateActivity
 		if(b==0) {
 			queryInput.setHint("输入身份证号码查询");
 			idCardTab.setBackgroundResource(R.drawable.tab_press_left);
-			idCardTab.setTextColor(0xffffffff);
+			idCardTab.setTextColor(Color.WHITE);
 			policyNoTab.setBackgroundDrawable(null);
-			policyNoTab.setTextColor(0xff000000);
+			policyNoTab.setTextColor(Color.BLACK);
 			queryType = 0;
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					R.layout.auto_complete_item, InsuranceDataManager.getInstance(getApplicationContext()).loadAllItems());
@@ -72,9 +73,9 @@ public class PolicyQueryActivity extends AppUpdateActivity
 		} else {
 			queryInput.setHint("输入保单号查询");
 			policyNoTab.setBackgroundResource(R.drawable.tab_press_right);
-			policyNoTab.setTextColor(0xffffffff);
+			policyNoTab.setTextColor(Color.WHITE);
 			idCardTab.setBackgroundDrawable(null);
-			idCardTab.setTextColor(0xff000000);
+			idCardTab.setTextColor(Color.BLACK);
 			queryType = 1;
 			queryInput = (AutoCompleteTextView) findViewById(R.id.actvPolicyQuery_InsuPolicy);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
