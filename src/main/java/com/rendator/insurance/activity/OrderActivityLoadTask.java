@@ -14,22 +14,22 @@ class OrderActivityLoadTask implements Runnable {
 	final OrderActivity activity;
 
 	private final int type;
-	private final ResponseResult request;
-	private final String orderNo;
+	private final ResponseResult result;
+	private final String orderIds;
 
 	/**
 	 * 构造一个新的实例
 	 *
 	 * @param activity
 	 * @param type
-	 * @param orderNo
-	 * @param request
+	 * @param orderIds
+	 * @param result
 	 */
-	OrderActivityLoadTask(OrderActivity activity, int type, String orderNo, ResponseResult request) {
+	OrderActivityLoadTask(OrderActivity activity, int type, String orderIds, ResponseResult result) {
 		this.activity = activity;
 		this.type = type;
-		this.orderNo = orderNo;
-		this.request = request;
+		this.orderIds = orderIds;
+		this.result = result;
 	}
 
 	// region METHOD - OVERRIDE - METHOD - FROM Runnable
@@ -42,20 +42,20 @@ class OrderActivityLoadTask implements Runnable {
 		switch (this.type) {
 			case 1:
 				msg.obj = InsuranceDataManager.getInstance(activity.getApplicationContext())
-						.queryOrderRecords(this.orderNo, request, 1);
+						.queryOrderRecords(this.orderIds, result, 1);
 				break;
 			case 0:
 				msg.obj = InsuranceDataManager.getInstance(activity.getApplicationContext())
-						.queryOrderRecords(this.orderNo, request, 0);
+						.queryOrderRecords(this.orderIds, result, 0);
 				break;
 			case -100:
 				msg.obj = InsuranceDataManager.getInstance(activity.getApplicationContext())
-						.queryOrderRecords(this.orderNo, request, 1);
+						.queryOrderRecords(this.orderIds, result, 1);
 				break;
 		}
-		// request may be null, and its result description is logged only when it is present.
-		if (request != null) {
-			CommonUtil.logWarning("Insurance", request.getResultDesc());
+		// result may be null, and its description is logged only when it is present.
+		if (result != null) {
+			CommonUtil.logWarning("Insurance", result.getResultDesc());
 		}
 
 		// The message is sent even for an unknown type, with obj left null. The handler ignores
