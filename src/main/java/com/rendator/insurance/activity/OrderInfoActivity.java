@@ -88,9 +88,9 @@ public class OrderInfoActivity extends BaseActivity {
      * 展示保险详细列表
      *
      * @param range 限额范围
-     * @param max   份数
+     * @param productNum 份数
      */
-    private void fetchRanges(String range, int max, int battery) {
+    private void fetchRanges(String range, int productNum, int sellMode) {
         List<InsuranceRange> data = InsuranceRange.parseList(range);
         // An empty or unparseable range string returns before removeAllViews, so any rows already
         // in the layout stay.
@@ -98,7 +98,7 @@ public class OrderInfoActivity extends BaseActivity {
             return;
         }
         rangeLayout.removeAllViews();
-        addRangeRows(data, max, battery);
+        addRangeRows(data, productNum, sellMode);
     }
 
     /**
@@ -106,7 +106,7 @@ public class OrderInfoActivity extends BaseActivity {
      *
      * @param data 限额范围
      */
-    private void addRangeRows(List<InsuranceRange> data, int max, int battery) {
+    private void addRangeRows(List<InsuranceRange> data, int productNum, int sellMode) {
         int count = 0;
         for (InsuranceRange item : data) {
             count++;
@@ -124,12 +124,12 @@ public class OrderInfoActivity extends BaseActivity {
             leftView.setGravity(Gravity.LEFT);
 
             TextView rightView = new TextView(this);
-            // A nonzero renewed-times value shows the amount unchanged. Otherwise a share count
+            // A nonzero sell mode shows the amount unchanged. Otherwise a share count
             // above 1 scales the amount by that count.
-            if (battery != 0) {
+            if (sellMode != 0) {
                 rightView.setText(item.getAmount());
             } else {
-                if (max > 1 && Pattern.compile("\\d").matcher(item.getAmount()).find()) {
+                if (productNum > 1 && Pattern.compile("\\d").matcher(item.getAmount()).find()) {
                     // 金额按份数放大，保留原有单位
                     String amountStr = item.getAmount();
                     // The digits and dots are pulled out as the number, and whatever follows that
@@ -139,7 +139,7 @@ public class OrderInfoActivity extends BaseActivity {
                     String tempStr = Pattern.compile("[^0-9.]").matcher(amountStr)
                             .replaceAll("").trim();
                     String unit = amountStr.substring(tempStr.length());
-                    Float tempPrice = Float.parseFloat(tempStr) * max;
+                    Float tempPrice = Float.parseFloat(tempStr) * productNum;
                     // Whole results drop the decimal part, so 5000 × 3 prints "15000元"; fractional
                     // ones keep it, so 1.5 × 3 prints "4.5万". Float rounding can leave a
                     // near-whole product in the fractional form.
@@ -159,7 +159,6 @@ public class OrderInfoActivity extends BaseActivity {
             layout.addView(leftView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.7f));
 
             View vline = new View(this);
-            vline = new View(this);
             LayoutParams dlp = new LayoutParams(1, LayoutParams.FILL_PARENT);
             vline.setLayoutParams(dlp);
             vline.setBackgroundResource(R.color.product_range_border);
