@@ -29,16 +29,16 @@ class OrderInsureCategoryClickListener implements AdapterView.OnItemClickListene
 		// 价格保险选择的背景换色
 		for (int i = 0; i < this.activity.priceGrid.getChildCount(); i++) {
 			// The highlight is repainted even when the same item is clicked again.
-			View view2 = this.activity.priceGrid.getChildAt(i);
-			if (view2 != null) {
+			View child = this.activity.priceGrid.getChildAt(i);
+			if (child != null) {
 				if (i == position) {
-					if (view2.getBackground() != this.activity.getResources().getDrawable(R.drawable.detail_sku_selected)) {
-						view2.setBackgroundResource(R.drawable.detail_sku_selected);
+					if (child.getBackground() != this.activity.getResources().getDrawable(R.drawable.detail_sku_selected)) {
+						child.setBackgroundResource(R.drawable.detail_sku_selected);
 					}
 				}
 				else {
-					if (view2.getBackground() != this.activity.getResources().getDrawable(R.drawable.detail_sku_normal)) {
-						view2.setBackgroundResource(R.drawable.detail_sku_normal);
+					if (child.getBackground() != this.activity.getResources().getDrawable(R.drawable.detail_sku_normal)) {
+						child.setBackgroundResource(R.drawable.detail_sku_normal);
 					}
 				}
 			}

@@ -30,11 +30,11 @@ class OrderInsureSkuClickListener implements AdapterView.OnItemClickListener {
 		for (int i = 0; i < this.activity.safeDayGrid.getChildCount(); i++) {
 			// getChildAt indexes only the children currently laid out, and index i is compared to
 			// the adapter position.
-			View view2 = this.activity.safeDayGrid.getChildAt(i);
-			if (view2 != null) {
+			View child = this.activity.safeDayGrid.getChildAt(i);
+			if (child != null) {
 				if (i == position) {
-					if (view2.getBackground() != this.activity.getResources().getDrawable(R.drawable.detail_sku_selected)) {
-						view2.setBackgroundResource(R.drawable.detail_sku_selected);
+					if (child.getBackground() != this.activity.getResources().getDrawable(R.drawable.detail_sku_selected)) {
+						child.setBackgroundResource(R.drawable.detail_sku_selected);
 
 						// groupKeys must line up with the grid children. The key is set before
 						// refreshProductView is called.
@@ -43,8 +43,8 @@ class OrderInsureSkuClickListener implements AdapterView.OnItemClickListener {
 					}
 				}
 				else {
-					if (view2.getBackground() != this.activity.getResources().getDrawable(R.drawable.detail_sku_normal)) {
-						view2.setBackgroundResource(R.drawable.detail_sku_normal);
+					if (child.getBackground() != this.activity.getResources().getDrawable(R.drawable.detail_sku_normal)) {
+						child.setBackgroundResource(R.drawable.detail_sku_normal);
 					}
 				}
 			}
