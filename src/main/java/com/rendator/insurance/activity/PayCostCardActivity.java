@@ -152,12 +152,12 @@ public class PayCostCardActivity extends BaseInsureActivity {
 			remarkText.setText(getString(R.string.pay_cost_card_remark1));
 		}
 		
-		ArrayAdapter<String> groundAdapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> amountAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, amountOptions);
-		groundAdapter
+		amountAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		amountSpinner.setAdapter(groundAdapter);
+		amountSpinner.setAdapter(amountAdapter);
 		amountSpinner
 				.setOnItemSelectedListener(new PayCostCardSpinnerListener(this));
 
@@ -202,8 +202,8 @@ public class PayCostCardActivity extends BaseInsureActivity {
 				CommonUtil.logWarning("Insurance", "" + temp.endsWith(" "));
 				// Spaces are stripped before counting, so the separators already inserted don't
 				// shift the grouping.
-				String temp1 = temp.trim().replace(" ", "");
-				if (temp1.length() > 0 && (temp1.length() % 4 == 0)) {
+				String digits = temp.trim().replace(" ", "");
+				if (digits.length() > 0 && (digits.length() % 4 == 0)) {
 					editText.setText(temp + " ");
 					// The cursor moves past the new space so the next digit lands after it.
 					editText.setSelection(temp.length() + 1);
