@@ -22,8 +22,8 @@ class ProductSortHandler extends Handler {
 		switch (msg.what) {
 		case 100: // 同步产品销售量
 			this.activity.dismissProgressDialog();
-			Boolean uiFlg = (Boolean) msg.obj;
-			if (uiFlg) {
+			Boolean updated = (Boolean) msg.obj;
+			if (updated) {
 				try {
 					PreferencesUtil.putLong(this.activity, "UpdateProductSortSaleTime", System.currentTimeMillis());
 					CommonUtil.logWarning("Insurance", "UpdateProductSortSaleTime:" + System.currentTimeMillis()); 

@@ -20,14 +20,14 @@ class ProductSortSaleTimeRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		Boolean uiFlg = InsuranceManager.getInstance(this.activity)
+		Boolean updated = InsuranceManager.getInstance(this.activity)
 				.saveProductSortList(InsuranceManager.getInstance(this.activity)
 				.fetchSalesVolume());
 		
 		// 向UI线程发送响应通知
 		Message msg = this.activity.handler.obtainMessage();
 		msg.what = 100;
-		msg.obj = uiFlg;
+		msg.obj = updated;
 		msg.sendToTarget();
 	}
 }
