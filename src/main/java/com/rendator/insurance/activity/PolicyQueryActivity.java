@@ -57,10 +57,10 @@ public class PolicyQueryActivity extends AppUpdateActivity
 	/** 异步消息处理器 */
 	Handler resultHandler = new PolicyQueryHandler(this);
 
-	void setQueryMode(byte b)
+	void setQueryMode(byte mode)
 	{
 		queryInput.setText("");
-		if(b==0) {
+		if(mode==0) {
 			queryInput.setHint("输入身份证号码查询");
 			idCardTab.setBackgroundResource(R.drawable.tab_press_left);
 			idCardTab.setTextColor(Color.WHITE);
