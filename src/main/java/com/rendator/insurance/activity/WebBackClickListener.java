@@ -19,8 +19,8 @@ class WebBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(activity.openedFromPush) {
             //标志为真时先进入InsuranceActivity
-            Intent newInt = new Intent(activity, InsuranceActivity.class);
-            activity.startActivity(newInt);
+            Intent intent = new Intent(activity, InsuranceActivity.class);
+            activity.startActivity(intent);
         }
         activity.finish();
     }
