@@ -200,16 +200,16 @@ public class ProductActivity extends
 
                 // s must parse as a float, so the amount needs at most one dot.
                 Float f = Float.parseFloat(s);
-                Float f_new = f * quantity;
+                Float scaled = f * quantity;
 
                 // Whole results drop the ".0": "1.5万" × 2 = 3.0 shows "3万", while "1.5万" × 3 = 4.5
                 // shows "4.5万".
-                if (f_new == f_new.intValue()){
-                    String floatValueToIntervalValue =  String.valueOf(f_new.intValue());
-                    floatValueToIntervalValue += unitString;
-                    amountText.setText(floatValueToIntervalValue);
+                if (scaled == scaled.intValue()){
+                    String wholeText =  String.valueOf(scaled.intValue());
+                    wholeText += unitString;
+                    amountText.setText(wholeText);
                 } else {
-                    amountText.setText(String.valueOf(f_new) + unitString);
+                    amountText.setText(String.valueOf(scaled) + unitString);
                 }
             } else {
                 amountText.setText(item.getAmount());
