@@ -204,7 +204,7 @@ public class StartUpActivity extends BaseActivity implements
 	}
 
 	// start the background task
-	private void loadChannelInBackground() {
+	private void initPushInBackground() {
 		Thread thread = new Thread(new JPushInitRunnable(this));
 		thread.start();
 	}
@@ -236,12 +236,12 @@ public class StartUpActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -285,7 +285,7 @@ public class StartUpActivity extends BaseActivity implements
 		checkFirstStart();
 
 		// start background task
-		loadChannelInBackground();	
+		initPushInBackground();	
 		
 		//init share api
 		final IWXAPI wxAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
