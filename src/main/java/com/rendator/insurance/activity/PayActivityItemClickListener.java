@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.rendator.insurance.model.PayType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,8 +44,7 @@ class PayActivityItemClickListener implements AdapterView.OnItemClickListener {
 				break;
 			case 21:
 			case 22:
-				List<PayType> items = new ArrayList<>();
-				items = this.activity.payItemMap.get(this.activity.payItems.get(position).getId());
+				List<PayType> items = this.activity.payItemMap.get(this.activity.payItems.get(position).getId());
 				// The dialog is kept in channelDialog so the activity holds a reference to it.
 				this.activity.channelDialog = new PayChannelDialog(this.activity, this.activity, items, payType);
 				this.activity.channelDialog.show();

@@ -23,8 +23,7 @@ class PolicyFirstItemQueryTask implements Runnable {
 
 	@Override
 	public void run() {
-		Message message;
-		message = this.activity.resultHandler.obtainMessage();
+		Message message = this.activity.resultHandler.obtainMessage();
 		message.obj = InsuranceDataManager.getInstance(this.activity.getApplicationContext())
 				.queryPolicy(this.items.get(0).getInsuPolicy());
 		message.what = 2;
