@@ -91,10 +91,10 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		for (InsuranceRange range : (List<InsuranceRange>) product.getRanges()) {
 			i++;
 
-			LinearLayout r = new LinearLayout(this);
-			r.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			LinearLayout row = new LinearLayout(this);
+			row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
-			r.setOrientation(LinearLayout.HORIZONTAL);
+			row.setOrientation(LinearLayout.HORIZONTAL);
 
 			TextView lv = new TextView(this);
 			lv.setText(range.getItem());
@@ -121,29 +121,29 @@ public class OrderInsureActivity extends BaseInsureActivity {
 			rv.setTextAppearance(this, R.style.product_range_item_right);
 			rv.setGravity(Gravity.CENTER);
 
-			r.addView(lv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.7f));
+			row.addView(lv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.7f));
 			View v = new View(this);
 			v.setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
 			v.setBackgroundResource(R.color.product_range_border);
-			r.addView(v);
-			r.addView(rv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.3f));
+			row.addView(v);
+			row.addView(rv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.3f));
 
-			rangeLayout.addView(r);
+			rangeLayout.addView(row);
 
 			// Divider rows go only between ranges, never after the last one.
 			if (i == product.getRanges().size()) {
 				continue;
 			}
-			r = new LinearLayout(this);
-			r.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			row = new LinearLayout(this);
+			row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
-			r.setOrientation(LinearLayout.VERTICAL);
+			row.setOrientation(LinearLayout.VERTICAL);
 			v = new View(this);
 			v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 			v.setBackgroundResource(R.color.product_range_border);
-			r.addView(v);
+			row.addView(v);
 
-			rangeLayout.addView(r);
+			rangeLayout.addView(row);
 		}
 	}
 
