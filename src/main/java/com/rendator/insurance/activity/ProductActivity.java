@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
  * user pick a group and then a price item, and shows ranges and comments for the selected product.
  */
 public class ProductActivity extends
-        com.rendator.insurance.activity.AppUpdateActivity implements
+        AppUpdateActivity implements
         PullDownRefreshListener {
 
     private Button backButton = null;// 返回
@@ -600,7 +600,7 @@ public class ProductActivity extends
             // Later calls keep this key, so the group chosen here stays selected until the user
             // picks another one.
             selectedKey = safeDayKeys.get(0);// 设置默认选中项
-            com.rendator.insurance.util.CommonUtil.logWarning("Insurance",
+            CommonUtil.logWarning("Insurance",
                     "safeDay:" + selectedKey);
         }
 
