@@ -42,21 +42,21 @@ class PushSettingHandler extends Handler {
 				
 				break;
 			case 3: // 到期提醒设置更新
-				ResponseResult rst = (ResponseResult)msg.obj;
-				CommonUtil.logWarning("Insurance_PushSetting", "result=" + rst);
+				ResponseResult expiryResult = (ResponseResult)msg.obj;
+				CommonUtil.logWarning("Insurance_PushSetting", "result=" + expiryResult);
 				
 				// Only result code "2" saves the new value. Otherwise the preference keeps the old
 				// value even though the field and the switch have changed.
-				if(rst != null && rst.getResultCode().equals("2")){
+				if(expiryResult != null && expiryResult.getResultCode().equals("2")){
 					PreferencesUtil.putBoolean(activity, "Invaild", activity.invalidEnabled); 
 				}
 				
 				break;
 			case 2: // 优惠活动提醒设置更新
-				ResponseResult rsf = (ResponseResult)msg.obj;
-				CommonUtil.logWarning("Insurance_PushSetting", "result=" + rsf);
+				ResponseResult offerResult = (ResponseResult)msg.obj;
+				CommonUtil.logWarning("Insurance_PushSetting", "result=" + offerResult);
 				
-				if(rsf != null && rsf.getResultCode().equals("2")){
+				if(offerResult != null && offerResult.getResultCode().equals("2")){
 					PreferencesUtil.putBoolean(activity, "NewFree", activity.newFreeEnabled);
 				}
 				
