@@ -5,13 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rendator.insurance.util.CommonUtil;
 
 public class LoadDialog extends Dialog {
 	private String message = "";
-	private Boolean cancelable = Boolean.valueOf(true);
+	private Boolean cancelable = true;
 	private TextView messageView;
 
 	public LoadDialog(Context context, String loadMessage, Boolean cancel) {
@@ -25,13 +26,13 @@ public class LoadDialog extends Dialog {
 		setContentView(R.layout.load_dialog);
 		this.messageView = ((TextView) findViewById(R.id.tvLoadDialog_Message));
 
-		this.messageView.setVisibility(8);
+		this.messageView.setVisibility(View.GONE);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			CommonUtil.logWarning("Insurance", "LoadDialog:KEYCODE_BACK");
-			if (!this.cancelable.booleanValue()) {
+			if (!this.cancelable) {
 				return false;
 			}
 		}
@@ -39,7 +40,7 @@ public class LoadDialog extends Dialog {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!this.cancelable.booleanValue()) {
+		if (!this.cancelable) {
 			return false;
 		}
 		return super.onTouchEvent(event);
