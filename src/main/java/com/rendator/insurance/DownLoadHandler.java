@@ -22,7 +22,6 @@ class DownLoadHandler extends Handler {
         int id = msg.arg2;
         switch (msg.what) {
             case 3: {
-                notification = (Notification) msg.obj;
                 int progress = msg.arg1;
                 notification.contentView.setProgressBar(R.id.progressDownload, 100, progress, false);
                 notification.contentView.setTextViewText(R.id.TvDownload_percet, progress + "%");

@@ -37,16 +37,13 @@ public class DownLoadService extends Service {
 
     private Notification buildNotification(String title, Intent intent, int flags, int completeDuration) {
 
-        int icon = android.R.drawable.stat_sys_download;
-
-        Notification notification = new Notification(icon, title, System.currentTimeMillis());
+        Notification notification = new Notification(android.R.drawable.stat_sys_download, title, System.currentTimeMillis());
         notification.flags = flags;
         notification.contentView = new RemoteViews(getPackageName(), R.layout.download_progress);
         notification.contentView.setProgressBar(R.id.progressDownload, completeDuration, 0, false);
         notification.contentView.setTextViewText(R.id.TvDownload_name, title);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent = pendingIntent;
+        notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return notification;
 
@@ -152,8 +149,7 @@ public class DownLoadService extends Service {
             if(!((ProductDetail) tasks.get(productDetail.getId())).isHot()){
                 outputStream.flush();
                 if (productDetail.getCover() != null && !"".equals(productDetail.getCover())) {
-                    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(productDetail.getCover()), PendingIntent.FLAG_UPDATE_CURRENT);
-                    notification.contentIntent = pendingIntent;
+                    notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(productDetail.getCover()), PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
                 sendProgressMessage(productDetail.getId(), 4, 100, notification);
@@ -164,8 +160,7 @@ public class DownLoadService extends Service {
 
         } catch (Exception ex) {
             sendProgressMessage(productDetail.getId(), 6, 100, notification);
-            ProductDetail productDetail1 = (ProductDetail) tasks.get(productDetail.getId());
-            productDetail1.setHot(true);
+            ((ProductDetail) tasks.get(productDetail.getId())).setHot(true);
             Log.e("DownLoad_Service", ex.toString(), ex);
             ex.printStackTrace();
         } finally {
@@ -189,7 +184,7 @@ public class DownLoadService extends Service {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
-            DownLoadService.this.getApplicationContext().startActivity(intent);
+            getApplicationContext().startActivity(intent);
         }
 
         tasks.remove(productDetail.getId());

@@ -361,8 +361,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 				"http://api.service.example:8082/EmergencyContact.aspx",
 				params);
 
-		ResponseResult resultObj = ResponseResult.parse(result);
-		return resultObj;
+		return ResponseResult.parse(result);
 	}
 
 	/**
@@ -373,7 +372,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 		if (!StringUtils.isEmpty(policynos)) {
 			Map params = buildParams();
 			params.put("IdCard", policynos);
-			byte[] desBytes = (byte[]) null;
+			byte[] desBytes = null;
 			try {
 				desBytes = CryptoUtil.desEncrypt(
 						"DES_KEY_PLACEHOLDER_0000"
@@ -451,7 +450,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 
 	public Boolean recordPolicyQuery(String key) {
 		if (StringUtils.isEmpty(key)) {
-			return Boolean.valueOf(false);
+			return false;
 		}
 		return this.dbHelper.recordProlicyQuery(key);
 	}
@@ -472,7 +471,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 
 	public Boolean checkOrder(String idCard) {
 		if (StringUtils.isEmpty(idCard)) {
-			return Boolean.valueOf(false);
+			return false;
 		}
 		return this.dbHelper.recordIdCardQuery(idCard);
 	}

@@ -275,7 +275,7 @@ public class InsuranceManager extends SignedParamsBuilder {
             }
             if (upgardeInfo != null && upgardeInfo.productItems != null && upgardeInfo.productItems.size() > 0) {
                 for (ClaimItemData newItem : upgardeInfo.productItems) {
-                    if (newItem.getItemType() == (byte) 5) {
+                    if (newItem.getItemType() == 5) {
                         hasPayType = true;
                     } else if (newItem.getItemType() == 1 && database.hasSortsWithoutFeatures()) {
                         updateProductSortFeatures();
@@ -366,8 +366,7 @@ public class InsuranceManager extends SignedParamsBuilder {
      * 设置列表的销量
      */
     public Boolean saveProductSortList(List<ProductSort> sorts) {
-        Boolean result = database.updateSortSales(sorts);
-        return result;
+        return database.updateSortSales(sorts);
     }
 
     /*
@@ -555,7 +554,7 @@ public class InsuranceManager extends SignedParamsBuilder {
             }
             if (FileUtil.writeBytes(content.getBytes(GlobalConfig.charset), payCache)) {
                 if (type == 0) {
-                    ClaimItemData item = new ClaimItemData("支付方式", "0001", (byte) 5, 0);
+                    ClaimItemData item = new ClaimItemData("支付方式", "0001", 5, 0);
                     database.saveUpdateVersion(item);
                 }
             }
@@ -923,8 +922,7 @@ public class InsuranceManager extends SignedParamsBuilder {
         if (!StringUtils.isEmpty(result)) {
             result = result.replace("<?xml", "<? xml");
         }
-        AppInfo upgradeInfo = AppInfo.parse(result);
-        return upgradeInfo;
+        return AppInfo.parse(result);
     }
 
     /*
@@ -1057,7 +1055,7 @@ public class InsuranceManager extends SignedParamsBuilder {
         ProductSummaryCursor cursor = database.queryHotProducts();
         if (cursor == null || cursor.getCount() == 0) {
             database.closeCursor(cursor);
-            ClaimItemData item = new ClaimItemData("热销产品", "0001", (byte) 6, 0);
+            ClaimItemData item = new ClaimItemData("热销产品", "0001", 6, 0);
             try {
                 InputStream inputStream = context.getAssets().open("ProductSort/HotProduct.xml");
                 String content = CommonUtil.readStream(inputStream);

@@ -1291,7 +1291,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             closeCursor(cursor);
         }
 
-        return count > 0 ? true : false;
+        return count > 0;
     }
 
 

@@ -45,13 +45,11 @@ public class OrderCursor extends SQLiteCursor {
      * AppUtil.parseDate accepts. A NULL column reaches it as null.
      */
     public Date getStartTime() {
-        final String dateStr = getString(getColumnIndexOrThrow("StartTime"));
-        return AppUtil.parseDate(dateStr);
+        return AppUtil.parseDate(getString(getColumnIndexOrThrow("StartTime")));
     }
     
     public Date getEndTime() {
-        final String dateStr = getString(getColumnIndexOrThrow("EndTime"));
-        return AppUtil.parseDate(dateStr);
+        return AppUtil.parseDate(getString(getColumnIndexOrThrow("EndTime")));
     }
     
     public String getMobile() {
@@ -95,8 +93,7 @@ public class OrderCursor extends SQLiteCursor {
     }
     
     public Date getCreateTime() {
-        final String dateStr = getString(getColumnIndexOrThrow("CreateTime"));
-        return AppUtil.parseDate(dateStr);
+        return AppUtil.parseDate(getString(getColumnIndexOrThrow("CreateTime")));
     }
     
     public int getSortId() {

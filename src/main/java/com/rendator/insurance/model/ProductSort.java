@@ -96,7 +96,7 @@ public class ProductSort implements Serializable {
 							productSort.setSalesVolumeType(Byte.parseByte(xpp
 									.nextText()));
 						} else if (name.equalsIgnoreCase("sortdesc")) {
-							productSort.setSortDesc(new String(xpp.nextText()));
+							productSort.setSortDesc(xpp.nextText());
 						} else if (name.equalsIgnoreCase("sortid")) {
 							productSort.setSortId(Integer
 									.parseInt(xpp.nextText()));
