@@ -72,7 +72,7 @@ public class DownLoadService extends Service {
         for (Iterator iterator = tasks.entrySet().iterator(); iterator.hasNext();) {
             Map.Entry map = (Map.Entry) iterator.next();
             ProductDetail productDetail = (ProductDetail) map.getValue();
-            if (!productDetail.isHot()) {
+            if (!productDetail.isStopped()) {
                 notificationManager.cancel(productDetail.getId());
             }
         }
@@ -80,7 +80,7 @@ public class DownLoadService extends Service {
     }
 
     private void startDownload(ProductDetail product) {
-        if(!product.isHot())
+        if(!product.isStopped())
         {
             tasks.put(product.getId(), product);
             new Thread(new DownLoadRunnable(this,product)).start();
@@ -103,12 +103,12 @@ public class DownLoadService extends Service {
 
         sendProgressMessage(productDetail.getId(), 3, 0, notification);
 
-        File file = new File(productDetail.getContent());
+        File file = new File(productDetail.getSavePath());
         File dir = new File(file.getParent());
         dir.mkdirs();
 
         try {
-            HttpURLConnection urlConn = (HttpURLConnection) new URL(productDetail.getSubtitle()).openConnection();
+            HttpURLConnection urlConn = (HttpURLConnection) new URL(productDetail.getDownloadUrl()).openConnection();
 
             inputStream = urlConn.getInputStream();
             outputStream = new FileOutputStream(file);
@@ -117,7 +117,7 @@ public class DownLoadService extends Service {
 
             long lenght_total = urlConn.getContentLength();
 
-            ((ProductDetail) tasks.get(productDetail.getId())).setStartTime(lenght_total);
+            ((ProductDetail) tasks.get(productDetail.getId())).setTotalSize(lenght_total);
 
             long downloadProgress = 0;
             int progress = 0;
@@ -128,7 +128,7 @@ public class DownLoadService extends Service {
                 outputStream.write(buffer, 0, length);
                 downloadProgress = downloadProgress + length;
 
-                ((ProductDetail) tasks.get(productDetail.getId())).setEndTime(downloadProgress);
+                ((ProductDetail) tasks.get(productDetail.getId())).setDownloadedSize(downloadProgress);
 
                 int progressVale = (int) (((float) downloadProgress / (float) lenght_total) * 100);
 
@@ -140,16 +140,16 @@ public class DownLoadService extends Service {
                     }
                 }
 
-                if(((ProductDetail) tasks.get(productDetail.getId())).isHot()){
+                if(((ProductDetail) tasks.get(productDetail.getId())).isStopped()){
                     this.notificationManager.cancel(productDetail.getId());
                     file.delete();
                     break;
                 }
             }
-            if(!((ProductDetail) tasks.get(productDetail.getId())).isHot()){
+            if(!((ProductDetail) tasks.get(productDetail.getId())).isStopped()){
                 outputStream.flush();
-                if (productDetail.getCover() != null && !"".equals(productDetail.getCover())) {
-                    notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(productDetail.getCover()), PendingIntent.FLAG_UPDATE_CURRENT);
+                if (productDetail.getApkPath() != null && !"".equals(productDetail.getApkPath())) {
+                    notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(productDetail.getApkPath()), PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
                 sendProgressMessage(productDetail.getId(), 4, 100, notification);
@@ -160,7 +160,7 @@ public class DownLoadService extends Service {
 
         } catch (Exception ex) {
             sendProgressMessage(productDetail.getId(), 6, 100, notification);
-            ((ProductDetail) tasks.get(productDetail.getId())).setHot(true);
+            ((ProductDetail) tasks.get(productDetail.getId())).setStopped(true);
             Log.e("DownLoad_Service", ex.toString(), ex);
             ex.printStackTrace();
         } finally {
@@ -174,11 +174,11 @@ public class DownLoadService extends Service {
             }
         }
 
-        if (!((ProductDetail) tasks.get(productDetail.getId())).isHot() && ((ProductDetail) tasks.get(productDetail.getId())).isRecommended() && productDetail.getCover() != null && !"".equals(productDetail.getCover()))
+        if (!((ProductDetail) tasks.get(productDetail.getId())).isStopped() && ((ProductDetail) tasks.get(productDetail.getId())).isInstallWhenDone() && productDetail.getApkPath() != null && !"".equals(productDetail.getApkPath()))
         {
             this.notificationManager.cancel(productDetail.getId());
             PreferencesUtil.putBoolean(getApplicationContext(), AppUpdateActivity.downloadingKey, false);
-            String filePath = productDetail.getCover();
+            String filePath = productDetail.getApkPath();
             CommonUtil.chmod("644", filePath);
             CommonUtil.logWarning("Insurance_DownloadService",filePath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -196,7 +196,7 @@ public class DownLoadService extends Service {
     }
 
     public boolean isDownloading(int id) {
-        return tasks.containsKey(id) && (!((ProductDetail) tasks.get(id)).isHot());
+        return tasks.containsKey(id) && (!((ProductDetail) tasks.get(id)).isStopped());
     }
 
 }

@@ -79,11 +79,11 @@ public class AppUpdateActivity extends BaseActivity {
 		ProductDetail detail = new ProductDetail();
 		detail.setId(downloadNotificationId.intValue());
 		detail.setTitle(info.getAppName());
-		detail.setSubtitle(info.getUrl());
+		detail.setDownloadUrl(info.getUrl());
 		String apkPath = getCacheDir().getAbsolutePath() + "/InsuranceTemp.apk";
-		detail.setContent(apkPath);
-		detail.setCover(apkPath);
-		detail.setRecommended(true);
+		detail.setSavePath(apkPath);
+		detail.setApkPath(apkPath);
+		detail.setInstallWhenDone(true);
 		PreferencesUtil.putBoolean(getApplicationContext(), downloadingKey, true);
 		getApplicationContext().bindService(new Intent(getApplicationContext(), DownLoadService.class),
 				new DownLoadConnection(detail), Context.BIND_AUTO_CREATE);

@@ -1,21 +1,22 @@
 package com.rendator.insurance.model;
 
 /**
- * Plain holder for product detail data. Start and end times begin at 0 and every flag begins false
- * until the matching setter runs.
+ * One download for DownLoadService: the file at downloadUrl is written to savePath, and apkPath is
+ * installed when installWhenDone is set. Sizes begin at 0 and every flag begins false until the
+ * matching setter runs.
  */
 public class ProductDetail {
 
 	private int id;
 	private String title;
-	private String subtitle;
-	private String content;
+	private String downloadUrl;
+	private String savePath;
 	private String url;
-	private String cover;
-	private  long startTime = 0;
-	private long endTime = 0;
-	private boolean hot = false;
-	private boolean recommended = false;
+	private String apkPath;
+	private  long totalSize = 0;
+	private long downloadedSize = 0;
+	private boolean stopped = false;
+	private boolean installWhenDone = false;
 	private boolean enabled = false;
 	private boolean visible = false;
 
@@ -27,63 +28,63 @@ public class ProductDetail {
 		this.id = id;
 	}
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setTotalSize(long totalSize) {
+		this.totalSize = totalSize;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public void setHot(boolean hot) {
-		this.hot = hot;
+	public void setStopped(boolean stopped) {
+		this.stopped = stopped;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setEndTime(long endTime) {
-		this.endTime = endTime;
+	public void setDownloadedSize(long downloadedSize) {
+		this.downloadedSize = downloadedSize;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
-	public void setRecommended(boolean recommended) {
-		this.recommended = recommended;
+	public void setInstallWhenDone(boolean installWhenDone) {
+		this.installWhenDone = installWhenDone;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setSavePath(String savePath) {
+		this.savePath = savePath;
 	}
 
-	public String getContent() {
-		return content;
+	public String getSavePath() {
+		return savePath;
 	}
 
-	public void setCover(String cover) {
-		this.cover = cover;
+	public void setApkPath(String apkPath) {
+		this.apkPath = apkPath;
 	}
 
 	public String getUrl() {
 		return url;
 	}
 
-	public String getCover() {
-		return cover;
+	public String getApkPath() {
+		return apkPath;
 	}
 
-	public boolean isHot() {
-		return hot;
+	public boolean isStopped() {
+		return stopped;
 	}
 
-	public boolean isRecommended() {
-		return recommended;
+	public boolean isInstallWhenDone() {
+		return installWhenDone;
 	}
 }
