@@ -12,9 +12,9 @@ import com.rendator.insurance.util.PreferencesUtil;
 
 class DownLoadHandler extends Handler {
     final DownLoadService service;
-    DownLoadHandler(DownLoadService _service)
+    DownLoadHandler(DownLoadService service)
     {
-        this.service=_service;
+        this.service=service;
     }
     @Override
     public void handleMessage(Message msg) {

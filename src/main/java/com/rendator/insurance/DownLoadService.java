@@ -35,12 +35,12 @@ public class DownLoadService extends Service {
     private DownLoadBinder binder = new DownLoadBinder(this);
     private Handler handler = new DownLoadHandler(this);
 
-    private Notification buildNotification(String title, Intent intent, int flags, int completeDuration) {
+    private Notification buildNotification(String title, Intent intent, int flags, int maxProgress) {
 
         Notification notification = new Notification(android.R.drawable.stat_sys_download, title, System.currentTimeMillis());
         notification.flags = flags;
         notification.contentView = new RemoteViews(getPackageName(), R.layout.download_progress);
-        notification.contentView.setProgressBar(R.id.progressDownload, completeDuration, 0, false);
+        notification.contentView.setProgressBar(R.id.progressDownload, maxProgress, 0, false);
         notification.contentView.setTextViewText(R.id.TvDownload_name, title);
 
         notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -55,7 +55,7 @@ public class DownLoadService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
@@ -70,8 +70,8 @@ public class DownLoadService extends Service {
     public boolean onUnbind(Intent intent) {
         CommonUtil.logWarning("Insurance_Download", "call onUnbind");
         for (Iterator iterator = tasks.entrySet().iterator(); iterator.hasNext();) {
-            Map.Entry map = (Map.Entry) iterator.next();
-            ProductDetail productDetail = (ProductDetail) map.getValue();
+            Map.Entry entry = (Map.Entry) iterator.next();
+            ProductDetail productDetail = (ProductDetail) entry.getValue();
             if (!productDetail.isStopped()) {
                 notificationManager.cancel(productDetail.getId());
             }
@@ -115,9 +115,9 @@ public class DownLoadService extends Service {
 
             byte buffer[] = new byte[1024 * 10];
 
-            long lenght_total = urlConn.getContentLength();
+            long totalLength = urlConn.getContentLength();
 
-            ((ProductDetail) tasks.get(productDetail.getId())).setTotalSize(lenght_total);
+            ((ProductDetail) tasks.get(productDetail.getId())).setTotalSize(totalLength);
 
             long downloadProgress = 0;
             int progress = 0;
@@ -130,10 +130,10 @@ public class DownLoadService extends Service {
 
                 ((ProductDetail) tasks.get(productDetail.getId())).setDownloadedSize(downloadProgress);
 
-                int progressVale = (int) (((float) downloadProgress / (float) lenght_total) * 100);
+                int progressValue = (int) (((float) downloadProgress / (float) totalLength) * 100);
 
-                if (progressVale > progress) {
-                    progress = progressVale;
+                if (progressValue > progress) {
+                    progress = progressValue;
                     if(progress%3==0)
                     {   CommonUtil.logWarning("Insurance_downloadService","percent="+progress);
                         sendProgressMessage(productDetail.getId(), 3, progress, notification);
