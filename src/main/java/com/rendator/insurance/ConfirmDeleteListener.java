@@ -19,7 +19,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         if (product != null) {
             parent.adapter.filteredItems.remove(product);
             parent.adapter.items.remove(product);
-            InsuranceDataManager.getInstance(parent.adapter.context.getApplicationContext()).removeByKey(product.getId());
+            InsuranceDataManager.getInstance(parent.adapter.context.getApplicationContext()).deleteContact(product.getId());
         }
     }
 }

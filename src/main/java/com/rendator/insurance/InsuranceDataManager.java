@@ -105,36 +105,36 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 		return list;
 	}
 
-	public int countOrder(InsuranceOrder order) {
+	public int insertOrder(InsuranceOrder order) {
 		if (order == null) {
 			return 0;
 		}
 		return this.dbHelper.insertOrder(order);
 	}
 
-	public int removeOrders(String orderIds, String[] ordertype) {
+	public int countOrders(String filter, String[] parameters) {
 		return this.dbHelper
-				.countOrders(orderIds, ordertype);
+				.countOrders(filter, parameters);
 	}
 
-	public int removeOrdersByIds(int[] ids) {
-		return this.dbHelper.countOrdersByState(ids);
+	public int countOrdersByState(int[] states) {
+		return this.dbHelper.countOrdersByState(states);
 	}
 
-	public List<InsuranceOrder> queryInsureList(String orderType, int state) {
-		OrderCursor cursor = this.dbHelper.queryOrders(orderType, state);
+	public List<InsuranceOrder> queryInsureList(String filter, int limit) {
+		OrderCursor cursor = this.dbHelper.queryOrders(filter, limit);
 
 		return readInsureList(cursor);
 	}
 
-	public List<InsuranceOrder> queryInsureListByIds(int[] states, int state) {
-		OrderCursor cursor = this.dbHelper.queryOrdersByStates(states, state);
+	public List<InsuranceOrder> queryInsureListByStates(int[] states, int limit) {
+		OrderCursor cursor = this.dbHelper.queryOrdersByStates(states, limit);
 		if (cursor == null || cursor.getCount() == 0)
 			return null;
 		return readInsureList(cursor);
 	}
 
-	public void removeOrderList(List<InsuranceOrder> orders) {
+	public void updateOrderStates(List<InsuranceOrder> orders) {
 		this.dbHelper.updateOrderStates(orders);
 	}
 
@@ -231,8 +231,8 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 	/**
 	 * 读取联系人记录
 	 * */
-	public ArrayList<Sku> loadRecords(int queryKeyWord) {
-		ContactCursor cursor = this.dbHelper.queryContacts(queryKeyWord);
+	public ArrayList<Sku> loadContacts(int top) {
+		ContactCursor cursor = this.dbHelper.queryContacts(top);
 		if (cursor != null) {
 			ArrayList<Sku> list = new ArrayList<Sku>();
 			for (int i = 0; i < cursor.getCount(); i++) {
@@ -250,12 +250,12 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 		return null;
 	}
 
-	public void removeByKey(int id) {
+	public void deleteContact(int id) {
 		this.dbHelper.deleteContact(id);
 	}
 
-	public void updateRecord(int id, String value) {
-		this.dbHelper.deleteOrder(id, value);
+	public void deleteOrder(int insureId, String policyOrderId) {
+		this.dbHelper.deleteOrder(insureId, policyOrderId);
 	}
 
 	/**
@@ -271,12 +271,12 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 				params);
 	}
 
-	public void deleteOrderItems(List<InsuranceOrder> orders) {
+	public void updatePolicyOrders(List<InsuranceOrder> orders) {
 		this.dbHelper.updatePolicyOrders(orders);
 	}
 
-	public InsuranceOrder findInsure(String orderId) {
-		OrderCursor cursor = this.dbHelper.queryOrders(orderId, 1);
+	public InsuranceOrder findInsure(String filter) {
+		OrderCursor cursor = this.dbHelper.queryOrders(filter, 1);
 		InsuranceOrder order = null;
 		if ((cursor != null) && (cursor.moveToFirst())) {
 			order = new InsuranceOrder();
@@ -367,22 +367,22 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 	/**
 	 * 根据身份证号查询保单明细
 	 * */
-	public List<PolicyRecord> queryPolicyDetails(String policynos) {
+	public List<PolicyRecord> queryPolicyDetails(String idCard) {
 		List<PolicyRecord> policies = null;
-		if (!StringUtils.isEmpty(policynos)) {
+		if (!StringUtils.isEmpty(idCard)) {
 			Map params = buildParams();
-			params.put("IdCard", policynos);
+			params.put("IdCard", idCard);
 			byte[] desBytes = null;
 			try {
 				desBytes = CryptoUtil.desEncrypt(
 						"DES_KEY_PLACEHOLDER_0000"
 								.getBytes(GlobalConfig.charset),
-						policynos.getBytes(GlobalConfig.charset));
+						idCard.getBytes(GlobalConfig.charset));
 			} catch (Exception e) {
 				CommonUtil.logException("Insurance", e);
 			}
-			policynos = Base64.encode(desBytes);
-			params.put("IdCard", policynos);
+			idCard = Base64.encode(desBytes);
+			params.put("IdCard", idCard);
 			String result = this.httpHelper.postForm(
 					"http://api.service.example:8082/PolicyFindDetailed.aspx",
 					params);
@@ -422,18 +422,16 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 		params.put("IsAll", String.valueOf(type));
 		params.put("OrderId", orderIds);
 
-		String addpersonParam = this.httpHelper
+		String response = this.httpHelper
 				.postForm(
 						"http://api.service.example:8082/OrderRecordQuery.aspx",
 						params);
 
-		List<InsuranceOrder> orders = InsuranceOrder.parseOrders(
-				addpersonParam, result, type);
-
-		return orders;
+		return InsuranceOrder.parseOrders(
+				response, result, type);
 	}
 
-	public List<String> loadAllOrders() {
+	public List<String> loadRecentPolicyNos() {
 		PolicyNoCursor cursor = this.dbHelper.recentProlicyLogs();
 		List<String> list = new ArrayList<String>();
 
@@ -455,7 +453,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 		return this.dbHelper.recordProlicyQuery(key);
 	}
 
-	public List loadAllItems() {
+	public List loadRecentIdCards() {
 		IdCardCursor cursor = this.dbHelper.recentIdCardLogs();
 		List list = new ArrayList();
 		if (cursor.getCount() > 0) {
@@ -469,7 +467,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 		return list;
 	}
 
-	public Boolean checkOrder(String idCard) {
+	public Boolean recordIdCardQuery(String idCard) {
 		if (StringUtils.isEmpty(idCard)) {
 			return false;
 		}

@@ -27,7 +27,7 @@ public class OrderAlarmReceiver extends BroadcastReceiver {
 
 		String selection=" AND OrderType<>1  AND (State=?) AND (PolicyOrderId='' OR PolicyOrderId ISNULL ) ";
 		String[] selectionArugs={String.valueOf(-100)};
-		int idCount=InsuranceDataManager.getInstance(context.getApplicationContext()).removeOrders(selection, selectionArugs);
+		int idCount=InsuranceDataManager.getInstance(context.getApplicationContext()).countOrders(selection, selectionArugs);
 
 		if (idCount>0) {
 			InsuranceOrder insurance=InsuranceDataManager.getInstance(

@@ -119,7 +119,7 @@ public class InsureJobsTest extends PurchaseTestBase {
         assertEquals("确定删除此常用保险人资料", shadowOf(ask).getMessage());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        java.util.List<com.rendator.insurance.model.Sku> left = InsuranceDataManager.getInstance(app).loadRecords(10);
+        java.util.List<com.rendator.insurance.model.Sku> left = InsuranceDataManager.getInstance(app).loadContacts(10);
         assertEquals(1, left.size());
         assertEquals("张三", left.get(0).getName());
     }

@@ -70,7 +70,7 @@ public class OrderJobsTest extends AppTestBase {
         dm.submitInsure(o);
         o.setState(-100);
         o.setPolicyNo("");
-        o.setSellCount(dm.countOrder(o));
+        o.setSellCount(dm.insertOrder(o));
         return o;
     }
 
@@ -160,7 +160,7 @@ public class OrderJobsTest extends AppTestBase {
         InsuranceOrder expired = insure(app, 1);
         dbExec("UPDATE InsuranceOrder SET State=0, PolicyOrderId='P1' WHERE OrderId=?", expired.getOrderId());
         InsuranceOrder open = insure(app, 2);
-        InsuranceDataManager.getInstance(app).updateRecord(open.getSellCount(), "P2");
+        InsuranceDataManager.getInstance(app).deleteOrder(open.getSellCount(), "P2");
         assertNull(dbValue("SELECT OrderId FROM InsuranceOrder WHERE OrderId=?", open.getOrderId()));
         assertEquals(expired.getOrderId(), dbValue("SELECT OrderId FROM InsuranceOrder WHERE OrderId=?", expired.getOrderId()));
     }

@@ -63,8 +63,8 @@ public class PolicyJobsTest extends AppTestBase {
         detail = query(q, policy);
         assertEquals(policy, ((InsuranceOrder) detail.getSerializableExtra("InsureOrder")).getPolicyNo());
         InsuranceDataManager data = InsuranceDataManager.getInstance(app);
-        assertEquals("110101198001010010", data.loadAllItems().get(0));
-        assertEquals(policy, data.loadAllOrders().get(0));
+        assertEquals("110101198001010010", data.loadRecentIdCards().get(0));
+        assertEquals(policy, data.loadRecentPolicyNos().get(0));
     }
 
     @Test

@@ -80,7 +80,7 @@ public class BaseInsureActivity extends AppUpdateActivity {
 		if (!StringUtils.isEmpty(data.getPolicyNo())) {
 			InsuranceDataManager manager = InsuranceDataManager
 					.getInstance(getApplicationContext());
-			manager.updateRecord(data.getSellCount(), data.getPolicyNo());
+			manager.deleteOrder(data.getSellCount(), data.getPolicyNo());
 		}
 		activity.startActivity(contactIntent);
 		ActivityHelper.setCachedPage(null);
@@ -200,7 +200,7 @@ public class BaseInsureActivity extends AppUpdateActivity {
 		if (!StringUtils.isEmpty(data.getPolicyNo())) {
 			InsuranceDataManager manager = InsuranceDataManager
 					.getInstance(getApplicationContext());
-			manager.updateRecord(data.getSellCount(), data.getPolicyNo());
+			manager.deleteOrder(data.getSellCount(), data.getPolicyNo());
 		}
 		activity.startActivity(payIntent);
 	}

@@ -79,7 +79,7 @@ public class FindPolicyActivity extends AppUpdateActivity {
 			// Autocomplete suggestions come from the items stored by InsuranceDataManager.
 			ArrayAdapter<String> adapter = 
 				new ArrayAdapter<String>(this,R.layout.auto_complete_item,InsuranceDataManager.getInstance(getApplicationContext())
-						.loadAllItems());
+						.loadRecentIdCards());
 			idCardInput.setAdapter(adapter);
 			hiddenView = findViewById(R.id.vFindPolicy_Hidden);
 			findButton = (Button) findViewById(R.id.btnFindPolicy_Find);

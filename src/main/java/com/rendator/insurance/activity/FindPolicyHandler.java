@@ -42,14 +42,14 @@ class FindPolicyHandler extends Handler {
                                 .toString().trim();
                         InsuranceDataManager
                                 .getInstance(this.activity.getApplicationContext())
-                                .checkOrder(idCard);
+                                .recordIdCardQuery(idCard);
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                                 this.activity, R.layout.auto_complete_item,
                                 InsuranceDataManager
                                         .getInstance(
                                                 this.activity
                                                         .getApplicationContext())
-                                        .loadAllItems());
+                                        .loadRecentIdCards());
                         this.activity.idCardInput.setAdapter(adapter);
                     }
                     this.activity.showPolicies(this.activity.policies);

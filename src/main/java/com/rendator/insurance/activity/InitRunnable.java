@@ -14,7 +14,7 @@ class InitRunnable implements Runnable {
         // The count returned by removeOrdersByIds is kept on the activity and shown on the order
         // badge, which is a view and so is updated on the UI thread.
         this.activity.pendingCount = InsuranceDataManager.getInstance(
-                this.activity).removeOrdersByIds(new int[1]);
+                this.activity).countOrdersByState(new int[1]);
         this.activity.runOnUiThread(new OrderBadgeRunnable(this.activity));
     }
 }

@@ -126,7 +126,7 @@ public class InsureActivity extends AppUpdateActivity {
      */
     private void loadInsuredList() {
         InsuranceDataManager dataManager = InsuranceDataManager.getInstance(getApplicationContext());
-        this.insuredList = dataManager.loadRecords(10);
+        this.insuredList = dataManager.loadContacts(10);
         if ((this.insuredList == null) || (this.insuredList.size() == 0)) {
             this.insuredList = new ArrayList();
 
@@ -225,7 +225,7 @@ public class InsureActivity extends AppUpdateActivity {
         super.onResume();
         InsuranceDataManager dataManager = InsuranceDataManager
                 .getInstance(getApplicationContext());
-        insuredList = dataManager.loadRecords(10);
+        insuredList = dataManager.loadContacts(10);
         if ((this.insuredList != null) && (this.insuredList.size() > 0)) {
             if (this.insuredList.size() > 5) {
                 this.userNameInput.setDropDownHeight(AppUtil.dp2px(this, 201.0F));

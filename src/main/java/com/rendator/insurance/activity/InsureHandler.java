@@ -57,7 +57,7 @@ class InsureHandler extends Handler {
 						activity.insureOrder.setPolicyNo("");
 						activity.insureOrder.setSellCount(InsuranceDataManager
 								.getInstance(activity.getApplicationContext())
-								.countOrder(activity.insureOrder));
+								.insertOrder(activity.insureOrder));
 						activity.jumpToContact(activity, activity.insureOrder);
 					} else {
 						StatService.onEvent(activity, "OrderSuccess", "pass", 1);
@@ -65,7 +65,7 @@ class InsureHandler extends Handler {
 						activity.insureOrder.setPolicyNo("");
 						activity.insureOrder.setSellCount(InsuranceDataManager
 								.getInstance(activity.getApplicationContext())
-								.countOrder(activity.insureOrder));
+								.insertOrder(activity.insureOrder));
 						activity.insureOrder.getPolicyCount();
 						Intent payIntent = new Intent(activity,
 								PayActivity.class);

@@ -130,16 +130,16 @@ public class OrderActivity extends BaseActivity {
         } else if (state == 0) {
             // Expired case: the fetched orders are passed to removeOrderList, then local state-0
             // rows are listed and the expiry refresh time is stamped.
-            InsuranceDataManager.getInstance(getApplicationContext()).removeOrderList(insureOrders);
+            InsuranceDataManager.getInstance(getApplicationContext()).updateOrderStates(insureOrders);
 
             PreferencesUtil.putLong(OrderActivity.this, "UpdateExpireOrderTime", System.currentTimeMillis());
-            List<InsuranceOrder> data = InsuranceDataManager.getInstance(getApplicationContext()).queryInsureListByIds(new int[]{state}, 0);
+            List<InsuranceOrder> data = InsuranceDataManager.getInstance(getApplicationContext()).queryInsureListByStates(new int[]{state}, 0);
 
             showOrders(data);
         } else if (state == -100) {
             // Incomplete case: the returned items are deleted, and the remaining -100 rows without
             // a policy order id are shown.
-            InsuranceDataManager.getInstance(getApplicationContext()).deleteOrderItems(insureOrders);
+            InsuranceDataManager.getInstance(getApplicationContext()).updatePolicyOrders(insureOrders);
             List<InsuranceOrder> data = InsuranceDataManager.getInstance(this).queryInsureList(" AND " + " (a.PolicyOrderId='' OR a.PolicyOrderId ISNULL) AND a.State=-100  ", 0);
             showOrders(data);
         }
@@ -324,7 +324,7 @@ public class OrderActivity extends BaseActivity {
                         showOrders(tempData);
                     }
                 } else {
-                    List<InsuranceOrder> data = InsuranceDataManager.getInstance(getApplicationContext()).queryInsureListByIds(new int[]{0}, 0);
+                    List<InsuranceOrder> data = InsuranceDataManager.getInstance(getApplicationContext()).queryInsureListByStates(new int[]{0}, 0);
                     showOrders(data);
                 }
                 break;

@@ -68,7 +68,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 			policyNoTab.setTextColor(Color.BLACK);
 			queryType = 0;
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-					R.layout.auto_complete_item, InsuranceDataManager.getInstance(getApplicationContext()).loadAllItems());
+					R.layout.auto_complete_item, InsuranceDataManager.getInstance(getApplicationContext()).loadRecentIdCards());
 			queryInput.setAdapter(adapter);
 		} else {
 			queryInput.setHint("输入保单号查询");
@@ -79,7 +79,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 			queryType = 1;
 			queryInput = (AutoCompleteTextView) findViewById(R.id.actvPolicyQuery_InsuPolicy);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-					R.layout.auto_complete_item, InsuranceDataManager.getInstance(getApplicationContext()).loadAllOrders());
+					R.layout.auto_complete_item, InsuranceDataManager.getInstance(getApplicationContext()).loadRecentPolicyNos());
 			queryInput.setAdapter(adapter);
 			policyListLayout.setVisibility(View.GONE);
 		}
@@ -187,7 +187,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 	{
 		queryInput = (AutoCompleteTextView) findViewById(R.id.actvPolicyQuery_InsuPolicy);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				R.layout.auto_complete_item, InsuranceDataManager.getInstance(getApplicationContext()).loadAllItems());
+				R.layout.auto_complete_item, InsuranceDataManager.getInstance(getApplicationContext()).loadRecentIdCards());
 		
 		queryTextWatcher = this.attachIdCardWatcher(queryInput, 20); // 添加文本监听器
 		queryInput.setAdapter(adapter);

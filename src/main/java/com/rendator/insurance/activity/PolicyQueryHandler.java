@@ -44,10 +44,10 @@ class PolicyQueryHandler  extends Handler {
 					if (msg.arg1 == 1) {
 						// 添加查询保单号/身份证号
 						InsuranceDataManager.getInstance(this.activity.getApplicationContext())
-								.checkOrder(txt);
+								.recordIdCardQuery(txt);
 						this.activity.queryInput.setAdapter(new ArrayAdapter<String>(this.activity,
 								R.layout.auto_complete_item, InsuranceDataManager.getInstance(this.activity.getApplicationContext())
-										.loadAllItems()));
+										.loadRecentIdCards()));
 					}
 					
 					this.activity.handleQueryResult(policies);
@@ -68,7 +68,7 @@ class PolicyQueryHandler  extends Handler {
 						InsuranceDataManager.getInstance(this.activity.getApplicationContext()).recordPolicyQuery(txt);
 						this.activity.queryInput.setAdapter(new ArrayAdapter<String>(this.activity,
 								R.layout.auto_complete_item, InsuranceDataManager.getInstance(this.activity.getApplicationContext())
-										.loadAllOrders()));
+										.loadRecentPolicyNos()));
 					}
 					this.activity.openOrderDetail(policy);
 				} else {
