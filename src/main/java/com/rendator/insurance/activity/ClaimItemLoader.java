@@ -17,7 +17,7 @@ class ClaimItemLoader implements Runnable {
 		// get the message
 		Message msg = activity.handler.obtainMessage(0);
 		// call interface
-		msg.obj = InsuranceManager.getInstance(activity.getApplicationContext()).downloadClaimFile(activity.app.getClaimItem().getUserId());
+		msg.obj = InsuranceManager.getInstance(activity.getApplicationContext()).downloadClaimFile(activity.app.getClaimItem().getUrl());
 		// send to handler
 		msg.sendToTarget();
 	}

@@ -41,7 +41,7 @@ public class ClaimItemData {
 	}
 
 	/** The claims guide file URL. */
-	public String getUserId() {
+	public String getUrl() {
 		return url;
 	}
 }
