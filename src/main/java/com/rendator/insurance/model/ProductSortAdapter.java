@@ -52,17 +52,17 @@ public class ProductSortAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.productsort_item, null);
 			holder = new ViewHolder(this);
-			holder.setFirstLayout((LinearLayout) convertView
+			holder.setBackgroundLayout((LinearLayout) convertView
 					.findViewById(R.id.llProductSort_Item_Bg));
-			holder.setSecondLayout((LinearLayout) convertView
+			holder.setClickLayout((LinearLayout) convertView
 					.findViewById(R.id.llProductSort_Item_Click));
-			holder.setFirstText((TextView) convertView
+			holder.setNameText((TextView) convertView
 					.findViewById(R.id.tvProductSort_name));
-			holder.setFourthText((TextView) convertView
+			holder.setSalesTitleText((TextView) convertView
 					.findViewById(R.id.tvProductSort_SaleTitle));
-			holder.setThirdText((TextView) convertView
+			holder.setSalesVolumeText((TextView) convertView
 					.findViewById(R.id.tvProductSort_SaleVolume));
-			holder.setSecondText((TextView) convertView
+			holder.setDescText((TextView) convertView
 					.findViewById(R.id.tvProductSort_desc));
 			// Stored so a recycled row skips the view lookups.
 			convertView.setTag(holder);
@@ -72,39 +72,39 @@ public class ProductSortAdapter extends BaseAdapter {
 		ProductSort productSort = (ProductSort) getItem(position);
 		if (productSort == null)
 			return null;
-		holder.getFirstText().setText(productSort.getSortName());
-		holder.getSecondText().setText(productSort.getProductFeatures());
-		holder.getFourthText().setText("本月销量:");
+		holder.getNameText().setText(productSort.getSortName());
+		holder.getDescText().setText(productSort.getProductFeatures());
+		holder.getSalesTitleText().setText("本月销量:");
 		// For example, a volume of 12 shows "12份".
-		holder.getThirdText().setText(productSort.getSalesVolume() + "份");
+		holder.getSalesVolumeText().setText(productSort.getSalesVolume() + "份");
 		// background picture depends on the sort id
 		switch (productSort.getSortId()) {
 		// Ids outside 1 to 5 leave whatever background the recycled row already had.
 		case 1: {
-			holder.getFirstLayout().setBackgroundResource(R.drawable.medicinebox9);
+			holder.getBackgroundLayout().setBackgroundResource(R.drawable.medicinebox9);
 			break;
 		}
 		case 2: {
-			holder.getFirstLayout().setBackgroundResource(R.drawable.car9);
+			holder.getBackgroundLayout().setBackgroundResource(R.drawable.car9);
 			break;
 		}
 		case 3: {
-			holder.getFirstLayout().setBackgroundResource(R.drawable.airplane9);
+			holder.getBackgroundLayout().setBackgroundResource(R.drawable.airplane9);
 			break;
 		}
 		case 4: {
-			holder.getFirstLayout().setBackgroundResource(R.drawable.train9);
+			holder.getBackgroundLayout().setBackgroundResource(R.drawable.train9);
 			break;
 		}
 		case 5: {
-			holder.getFirstLayout().setBackgroundResource(R.drawable.tower9);
+			holder.getBackgroundLayout().setBackgroundResource(R.drawable.tower9);
 			break;
 		}
 		}
 
 		// Set on every bind so a recycled row clicks through to its current item, not the one it
 		// first showed.
-		holder.getSecondLayout().setOnClickListener(new SortClickListener(this, productSort));
+		holder.getClickLayout().setOnClickListener(new SortClickListener(this, productSort));
 
 		return convertView;
 	}

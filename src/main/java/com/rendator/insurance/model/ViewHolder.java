@@ -11,13 +11,13 @@ class ViewHolder {
      * These fields are package-private and also have accessors, so code in this package may set
      * them either way.
      */
-    LinearLayout firstLayout;
-    LinearLayout secondLayout;
+    LinearLayout backgroundLayout;
+    LinearLayout clickLayout;
 
-    TextView firstText;
-    TextView secondText;
-    TextView thirdText;
-    TextView fourthText;
+    TextView nameText;
+    TextView descText;
+    TextView salesVolumeText;
+    TextView salesTitleText;
 
 
     /**
@@ -31,55 +31,55 @@ class ViewHolder {
       this.parent = parent;
     }
 
-    public TextView getSecondText() {
-        return secondText;
+    public TextView getDescText() {
+        return descText;
     }
 
-    public void setFirstLayout(LinearLayout firstLayout) {
-        this.firstLayout = firstLayout;
+    public void setBackgroundLayout(LinearLayout backgroundLayout) {
+        this.backgroundLayout = backgroundLayout;
     }
 
-    public void setSecondText(TextView secondText) {
-        this.secondText = secondText;
+    public void setDescText(TextView descText) {
+        this.descText = descText;
     }
 
-    public TextView getFirstText() {
-        return firstText;
+    public TextView getNameText() {
+        return nameText;
     }
 
-    public void setSecondLayout(LinearLayout secondLayout) {
-        this.secondLayout = secondLayout;
+    public void setClickLayout(LinearLayout clickLayout) {
+        this.clickLayout = clickLayout;
     }
 
-    public void setFirstText(TextView firstText) {
-        this.firstText = firstText;
+    public void setNameText(TextView nameText) {
+        this.nameText = nameText;
     }
 
-    public TextView getThirdText() {
-        return thirdText;
+    public TextView getSalesVolumeText() {
+        return salesVolumeText;
     }
 
-    public void setThirdText(TextView thirdText) {
-        this.thirdText = thirdText;
+    public void setSalesVolumeText(TextView salesVolumeText) {
+        this.salesVolumeText = salesVolumeText;
     }
 
-    public LinearLayout getFirstLayout() {
-        return firstLayout;
-    }
-
-
-    public void setFourthText(TextView fourthText) {
-        this.fourthText = fourthText;
+    public LinearLayout getBackgroundLayout() {
+        return backgroundLayout;
     }
 
 
-    public LinearLayout getSecondLayout() {
-        return secondLayout;
+    public void setSalesTitleText(TextView salesTitleText) {
+        this.salesTitleText = salesTitleText;
     }
 
 
-    public TextView getFourthText() {
-        return fourthText;
+    public LinearLayout getClickLayout() {
+        return clickLayout;
+    }
+
+
+    public TextView getSalesTitleText() {
+        return salesTitleText;
     }
 
 }
