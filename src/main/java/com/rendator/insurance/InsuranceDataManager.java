@@ -342,8 +342,8 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 
 		String userInfo = String.format(
 				"orderId=%s&name=%s&mobile=%s&email=%s", new Object[] {
-						orderId, emergency.getName(), emergency.getRemark(),
-						emergency.getImageUrl() });
+						orderId, emergency.getName(), emergency.getMobile(),
+						emergency.getEmail() });
 		CommonUtil.logWarning("Insurance", "userInfo:" + userInfo);
 		try {
 			userInfo = Base64

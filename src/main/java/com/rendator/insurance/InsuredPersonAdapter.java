@@ -57,7 +57,7 @@ public class InsuredPersonAdapter extends BaseAdapter implements Filterable {
 
 		if (items == null || items.size() == 0 || items.size() == 1
 				&& ((Sku) items.get(0)).getName().equalsIgnoreCase("无常用被保险人资料")
-				&& StringUtils.isEmpty(((Sku) items.get(0)).getCode())) {
+				&& StringUtils.isEmpty(((Sku) items.get(0)).getIdCard())) {
 			convertView = createEmptyView();
 			convertView.setClickable(false);
 		} else {

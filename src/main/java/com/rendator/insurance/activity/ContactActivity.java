@@ -75,25 +75,24 @@ public class ContactActivity extends AppUpdateActivity {
 	}
 	
 	/**
-	 * The Sku fields are reused: remark carries the mobile number and imageUrl carries the email.
 	 * Checks run in order, and the first failure shows a toast and stops. Name and mobile are
 	 * required. Email is optional but must be valid when given.
 	 */
 	final void submit() {
 		Sku booking = new Sku();
 		booking.setName(userNameInput.getText().toString());
-		booking.setRemark(mobileInput.getText().toString());
-		booking.setImageUrl(emailInput.getText().toString());
+		booking.setMobile(mobileInput.getText().toString());
+		booking.setEmail(emailInput.getText().toString());
         
 		if (StringUtils.isEmpty(booking.getName())) {
 			CommonUtil.showToast(this, "请填写紧急联系人姓名");
 		}else if(!StringUtils.isValidUsername(booking.getName())){
 			CommonUtil.showToast(this, getString(R.string.err_username));
-		}else if (StringUtils.isEmpty(booking.getRemark())) {
+		}else if (StringUtils.isEmpty(booking.getMobile())) {
 			CommonUtil.showToast(this, "请填写紧急联系人手机号码");
-		}else if(!StringUtils.isValidMobile(booking.getRemark())){
+		}else if(!StringUtils.isValidMobile(booking.getMobile())){
 			CommonUtil.showToast(this, "请填写正确的手机号码");
-		} else if (!StringUtils.isEmpty(booking.getImageUrl()) && !StringUtils.isValidEmail(booking.getImageUrl())) {
+		} else if (!StringUtils.isEmpty(booking.getEmail()) && !StringUtils.isValidEmail(booking.getEmail())) {
 			CommonUtil.showToast(this, "请填写正确的邮箱地址");
 		} else {
 			trackEvent("Contact");

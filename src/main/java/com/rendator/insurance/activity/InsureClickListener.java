@@ -147,15 +147,15 @@ class InsureClickListener implements View.OnClickListener {
                         InsureInfoActivity.class);
                 infoIntent.putExtra("InsureOrder", activity.insureOrder);
                 // SaveContact is false only when all four fields match the picked contact,
-                // ignoring case: email against imageUrl, ID against code, mobile against remark,
-                // and name against name. Any edit, or having no picked contact, asks to save.
+                // ignoring case: email, ID card, mobile and name. Any edit, or having no picked
+                // contact, asks to save.
                 if (activity.insuredPerson != null) {
-                    if (activity.insuredPerson.getImageUrl().equalsIgnoreCase(
+                    if (activity.insuredPerson.getEmail().equalsIgnoreCase(
                             activity.insureOrder
                                     .getAgentName())
-                            && activity.insuredPerson.getCode().equalsIgnoreCase(
+                            && activity.insuredPerson.getIdCard().equalsIgnoreCase(
                             activity.insureOrder.getIdCard())
-                            && activity.insuredPerson.getRemark().equalsIgnoreCase(
+                            && activity.insuredPerson.getMobile().equalsIgnoreCase(
                             activity.insureOrder.getMobile())
                             && activity.insuredPerson.getName().equalsIgnoreCase(
                             activity.insureOrder.getRecName())) {

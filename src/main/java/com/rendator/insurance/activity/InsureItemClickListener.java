@@ -32,7 +32,7 @@ class InsureItemClickListener implements AdapterView.OnItemClickListener {
                 .equalsIgnoreCase(
                         "无常用被保险人资料")
                 && StringUtils.isEmpty(activity.insuredList
-                .get(0).getCode()))) {
+                .get(0).getIdCard()))) {
             activity.userNameInput.setText(
                     activity.typedName);
             activity.userNameInput.setHint("以身份证为准（必填）");
@@ -48,41 +48,41 @@ class InsureItemClickListener implements AdapterView.OnItemClickListener {
                 // The email is only overwritten when the contact has one. Otherwise the current
                 // text stays.
                 if (!StringUtils.isEmpty(activity.insuredPerson
-                        .getImageUrl()))
+                        .getEmail()))
                     activity.emailEdit.setText(activity.insuredPerson
-                            .getImageUrl());
+                            .getEmail());
                 // The ID is shown as 6 + 8 + rest and the mobile as 3 + 4 + rest, with spaces
                 // between; an 11-digit mobile becomes 3 4 4. A value too short for these
                 // substrings throws, and the raw unsplit values are set instead.
                 try {
                     String idStr = activity.insuredPerson
-                            .getCode().substring(0, 6)
+                            .getIdCard().substring(0, 6)
                             + " "
                             + activity.insuredPerson
-                            .getCode().substring(6, 14)
+                            .getIdCard().substring(6, 14)
                             + " "
                             + activity.insuredPerson
-                            .getCode().substring(14);
+                            .getIdCard().substring(14);
                     activity.idEdit.setText(idStr);
                     String mobileStr = activity.insuredPerson
-                            .getRemark()
+                            .getMobile()
                             .substring(0, 3)
                             + " "
                             + activity.insuredPerson
-                            .getRemark().substring(3,
+                            .getMobile().substring(3,
                                     7)
                             + " "
                             + activity.insuredPerson
-                            .getRemark().substring(7);
+                            .getMobile().substring(7);
                     activity.mobileEdit
                             .setText(mobileStr);
                 } catch (Exception e) {
                     activity.idEdit
                             .setText(activity.insuredPerson
-                                    .getCode());
+                                    .getIdCard());
                     activity.mobileEdit
                             .setText(activity.insuredPerson
-                                    .getRemark());
+                                    .getMobile());
                 }
             }
         }

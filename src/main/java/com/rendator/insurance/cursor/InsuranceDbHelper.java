@@ -921,7 +921,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.openDatabase();
 
         String sql = "SELECT * FROM [Contact] WHERE  [RealName]=? and [IdCard]=?";
-        String[] params = new String[]{contact.getName(), contact.getCode()};
+        String[] params = new String[]{contact.getName(), contact.getIdCard()};
         ContactCursor cursor = (ContactCursor) db.rawQueryWithFactory(new ContactCursorFactory(), sql, params, null);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -933,18 +933,18 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
         }
 
         if (contactId > 0) {
-            if (!StringUtils.isEmpty(contact.getImageUrl())) {
+            if (!StringUtils.isEmpty(contact.getEmail())) {
                 sql = "UPDATE [Contact] SET [Mobile]=?,[Email]=?,[UpdateTime]=?,[UsedCount]=[UsedCount]+1 WHERE [ContactId]=?";
                 params = new String[]{
-                        contact.getRemark()
-                        , contact.getImageUrl()
+                        contact.getMobile()
+                        , contact.getEmail()
                         , format.format(date)
                         , String.valueOf(contactId)
                 };
             } else {
                 sql = "UPDATE [Contact] SET [Mobile]=?,[UpdateTime]=?,[UsedCount]=[UsedCount]+1 WHERE [ContactId]=?";
                 params = new String[]{
-                        contact.getRemark()
+                        contact.getMobile()
                         , format.format(date)
                         , String.valueOf(contactId)
                 };
@@ -954,9 +954,9 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                     " VALUES(?,?,?,?,?,?,?)";
             params = new String[]{
                     contact.getName()
-                    , contact.getCode()
-                    , contact.getRemark()
-                    , contact.getImageUrl()
+                    , contact.getIdCard()
+                    , contact.getMobile()
+                    , contact.getEmail()
                     , format.format(date)
                     , format.format(date)
                     , "1"

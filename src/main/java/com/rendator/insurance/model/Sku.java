@@ -7,18 +7,18 @@ package com.rendator.insurance.model;
 public class Sku {
 
 	private int id;
-	private String code;
+	private String idCard;
 	private String name;
-	private String remark;
-	private String imageUrl;
+	private String mobile;
+	private String email;
 	
 	public Sku(){}
-	public Sku(int id,String name,String code , String remark,String imageUrl ){
+	public Sku(int id,String name,String idCard , String mobile,String email ){
 		this.id = id;
 		this.name = name;
-		this.code = code;
-		this.remark = remark;
-		this.imageUrl = imageUrl;
+		this.idCard = idCard;
+		this.mobile = mobile;
+		this.email = email;
 	}
 	
 	public int getId() {
@@ -31,21 +31,21 @@ public class Sku {
 	public String getName() {
 		return name;
 	}
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
-	public String getCode() {
-		return code;
+	public String getIdCard() {
+		return idCard;
 	}
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 	
-	public String getRemark() {
-		return remark;
+	public String getMobile() {
+		return mobile;
 	}
-	public String getImageUrl() {
-		return imageUrl;
+	public String getEmail() {
+		return email;
 	}
 	@Override
 	public String toString() {
