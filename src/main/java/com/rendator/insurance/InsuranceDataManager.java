@@ -73,7 +73,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 				InsuranceOrder order = new InsuranceOrder();
 				order.setProductPrice(cursor.getAmount());
 				order.setOrderTime(cursor.getCreateTime());
-				order.setAgentName(cursor.getEmail());
+				order.setEmail(cursor.getEmail());
 				order.setEndDate(cursor.getEndTime());
 				order.setIdCard(cursor.getIdCard());
 				order.setImageUrl(cursor.getInsurer());
@@ -159,7 +159,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 					String.valueOf(order.getPolicyCount()));
 
 			String userInfo = "Mobile=" + order.getMobile() + "&Email="
-					+ order.getAgentName() + "&RecName=" + order.getRecName()
+					+ order.getEmail() + "&RecName=" + order.getRecName()
 					+ "&IdCard=" + order.getIdCard();
 			userInfo = Base64.encode(CryptoUtil.desEncrypt(
 					"DES_KEY_PLACEHOLDER_0000".getBytes(), userInfo
@@ -282,7 +282,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 			order = new InsuranceOrder();
 			order.setProductPrice(cursor.getAmount());
 			order.setOrderTime(cursor.getCreateTime());
-			order.setAgentName(cursor.getEmail());
+			order.setEmail(cursor.getEmail());
 			order.setEndDate(cursor.getEndTime());
 			order.setIdCard(cursor.getIdCard());
 			order.setImageUrl(cursor.getInsurer());

@@ -64,7 +64,7 @@ public class OrderJobsTest extends AppTestBase {
         o.setRecName("张三");
         o.setIdCard(idCard);
         o.setMobile("13800138000");
-        o.setAgentName("");
+        o.setEmail("");
         o.setOrderTime(new Date());
         InsuranceDataManager dm = InsuranceDataManager.getInstance(c);
         dm.submitInsure(o);

@@ -171,7 +171,7 @@ public class BaseInsureActivity extends AppUpdateActivity {
 								insureOrder.getRecName(),
 								insureOrder.getIdCard(),
 								insureOrder.getMobile(),
-								insureOrder.getAgentName());
+								insureOrder.getEmail());
 						manager.saveUserInfo(sku);
 					}
 					beginSubmit();

@@ -73,11 +73,11 @@ class InsureClickListener implements View.OnClickListener {
                         .replaceAll(" ", ""));
                 CommonUtil.logWarning("Insurance", "mobile:"
                         + activity.insureOrder.getMobile());
-                activity.insureOrder.setAgentName(activity.emailEdit.getText().toString().trim());
+                activity.insureOrder.setEmail(activity.emailEdit.getText().toString().trim());
 
                 boolean validateResult = activity.validateInput(
                         activity.insureOrder.getRecName(), activity.insureOrder.getIdCard(),
-                        activity.insureOrder.getMobile(), activity.insureOrder.getAgentName());
+                        activity.insureOrder.getMobile(), activity.insureOrder.getEmail());
                 // When validation fails nothing else runs: no date parsing and no navigation.
                 if (!validateResult)
                     break;
@@ -152,7 +152,7 @@ class InsureClickListener implements View.OnClickListener {
                 if (activity.insuredPerson != null) {
                     if (activity.insuredPerson.getEmail().equalsIgnoreCase(
                             activity.insureOrder
-                                    .getAgentName())
+                                    .getEmail())
                             && activity.insuredPerson.getIdCard().equalsIgnoreCase(
                             activity.insureOrder.getIdCard())
                             && activity.insuredPerson.getMobile().equalsIgnoreCase(

@@ -98,12 +98,12 @@ public class InsureInfoActivity extends BaseInsureActivity {
 		this.realNameText.setText(insureOrder.getRecName());
 		this.companyText.setText(insureOrder.getImageUrl());
 
-		// The email row and its divider are shown only when getAgentName is non-empty.
-		if (StringUtils.isEmpty(insureOrder.getAgentName())) {
+		// The email row and its divider are shown only when getEmail is non-empty.
+		if (StringUtils.isEmpty(insureOrder.getEmail())) {
 			this.emailLayout.setVisibility(View.GONE);
 			this.emailDivider.setVisibility(View.GONE);
 		} else {
-			this.emailText.setText(insureOrder.getAgentName());
+			this.emailText.setText(insureOrder.getEmail());
 		}
 	}
 

@@ -293,11 +293,11 @@ public class OrderInsureActivity extends BaseInsureActivity {
 			CommonUtil.showToast(this, "请选择投保记录");
 			finish();
 		} else {
-			if (StringUtils.isEmpty(insureOrder.getAgentName())) {
+			if (StringUtils.isEmpty(insureOrder.getEmail())) {
 				emailLayout.setVisibility(View.GONE);
 				emailDivider.setVisibility(View.GONE);
 			} else {
-				emailView.setText(insureOrder.getAgentName());
+				emailView.setText(insureOrder.getEmail());
 				emailLayout.setVisibility(View.VISIBLE);
 				emailDivider.setVisibility(View.VISIBLE);
 			}
@@ -451,7 +451,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		InsuranceProduct product = products.get(selectedIndex);
 		// Validation runs on the order's stored fields, not on the text views.
 		if (!validateInput(insureOrder.getRecName(), insureOrder.getIdCard(), insureOrder.getMobile(),
-				insureOrder.getAgentName())) {
+				insureOrder.getEmail())) {
 			return;
 		}
 		// Prices are in fen, as the fen-to-yuan display in showProduct shows.

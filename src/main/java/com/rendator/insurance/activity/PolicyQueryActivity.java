@@ -106,7 +106,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 		order.setOrderTime(StringUtils.parseDate(info.getOrderTime(),
 				"yyyy-MM-dd"));
 		order.setExtraInfo(info.getChannelId());
-		order.setAgentName(info.getEmail());
+		order.setEmail(info.getEmail());
 		Pattern pattern = Pattern.compile("\\d{4}\\S\\d{2}\\S\\d{2}\\S");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
 		try {

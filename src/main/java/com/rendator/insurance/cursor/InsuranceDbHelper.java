@@ -106,7 +106,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 String.valueOf(order.getPolicyDays()), String.valueOf(order.getProductNum()), format.format(date)
                 , format.format(defaultDate), format.format(order.getStartDate()), format.format(order.getEndDate())
                 , order.getMobile(), order.getRecName(), order.getIdCard()
-                , order.getAgentName(), order.getOrderId(), order.getThirdOrderId()
+                , order.getEmail(), order.getOrderId(), order.getThirdOrderId()
                 , order.getPolicyNo(), String.valueOf(order.getPolicyCount()), String.valueOf(order.getProductPrice())
                 , order.getProductExtName(), String.valueOf(order.getState()), String.valueOf(order.getClaimCount())
                 , order.getImageUrl(), order.getCouponCode(), String.valueOf(order.getRenewedTimes()), order.getCoverName(), order.getDetailUrl(), order.getSafeDate(), String.valueOf(order.getInsureType())

@@ -139,11 +139,11 @@ public class InsuranceOrder implements Serializable {
 		this.productNum = productNum<1?1:productNum;
 	}
 
-	public void setAgentName(String agentName) {
-		this.agentName = agentName;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 
-	private String	recName, idCard, mobile, agentName;
+	private String	recName, idCard, mobile, email;
 	private String	couponCode;
 	private String	productExtName;
 	public String getDetailUrl() {
@@ -280,8 +280,8 @@ public class InsuranceOrder implements Serializable {
 		this.couponCode = couponCode;
 	}
 
-	public String getAgentName() {
-		return agentName;
+	public String getEmail() {
+		return email;
 	}
 
 	public void setCoverName(String coverName) {
