@@ -1022,11 +1022,11 @@ public class InsuranceManager extends SignedParamsBuilder {
             info.setMonthSalesVolume(cursor.getMonthSalesVolume());
             info.setSequence(cursor.getNo());
             info.setProductExtId(cursor.getProductId());
-            info.setCategoryId(cursor.getSellMode());
-            info.setStockCount(cursor.getSellPrice());
-            info.setSalesRank(cursor.getSortId());
+            info.setSellMode(cursor.getSellMode());
+            info.setSellPrice(cursor.getSellPrice());
+            info.setSortId(cursor.getSortId());
             info.setName(cursor.getSortName());
-            info.setImageUrl(cursor.getSafeDay());
+            info.setSafeDay(cursor.getSafeDay());
             products.add(info);
         }
         database.closeCursor(cursor);

@@ -168,8 +168,8 @@ public class HotProductActivity extends BaseActivity {
         for (int i = 0; i < productList.size(); i++) {
             HotProductInfo product = (HotProductInfo) productList.get(i);
             // Integer division truncates: 2550 gives "25", and 99 gives "0".
-            String safePrice = String.valueOf((product.getStockCount() / 100));
-            String safeDay = "\u5143/" + product.getImageUrl();
+            String safePrice = String.valueOf((product.getSellPrice() / 100));
+            String safeDay = "\u5143/" + product.getSafeDay();
             String name = product.getName();
             String saleVolume = String.valueOf(product.getMonthSalesVolume()) + "\u4efd";
 

@@ -34,7 +34,7 @@ class HotProductClickListener implements View.OnClickListener {
                     hotPro = (HotProductInfo) activity.productList.get(0);
                 }
                 if (hotPro != null) {
-                    rate = hotPro.getSalesRank();
+                    rate = hotPro.getSortId();
                     productId = hotPro.getProductExtId();
                     productName = hotPro.getName();
                 }
@@ -45,7 +45,7 @@ class HotProductClickListener implements View.OnClickListener {
                     hotPro = (HotProductInfo) activity.productList.get(1);
                 }
                 if (hotPro != null) {
-                    rate = hotPro.getSalesRank();
+                    rate = hotPro.getSortId();
                     productId = hotPro.getProductExtId();
                     productName = hotPro.getName();
                 }
@@ -56,7 +56,7 @@ class HotProductClickListener implements View.OnClickListener {
                     hotPro = (HotProductInfo) activity.productList.get(2);
                 }
                 if (hotPro != null) {
-                    rate = hotPro.getSalesRank();
+                    rate = hotPro.getSortId();
                     productId = hotPro.getProductExtId();
                     productName = hotPro.getName();
                 }
@@ -67,7 +67,7 @@ class HotProductClickListener implements View.OnClickListener {
                     hotPro = (HotProductInfo) activity.productList.get(3);
                 }
                 if (hotPro != null) {
-                    rate = hotPro.getSalesRank();
+                    rate = hotPro.getSortId();
                     productId = hotPro.getProductExtId();
                     productName = hotPro.getName();
                 }
@@ -78,7 +78,7 @@ class HotProductClickListener implements View.OnClickListener {
                     hotPro = (HotProductInfo) activity.productList.get(4);
                 }
                 if (hotPro != null) {
-                    rate = hotPro.getSalesRank();
+                    rate = hotPro.getSortId();
                     productId = hotPro.getProductExtId();
                     productName = hotPro.getName();
                 }
@@ -89,7 +89,7 @@ class HotProductClickListener implements View.OnClickListener {
                     hotPro = (HotProductInfo) activity.productList.get(5);
                 }
                 if (hotPro != null) {
-                    rate = hotPro.getSalesRank();
+                    rate = hotPro.getSortId();
                     productId = hotPro.getProductExtId();
                     productName = hotPro.getName();
                 }

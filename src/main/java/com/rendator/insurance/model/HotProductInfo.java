@@ -116,10 +116,10 @@ public class HotProductInfo {
 	private int productExtId;
 	private String name;
 	private int monthSalesVolume;
-	private int categoryId;
-	private int salesRank;
-	private int stockCount;
-	private String imageUrl;
+	private int sellMode;
+	private int sortId;
+	private int sellPrice;
+	private String safeDay;
 	private int sequence;
 
 	public int getProductExtId() {
@@ -142,32 +142,32 @@ public class HotProductInfo {
 		this.monthSalesVolume = monthSalesVolume;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setSafeDay(String safeDay) {
+		this.safeDay = safeDay;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setCategoryId(int categoryId) {
-		this.categoryId = categoryId;
+	public void setSellMode(int sellMode) {
+		this.sellMode = sellMode;
 	}
 
-	public int getSalesRank() {
-		return salesRank;
+	public int getSortId() {
+		return sortId;
 	}
 
-	public void setSalesRank(int salesRank) {
-		this.salesRank = salesRank;
+	public void setSortId(int sortId) {
+		this.sortId = sortId;
 	}
 
-	public int getStockCount() {
-		return stockCount;
+	public int getSellPrice() {
+		return sellPrice;
 	}
 
-	public void setStockCount(int stockCount) {
-		this.stockCount = stockCount;
+	public void setSellPrice(int sellPrice) {
+		this.sellPrice = sellPrice;
 	}
 
 	public int getSequence() {
@@ -178,8 +178,8 @@ public class HotProductInfo {
 		this.sequence = sequence;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
+	public String getSafeDay() {
+		return safeDay;
 	}
 
 }
