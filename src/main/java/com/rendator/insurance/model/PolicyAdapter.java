@@ -25,18 +25,17 @@ public class PolicyAdapter extends BaseAdapter {
 	private Context context;
 	PolicyQueryActivity queryActivity;
 
-	public PolicyAdapter(Context context, ArrayList items, PolicyQueryActivity qa) {
+	public PolicyAdapter(Context context, ArrayList items, PolicyQueryActivity queryActivity) {
 		this.context = context;
         this.items = items;
-        this.queryActivity = qa;
+        this.queryActivity = queryActivity;
 	}
 
 	/**
-	 * pos is a click code, not a list position. The row layout passes 0 and the buy button passes
-	 * 1.
+	 * The row layout passes click code 0 and the buy button passes 1.
 	 */
-	void bindClickListener(View v, PolicyRecord itemRecord, int pos) {
-		v.setOnClickListener(new PolicyClickListener(this, itemRecord, pos));
+	void bindClickListener(View v, PolicyRecord itemRecord, int clickCode) {
+		v.setOnClickListener(new PolicyClickListener(this, itemRecord, clickCode));
 	}
 	
 	@Override

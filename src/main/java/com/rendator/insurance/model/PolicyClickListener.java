@@ -10,18 +10,18 @@ class PolicyClickListener implements View.OnClickListener {
 
 	final PolicyAdapter adapter;
 	private final PolicyRecord record;
-	private final int position;
+	private final int clickCode;
 
-	PolicyClickListener(PolicyAdapter adapter, PolicyRecord record, int pos) {
+	PolicyClickListener(PolicyAdapter adapter, PolicyRecord record, int clickCode) {
 		this.adapter = adapter;
 		this.record = record;
-		this.position = pos;
+		this.clickCode = clickCode;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		if (adapter.queryActivity != null) {
-			adapter.queryActivity.queryByKey(record.getInsuPolicy(), position);
+			adapter.queryActivity.queryByKey(record.getInsuPolicy(), clickCode);
 		}
 	}
 }
