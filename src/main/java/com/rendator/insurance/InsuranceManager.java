@@ -413,9 +413,9 @@ public class InsuranceManager extends SignedParamsBuilder {
     /*
      * 查询本地某个列表的数据
      */
-    public List<InsuranceProduct> queryProductList(int sortId, int type, String tag) {
+    public List<InsuranceProduct> queryProductList(int sortId, int productId, String insurer) {
         List<InsuranceProduct> productInfos = null;
-        ProductDetailCursor cursor = database.queryProducts(sortId, type, tag);
+        ProductDetailCursor cursor = database.queryProducts(sortId, productId, insurer);
         if (cursor == null || cursor.getCount() == 0) {
             database.closeCursor(cursor);
             return null;

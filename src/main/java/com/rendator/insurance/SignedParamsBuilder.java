@@ -15,10 +15,10 @@ public class SignedParamsBuilder {
         params.put("UID", uid);
         String passWord="YOUR_SECRET";
         SimpleDateFormat sdf =new SimpleDateFormat("yyyyMMddHHmmss");
-        Date d1 =new Date(System.currentTimeMillis());
-        String t1=sdf.format(d1);
-        params.put("TimeStamp", sdf.format(d1));
-        params.put("SIGN", CryptoUtil.md5(uid+"&"+passWord+"&"+t1));
+        Date now =new Date(System.currentTimeMillis());
+        String timeStamp=sdf.format(now);
+        params.put("TimeStamp", sdf.format(now));
+        params.put("SIGN", CryptoUtil.md5(uid+"&"+passWord+"&"+timeStamp));
         params.put("ChannelId", "0005");
         params.put("ApplicationPlatformId", "4");
         return params;

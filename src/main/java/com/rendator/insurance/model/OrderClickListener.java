@@ -15,10 +15,10 @@ class OrderClickListener implements View.OnClickListener {
 	private final InsuranceOrder	order;//点击的订单
 	private final Boolean			insure;//是否跳转到继续购买页面
 	
-	OrderClickListener(OrderListAdapter adapter, Boolean insure, InsuranceOrder iOrder) {
+	OrderClickListener(OrderListAdapter adapter, Boolean insure, InsuranceOrder order) {
 		this.adapter = adapter;
 		this.insure = insure;
-		this.order = iOrder;
+		this.order = order;
 	}
 
 	public void onClick(View view) {
