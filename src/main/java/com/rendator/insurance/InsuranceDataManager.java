@@ -77,7 +77,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 				order.setEndDate(cursor.getEndTime());
 				order.setIdCard(cursor.getIdCard());
 				order.setImageUrl(cursor.getInsurer());
-				order.setCouponCode(cursor.getInsuRange());
+				order.setInsuRange(cursor.getInsuRange());
 				order.setMobile(cursor.getMobile());
 				order.setOrderId(cursor.getOrderId());
 				order.setPolicyCount(cursor.getPayPlatFormId());
@@ -90,10 +90,10 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 				order.setStartDate(cursor.getStartTime());
 				order.setThirdOrderId(cursor.getThdOrderId());
 				order.setClaimCount(cursor.getSortId());
-				order.setProductTitle(cursor.getImagePath());
+				order.setImagePath(cursor.getImagePath());
 				order.setState(cursor.getState());
 				order.setCoverName(cursor.getPayPlatforms());
-				order.setDetailUrl(cursor.getOperators());
+				order.setOperators(cursor.getOperators());
 				order.setSafeDate(cursor.getSafeDay());
 				order.setSellCount(cursor.getInsureId());
 				order.setInsureType((byte) cursor.getOrderType());
@@ -286,7 +286,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 			order.setEndDate(cursor.getEndTime());
 			order.setIdCard(cursor.getIdCard());
 			order.setImageUrl(cursor.getInsurer());
-			order.setCouponCode(cursor.getInsuRange());
+			order.setInsuRange(cursor.getInsuRange());
 			order.setMobile(cursor.getMobile());
 			order.setOrderId(cursor.getOrderId());
 			order.setPolicyCount(cursor.getPayPlatFormId());
@@ -299,10 +299,10 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 			order.setStartDate(cursor.getStartTime());
 			order.setThirdOrderId(cursor.getThdOrderId());
 			order.setClaimCount(cursor.getSortId());
-			order.setProductTitle(cursor.getImagePath());
+			order.setImagePath(cursor.getImagePath());
 			order.setState(cursor.getState());
 			order.setCoverName(cursor.getPayPlatforms());
-			order.setDetailUrl(cursor.getOperators());
+			order.setOperators(cursor.getOperators());
 			order.setSafeDate(cursor.getSafeDay());
 			order.setSellCount(cursor.getInsureId());
 

@@ -59,7 +59,7 @@ public class OrderJobsTest extends AppTestBase {
         o.setEndDate(new Date(System.currentTimeMillis() + 7 * 86400000L));
         o.setSafeDate(p.getSafeDay());
         o.setImageUrl(p.getInsurer());
-        o.setCouponCode(p.getInsuRange());
+        o.setInsuRange(p.getInsuRange());
         o.setPolicyCount(9);
         o.setRecName("张三");
         o.setIdCard(idCard);
@@ -127,7 +127,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(OrderInsureActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // An amount in words is shown as it is, whatever the share count.
-        o.setCouponCode("<InsuRange><Range><RangeItem>住院津贴</RangeItem><Amount>按实际住院天数</Amount></Range></InsuRange>");
+        o.setInsuRange("<InsuRange><Range><RangeItem>住院津贴</RangeItem><Amount>按实际住院天数</Amount></Range></InsuRange>");
         info = launch(OrderInfoActivity.class, with(OrderInfoActivity.class, o));
         assertTrue(texts(info.getWindow().getDecorView()).contains("按实际住院天数"));
 

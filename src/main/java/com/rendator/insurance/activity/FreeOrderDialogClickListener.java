@@ -34,7 +34,7 @@ class FreeOrderDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         InsuranceOrder order = new InsuranceOrder();
         order.setPolicyDays(info.getProductExtId());
-        order.setDetailUrl(info.getOperators());
+        order.setOperators(info.getOperators());
         order.setCoverName(info.getPayPlatforms());
         order.setProductExtName(info.getProductExtName());
         order.setSafeDate(info.getSafeDay());
@@ -47,7 +47,7 @@ class FreeOrderDialogClickListener implements View.OnClickListener {
         // effectMode becomes orderFlag, which InsureDateSetListener checks: 0 allows a start date
         // of today.
         order.setOrderFlag(info.getEffectMode());
-        order.setCouponCode(info.getInsuRange());
+        order.setInsuRange(info.getInsuRange());
         order.setImageUrl(info.getInsurer());
         String couponDesc = InsuranceManager.getInstance(context).formatInsuranceText(
                 info.getInsuRange(), info.getSellPrice());

@@ -102,7 +102,7 @@ public class InsureActivity extends AppUpdateActivity {
         }
         // An empty value here makes validateInput reject every submit with the "not supported"
         // toast.
-        this.productCode = this.insureOrder.getDetailUrl();
+        this.productCode = this.insureOrder.getOperators();
 
         // The date label uses this pattern plus "0时". showDatePicker strips "0时" and parses with
         // the same pattern, so the two must change together.

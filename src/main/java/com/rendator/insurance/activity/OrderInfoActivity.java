@@ -255,7 +255,7 @@ public class OrderInfoActivity extends BaseActivity {
             if (insureOrder.getPolicies() != null && insureOrder.getPolicies().size() > 0) {
                 addRangeRows(insureOrder.getPolicies(), insureOrder.getProductNum(), insureOrder.getRenewedTimes());
             } else {
-                fetchRanges(insureOrder.getCouponCode(), insureOrder.getProductNum(), insureOrder.getRenewedTimes());
+                fetchRanges(insureOrder.getInsuRange(), insureOrder.getProductNum(), insureOrder.getRenewedTimes());
             }
             if (insureOrder.getState() == 0) {
                 stateView.setText("已过期");

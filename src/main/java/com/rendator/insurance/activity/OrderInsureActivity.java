@@ -310,7 +310,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 
 			products = InsuranceManager.getInstance(this).queryProductList(insureOrder.getClaimCount(), 0, null);
 			quantity = insureOrder.getProductNum();
-			sourceCode = insureOrder.getDetailUrl();
+			sourceCode = insureOrder.getOperators();
 			setupProducts(insureOrder);
 		}
 
@@ -531,10 +531,10 @@ public class OrderInsureActivity extends BaseInsureActivity {
 
 		this.insureOrder.setProductExtName(product.getProductExtName());
 		this.insureOrder.setCoverName(product.getPayPlatforms());
-		this.insureOrder.setDetailUrl(product.getOperators());
+		this.insureOrder.setOperators(product.getOperators());
 		this.insureOrder.setPayStatus(-1);
 		this.insureOrder.setPolicyCount(9);
-		this.insureOrder.setCouponCode(product.getInsuRange());
+		this.insureOrder.setInsuRange(product.getInsuRange());
 		this.insureOrder.setImageUrl(product.getInsurer());
 		this.insureOrder.setSafeDate(product.getSafeDay());
 

@@ -134,7 +134,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 
 		order.setImageUrl(info.getInsurerName());
 		order.setPolicies(info.getRanges()); // 保险范围
-		order.setDetailUrl(info.getOperators());
+		order.setOperators(info.getOperators());
 		order.setPolicyCount(info.getPayId());
 		order.setCoverName(info.getPayPlatForms());
 		order.setPolicyNo(info.getInsuPolicy());

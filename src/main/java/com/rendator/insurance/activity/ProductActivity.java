@@ -425,10 +425,10 @@ public class ProductActivity extends
                         .showToast(this, "请选择合适的产品数量");
             } else {
                 InsuranceOrder order = new InsuranceOrder();
-                order.setProductTitle(product.getImagePath());// 名称
-                order.setCouponCode(product.getInsuRange());// 说明
+                order.setImagePath(product.getImagePath());// 名称
+                order.setInsuRange(product.getInsuRange());// 说明
                 order.setImageUrl(product.getInsurer());// 公司
-                order.setDetailUrl(product.getOperators());
+                order.setOperators(product.getOperators());
                 order.setCoverName(product.getPayPlatforms());
                 order.setPolicyDays(product.getProductExtId());
                 order.setProductExtName(product.getProductExtName());

@@ -109,7 +109,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 , order.getEmail(), order.getOrderId(), order.getThirdOrderId()
                 , order.getPolicyNo(), String.valueOf(order.getPolicyCount()), String.valueOf(order.getProductPrice())
                 , order.getProductExtName(), String.valueOf(order.getState()), String.valueOf(order.getClaimCount())
-                , order.getImageUrl(), order.getCouponCode(), String.valueOf(order.getRenewedTimes()), order.getCoverName(), order.getDetailUrl(), order.getSafeDate(), String.valueOf(order.getInsureType())
+                , order.getImageUrl(), order.getInsuRange(), String.valueOf(order.getRenewedTimes()), order.getCoverName(), order.getOperators(), order.getSafeDate(), String.valueOf(order.getInsureType())
         };
         try {
             SQLiteDatabase db = this.getWritableDatabase();

@@ -128,7 +128,7 @@ public class InsuranceOrder implements Serializable {
 		return sellCount;
 	}
 
-	private String	productTitle;
+	private String	imagePath;
 	private int		productNum;
 
 	/**
@@ -144,17 +144,17 @@ public class InsuranceOrder implements Serializable {
 	}
 
 	private String	recName, idCard, mobile, email;
-	private String	couponCode;
+	private String	insuRange;
 	private String	productExtName;
-	public String getDetailUrl() {
-		return detailUrl;
+	public String getOperators() {
+		return operators;
 	}
 
-	public void setDetailUrl(String detailUrl) {
-		this.detailUrl = detailUrl;
+	public void setOperators(String operators) {
+		this.operators = operators;
 	}
 
-	private String	detailUrl;
+	private String	operators;
 
 	public int getRenewedTimes() {
 		return renewedTimes;
@@ -261,8 +261,8 @@ public class InsuranceOrder implements Serializable {
 		return mobile;
 	}
 
-	public void setProductTitle(String productName) {
-		this.productTitle = productName;
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
 	}
 
 	public String getRecName() {
@@ -276,8 +276,8 @@ public class InsuranceOrder implements Serializable {
 		return idCard;
 	}
 
-	public void setCouponCode(String couponCode) {
-		this.couponCode = couponCode;
+	public void setInsuRange(String insuRange) {
+		this.insuRange = insuRange;
 	}
 
 	public String getEmail() {
@@ -353,8 +353,8 @@ public class InsuranceOrder implements Serializable {
 		return claimCount;
 	}
 
-	public String getProductTitle() {
-		return productTitle;
+	public String getImagePath() {
+		return imagePath;
 	}
 
 	public ResponseResult getOrderInfo() {
@@ -368,8 +368,8 @@ public class InsuranceOrder implements Serializable {
 		return imageUrl;
 	}
 
-	public String getCouponCode() {
-		return couponCode;
+	public String getInsuRange() {
+		return insuRange;
 	}
 
 	/**

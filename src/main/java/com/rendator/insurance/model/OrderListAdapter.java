@@ -152,11 +152,11 @@ public class OrderListAdapter extends BaseAdapter {
 			}
 
 			try {
-				if (!StringUtils.isEmpty(order.getProductTitle())) {
-					// The icon file name is the last "/" segment of productTitle, e.g. "a/b/c.png"
+				if (!StringUtils.isEmpty(order.getImagePath())) {
+					// The icon file name is the last "/" segment of imagePath, e.g. "a/b/c.png"
 					// loads image/sort/c.png from the app data directory. A missing or undecodable
 					// file falls back to the launcher icon.
-					String[] arr = order.getProductTitle().split("/");
+					String[] arr = order.getImagePath().split("/");
 					Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getAppDataDir(context) + "image/sort/" + arr[arr.length - 1]);
 					
 					if (bitmap != null) {
