@@ -273,8 +273,8 @@ public class InsuranceManager extends SignedParamsBuilder {
                 oldItems.add(new ClaimItemData(cursor.getVersionName(), cursor.getVersionCode(), cursor.getType(),
                         cursor.getExtraId()));
             }
-            if (upgardeInfo != null && upgardeInfo.productItems != null && upgardeInfo.productItems.size() > 0) {
-                for (ClaimItemData newItem : upgardeInfo.productItems) {
+            if (upgardeInfo != null && upgardeInfo.versionItems != null && upgardeInfo.versionItems.size() > 0) {
+                for (ClaimItemData newItem : upgardeInfo.versionItems) {
                     if (newItem.getItemType() == 5) {
                         hasPayType = true;
                     } else if (newItem.getItemType() == 1 && database.hasSortsWithoutFeatures()) {

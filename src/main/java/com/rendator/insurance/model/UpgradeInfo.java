@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class UpgradeInfo {
 	public AppInfo appInfo;
-	public List<ClaimItemData> productItems;
+	public List<ClaimItemData> versionItems;
 	public List updateFiles;
 	
 	public static UpgradeInfo parseUpgradeInfo(String xmlString) {
@@ -41,7 +41,7 @@ public class UpgradeInfo {
 	            			// ignored. A second upgradeinfo tag starts a fresh result.
 	            			if (tagName.equalsIgnoreCase("upgradeinfo")) {
 	        					result = new UpgradeInfo();
-	        					result.productItems = new ArrayList();
+	        					result.versionItems = new ArrayList();
 	        				}
 	            			else if (result != null) {	            					
 	            				if (tagName.equalsIgnoreCase("AppInfo")) {
@@ -70,11 +70,11 @@ public class UpgradeInfo {
 	            					// Each tag kind gets its own fixed number in the third
 	            					// argument, 0 to 6. The fourth argument is 0 except for
 	            					// product, where it carries the product category.
-	            					result.productItems.add(new ClaimItemData("产品类别图片", verCode, 0, 0));
+	            					result.versionItems.add(new ClaimItemData("产品类别图片", verCode, 0, 0));
 	            				}
 	            				else if (tagName.equalsIgnoreCase("productcategorytextinfo")) {	            					
 	            					String verCode = parser.getAttributeValue(null, "VersionCode");
-	            					result.productItems.add(new ClaimItemData("产品类别文字信息", verCode, 1, 0));
+	            					result.versionItems.add(new ClaimItemData("产品类别文字信息", verCode, 1, 0));
 	            				}
 	            				else if (result.updateFiles != null && tagName.equalsIgnoreCase("updatefile")) {
 	            					String url = parser.getAttributeValue(null, "Url");
@@ -89,27 +89,27 @@ public class UpgradeInfo {
 	            				else if (productBlock && tagName.equalsIgnoreCase("product")) {
 	            					String verCode = parser.getAttributeValue(null, "VersionCode");
 	            					int category = Integer.parseInt(parser.getAttributeValue(null, "ProductCategory"));
-	            					result.productItems.add(new ClaimItemData("产品", verCode, 4, category));
+	            					result.versionItems.add(new ClaimItemData("产品", verCode, 4, category));
 	            					// Leaves the switch directly, which is the same effect as the
 	            					// other branches.
 	            					break;
 	            				}
 	            				else if (tagName.equalsIgnoreCase("adinfo")) {
 	            					String verCode = parser.getAttributeValue(null, "VersionCode");
-	            					result.productItems.add(new ClaimItemData("广告", verCode, 2, 0));
+	            					result.versionItems.add(new ClaimItemData("广告", verCode, 2, 0));
 	            				}
 	            				else if (tagName.equalsIgnoreCase("claimsinfo")) {	            					
 	            					String verCode = parser.getAttributeValue(null, "VersionCode");
 	            					String claimsUrl = parser.getAttributeValue(null, "Url");
-	            					result.productItems.add(new ClaimItemData("理赔指南", verCode, 3, 0, claimsUrl));
+	            					result.versionItems.add(new ClaimItemData("理赔指南", verCode, 3, 0, claimsUrl));
 	            				}
 	            				else if (tagName.equalsIgnoreCase("PayTypeInfo")) {	            					
 	            					String verCode = parser.getAttributeValue(null, "VersionCode");
-	            					result.productItems.add(new ClaimItemData("支付方式", verCode, 5, 0));
+	            					result.versionItems.add(new ClaimItemData("支付方式", verCode, 5, 0));
 	            				}
 	            				else if (tagName.equalsIgnoreCase("HotProductInfo")) {
 	            					String verCode = parser.getAttributeValue(null, "VersionCode");
-	            					result.productItems.add(new ClaimItemData("热销产品", verCode, 6, 0));
+	            					result.versionItems.add(new ClaimItemData("热销产品", verCode, 6, 0));
 	            				}
 	            			}
 	            			break;
