@@ -36,7 +36,7 @@ class FindPolicyHandler extends Handler {
                     }
                     // searches started from the button also refresh the input history
                     if (message.arg1 == 1) {
-                        // The trimmed input goes to checkOrder before loadAllItems rebuilds the
+                        // The trimmed input goes to recordIdCardQuery before loadRecentIdCards rebuilds the
                         // auto-complete suggestions.
                         String idCard = this.activity.idCardInput.getText()
                                 .toString().trim();

@@ -11,7 +11,7 @@ class InitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The count returned by removeOrdersByIds is kept on the activity and shown on the order
+        // The count returned by countOrdersByState is kept on the activity and shown on the order
         // badge, which is a view and so is updated on the UI thread.
         this.activity.pendingCount = InsuranceDataManager.getInstance(
                 this.activity).countOrdersByState(new int[1]);

@@ -39,8 +39,8 @@ class PolicyQueryHandler  extends Handler {
 				@SuppressWarnings("unchecked")
 				ArrayList<PolicyRecord> policies = (ArrayList<PolicyRecord>) msg.obj;
 				if (policies != null && policies.size() != 0) {
-					// Only when arg1 is 1 is the typed text passed to checkOrder and the
-					// suggestions reloaded from loadAllItems.
+					// Only when arg1 is 1 is the typed text passed to recordIdCardQuery and the
+					// suggestions reloaded from loadRecentIdCards.
 					if (msg.arg1 == 1) {
 						// 添加查询保单号/身份证号
 						InsuranceDataManager.getInstance(this.activity.getApplicationContext())
@@ -63,8 +63,8 @@ class PolicyQueryHandler  extends Handler {
 				InsurePolicyInfo policy = (InsurePolicyInfo) msg.obj;
 				if (policy != null) {
 					if (msg.arg1 == 1 && policy != null) {
-						// This case reloads suggestions from loadAllOrders, unlike case 0, which
-						// uses loadAllItems.
+						// This case reloads suggestions from loadRecentPolicyNos, unlike case 0, which
+						// uses loadRecentIdCards.
 						InsuranceDataManager.getInstance(this.activity.getApplicationContext()).recordPolicyQuery(txt);
 						this.activity.queryInput.setAdapter(new ArrayAdapter<String>(this.activity,
 								R.layout.auto_complete_item, InsuranceDataManager.getInstance(this.activity.getApplicationContext())
