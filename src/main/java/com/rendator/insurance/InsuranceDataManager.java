@@ -174,7 +174,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 			}
 			params.put("MarketID", marketID);
 			params.put("MarketCode",
-					PreferencesUtil.getString2(this.context, "MMChannelId"));
+					PreferencesUtil.getString(this.context, "MMChannelId"));
 
 			if (order.getPayStatus() == 1) {
 				params.put("DonateFlag", "1");

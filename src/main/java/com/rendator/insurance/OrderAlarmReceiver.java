@@ -18,7 +18,7 @@ public class OrderAlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		boolean alarmFlag=PreferencesUtil.getBoolean2(context, "NoComplete", true);
+		boolean alarmFlag=PreferencesUtil.getBoolean(context, "NoComplete", true);
 		CommonUtil.logWarning("Insurance", "alarmFlag:"+alarmFlag);
 
 		if (!alarmFlag) {
@@ -32,8 +32,8 @@ public class OrderAlarmReceiver extends BroadcastReceiver {
 		if (idCount>0) {
 			InsuranceOrder insurance=InsuranceDataManager.getInstance(
 					context.getApplicationContext()).findInsure("AND (State=-100) AND (PolicyOrderId='' OR PolicyOrderId ISNULL )");
-			int insureId = PreferencesUtil.getInt2(context, "NO_COMPLETE_INSURE_ID");
-			int notificateCount = PreferencesUtil.getInt2(context, "NO_COMPLETE_NOTIFICATION_COUNT");
+			int insureId = PreferencesUtil.getInt(context, "NO_COMPLETE_INSURE_ID");
+			int notificateCount = PreferencesUtil.getInt(context, "NO_COMPLETE_NOTIFICATION_COUNT");
 			if (insurance != null) {
 				CommonUtil.logWarning("Insurance", "insureId:"+insureId+",notificateCount:"+notificateCount+",insureOrder:"+insurance.getSellCount());
 				if (insureId == insurance.getSellCount()) {

@@ -15,8 +15,8 @@ public class SinaTokenStore {
 	 */
 	public static Oauth2AccessToken loadSinaToken(Context context) {
 		Oauth2AccessToken token = new Oauth2AccessToken();
-		token.setToken(PreferencesUtil.getString2(context, "sina_token"));
-		token.setExpiresTime(PreferencesUtil.getLong2(
+		token.setToken(PreferencesUtil.getString(context, "sina_token"));
+		token.setExpiresTime(PreferencesUtil.getLong(
 				context, "sina_expires_in"));
 
 		return token;

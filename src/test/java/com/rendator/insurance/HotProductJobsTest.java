@@ -70,7 +70,7 @@ public class HotProductJobsTest extends AppTestBase {
         PreferencesUtil.putLong(app, "UpdateProductSortSaleTime", System.currentTimeMillis() - 3700000L);
         Activity later = launch(InsuranceActivity.class, null).getLocalActivityManager().getActivity("HotProductActivity");
         waitUntil(() -> text(later, R.id.tvHotProduct_one_SaleVolume).equals("52份"));
-        assertTrue(PreferencesUtil.getLong2(app, "UpdateProductSortSaleTime") > System.currentTimeMillis() - 60000L);
+        assertTrue(PreferencesUtil.getLong(app, "UpdateProductSortSaleTime") > System.currentTimeMillis() - 60000L);
     }
 
     @Test

@@ -166,7 +166,7 @@ public class MoreJobsTest extends AppTestBase {
         assertTrue(noComplete.isChecked());
         touch(noComplete);
         clickDialog(AlertDialog.BUTTON_POSITIVE);
-        assertFalse(PreferencesUtil.getBoolean2(app, "NoComplete", true));
+        assertFalse(PreferencesUtil.getBoolean(app, "NoComplete", true));
 
         setOnline(false);
         touch(invalid);
@@ -174,7 +174,7 @@ public class MoreJobsTest extends AppTestBase {
         setOnline(true);
         touch(invalid);
         clickDialog(AlertDialog.BUTTON_POSITIVE);
-        waitUntil(() -> !PreferencesUtil.getBoolean2(app, "Invaild", true));
+        waitUntil(() -> !PreferencesUtil.getBoolean(app, "Invaild", true));
         assertFalse(InsuranceManager.getInstance(app).pushUserInfo().getPushExpired());
     }
 

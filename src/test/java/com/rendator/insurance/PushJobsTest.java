@@ -41,8 +41,8 @@ public class PushJobsTest extends AppTestBase {
         String device = AppUtil.getDeviceId2(app);
         app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).setPackage(app.getPackageName())
                 .putExtra("com.android.ebaoxian.insurance.api.REGISTRATION_ID", "rid-1"));
-        waitUntil(() -> PreferencesUtil.getString2(app, "device_id").contains(device));
-        String channel = PreferencesUtil.getString2(app, "MMChannelId");
+        waitUntil(() -> PreferencesUtil.getString(app, "device_id").contains(device));
+        String channel = PreferencesUtil.getString(app, "MMChannelId");
         assertEquals(device + "_" + channel, JPushInterface.alias);
         assertEquals(Collections.singleton(channel), JPushInterface.tags);
         waitUntil(() -> reports("flage", "3") == 1);
@@ -73,7 +73,7 @@ public class PushJobsTest extends AppTestBase {
         StatService.channel = null;
         launch(InsuranceActivity.class, null);
         waitUntil(() -> StatService.channel != null);
-        String channel = PreferencesUtil.getString2(app, "MMChannelId");
+        String channel = PreferencesUtil.getString(app, "MMChannelId");
         assertTrue(channel.length() > 0);
         assertEquals("DingYi-" + channel, StatService.channel);
         assertEquals(com.rendator.insurance.activity.HotProductActivity.class.getName(), StatService.currentPage);

@@ -21,7 +21,7 @@ class ChannelIdReader implements Runnable {
 
     @Override
     public void run() {
-        String channelId = PreferencesUtil.getString2(this.activity, "MMChannelId");
+        String channelId = PreferencesUtil.getString(this.activity, "MMChannelId");
         // An empty stored value counts as missing.
         if (channelId == null || channelId.equals("")) {
             // no stored channel yet: read it from the bundled mmiap.xml

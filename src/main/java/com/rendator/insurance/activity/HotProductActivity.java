@@ -282,7 +282,7 @@ public class HotProductActivity extends BaseActivity {
         app.needRefresh = false;
         hasNetwork = AppUtil.isNetworkAvailable(this);
         if (hasNetwork) {
-            long updateTime = PreferencesUtil.getLong2(this, "UpdateProductSortSaleTime");
+            long updateTime = PreferencesUtil.getLong(this, "UpdateProductSortSaleTime");
             CommonUtil.logWarning("Insurance_HotProduct", System.currentTimeMillis() + "----" + updateTime + 3600000L);
             // Refreshes at most once an hour after the stored time: 3600000 ms = 60 × 60 × 1000.
             if (System.currentTimeMillis() > updateTime + 3600000L) {

@@ -67,7 +67,7 @@ public class InsuranceActivity extends ActivityGroup {
         if (orderCountText == null) {
             return;
         }
-        int oldCount = PreferencesUtil.getInt2(this, "InvalidOrderCount");
+        int oldCount = PreferencesUtil.getInt(this, "InvalidOrderCount");
         if (!isnew) {
             if (count > oldCount) {
                 PreferencesUtil.putInt(this, "InvalidOrderCount", count);

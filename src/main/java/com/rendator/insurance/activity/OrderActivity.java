@@ -252,7 +252,7 @@ public class OrderActivity extends BaseActivity {
                         }
                     }
                     if (strBuilder.length() > 0) {
-                        long time = PreferencesUtil.getLong2(this, "UpdateOrderTime");
+                        long time = PreferencesUtil.getLong(this, "UpdateOrderTime");
                         long now = System.currentTimeMillis();
                         if (now > time + 1) {
                             // 从服务端获取数据
@@ -304,7 +304,7 @@ public class OrderActivity extends BaseActivity {
                         }
                     }
                     if (strBuilder.length() > 0) {
-                        long time = PreferencesUtil.getLong2(this, "UpdateExpireOrderTime");
+                        long time = PreferencesUtil.getLong(this, "UpdateExpireOrderTime");
                         try {
                             Date lastDate = new Date(time);
                             // 上次更新当天的零点

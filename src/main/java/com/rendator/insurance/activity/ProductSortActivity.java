@@ -83,7 +83,7 @@ public class ProductSortActivity extends AppUpdateActivity {
 			try {
 				// 60 * 60 * 1000 = 3,600,000 ms; a refresh runs only once that much time has
 				// passed since the stored time.
-				long saleTime = PreferencesUtil.getLong2(this,
+				long saleTime = PreferencesUtil.getLong(this,
 						"UpdateProductSortSaleTime");
 				// 距上次更新超过一小时才重新加载
 				if (System.currentTimeMillis() > saleTime + 60 * 60 * 1000) {

@@ -23,7 +23,7 @@ public class PushSettingActivity extends BaseActivity {
 
 	private boolean pushEnabled = false;
 	/**
-	 * These defaults match the defaults passed to getBoolean2 when no value is saved.
+	 * These defaults match the defaults passed to getBoolean when no value is saved.
 	 */
 	boolean noCompleteEnabled = true;// 未完成投保通知
 	boolean invalidEnabled = true;// 投保过期提醒
@@ -58,12 +58,12 @@ public class PushSettingActivity extends BaseActivity {
 
 		// The loader thread starts only while "PushSetting" is false and a network is available.
 		pushEnabled = PreferencesUtil.getBooleanOrFalse(this, "PushSetting");
-		noCompleteEnabled = PreferencesUtil.getBoolean2(this, "NoComplete", true);
+		noCompleteEnabled = PreferencesUtil.getBoolean(this, "NoComplete", true);
 		noCompleteSwitch.setChecked(noCompleteEnabled);
 		// The key is spelled "Invaild"; every read and write of this setting must use that same
 		// spelling.
-		invalidEnabled = PreferencesUtil.getBoolean2(this, "Invaild", true);
-		newFreeEnabled = PreferencesUtil.getBoolean2(this, "NewFree", true);
+		invalidEnabled = PreferencesUtil.getBoolean(this, "Invaild", true);
+		newFreeEnabled = PreferencesUtil.getBoolean(this, "NewFree", true);
 
 		invalidSwitch.setChecked(invalidEnabled);
 		newFreeSwitch.setChecked(newFreeEnabled);

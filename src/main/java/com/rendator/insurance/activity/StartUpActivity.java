@@ -70,7 +70,7 @@ public class StartUpActivity extends BaseActivity implements
 				StartUpActivity.this, "IsFirstStart");
 		// The guide shows when the first-start flag is unset or the saved version name differs
 		// from the installed one, so every upgrade shows the guide again.
-		String verNameOld = PreferencesUtil.getString2(StartUpActivity.this,
+		String verNameOld = PreferencesUtil.getString(StartUpActivity.this,
 				"VersionName");
 		// This is an empty string if the package lookup fails.
 		String verNameNew = getVersionName();
@@ -123,7 +123,7 @@ public class StartUpActivity extends BaseActivity implements
 
 			// This branch runs for a returning user on the same version: report code 2 with the
 			// saved channel id, then go straight to the main screen.
-			String channelId= PreferencesUtil.getString2(StartUpActivity.this, "MMChannelId");
+			String channelId= PreferencesUtil.getString(StartUpActivity.this, "MMChannelId");
 
 			InsuranceManager.getInstance(this.getApplicationContext())
 			.reportMarketCode(2, channelId);	

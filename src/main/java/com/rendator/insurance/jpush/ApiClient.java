@@ -43,7 +43,7 @@ public class ApiClient extends SignedParamsBuilder {
 
 	public ResponseResult createUserInfo(String pushExpiredPoliy, String pushActivity) {
 		Map<String, String> params = buildParams();
-		String marketCode = PreferencesUtil.getString2(context, "MMChannelId");
+		String marketCode = PreferencesUtil.getString(context, "MMChannelId");
 		String deviceID = AppUtil.getDeviceId2(context);
 		String marketDeviceID = deviceID + "_" + marketCode;
 		

@@ -37,7 +37,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		
 		deviceImei = AppUtil.getDeviceId2(context);
-		channelId = PreferencesUtil.getString2(context, "MMChannelId");
+		channelId = PreferencesUtil.getString(context, "MMChannelId");
 		this.deviceAlias = deviceImei + "_" + channelId;
 
 		CommonUtil.logWarning("Insurance_JpushReceiver", "onReceive - " + intent.getAction() + ", extras: " + 
@@ -67,7 +67,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		};
 
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-			savedDeviceIds = PreferencesUtil.getString2(this.context, "device_id");
+			savedDeviceIds = PreferencesUtil.getString(this.context, "device_id");
 			boolean flag = savedDeviceIds.contains(deviceImei);
 			if (!StringUtils.isEmpty(deviceImei) && !flag) {
 				this.deviceAlias = (deviceImei + "_" + channelId);

@@ -13,7 +13,7 @@ public class PreferencesUtil {
 		return context.getSharedPreferences("Insurance", mode);
 	}
 
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		return getPrefs(context, Context.MODE_PRIVATE).getString(key, "");
 	}
 	
@@ -41,17 +41,17 @@ public class PreferencesUtil {
 		return editor.commit();
 	}
 	
-	public static Long getLong2(Context context, String key) {
+	public static Long getLong(Context context, String key) {
 		return getPrefs(context, Context.MODE_PRIVATE).getLong(key, 0L);
 	}
 	
-	public static boolean getBoolean2(Context context, String key,
+	public static boolean getBoolean(Context context, String key,
 			boolean defValue) {
 		return getPrefs(context, Context.MODE_PRIVATE).getBoolean(key,
 				defValue);
 	}
 	
-	public static int getInt2(Context context, String key) {
+	public static int getInt(Context context, String key) {
 		return getPrefs(context, Context.MODE_PRIVATE).getInt(key, 0);
 	}
 
