@@ -165,7 +165,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 					"DES_KEY_PLACEHOLDER_0000".getBytes(), userInfo
 							.getBytes("UTF-8")));
 			params.put("UserInfo", userInfo);
-			params.put("DeviceId", AppUtil.getDeviceId2(this.context));
+			params.put("DeviceId", AppUtil.getDeviceId(this.context));
 
 			String marketID = PackageUtil
 					.getAppMetaData(this.context, "Market");

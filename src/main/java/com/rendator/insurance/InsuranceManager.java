@@ -512,7 +512,7 @@ public class InsuranceManager extends SignedParamsBuilder {
         String url = "http://service.example:8082/AddTopicReview.aspx";
         Map<String, String> params = this.buildParams();
         params.put("SortId", String.valueOf(sortId));
-        params.put("Deviceid", AppUtil.getDeviceId2(context));
+        params.put("Deviceid", AppUtil.getDeviceId(context));
         params.put("ReviewContent", reviewContent);
         String content = httpClient.postForm(url, params);
         if (!StringUtils.isEmpty(content)) {
@@ -1083,7 +1083,7 @@ public class InsuranceManager extends SignedParamsBuilder {
         ResponseResult responseResult = null;
         String url = "http://service.example:8082/GetActivityFlag.aspx";
         Map<String, String> params = this.buildParams();
-        params.put("Deviceid", AppUtil.getDeviceId2(context));
+        params.put("Deviceid", AppUtil.getDeviceId(context));
         String result = httpClient.postForm(url, params);
         if (!StringUtils.isEmpty(result)) {
             responseResult = ResponseResult.parse(result);
@@ -1098,7 +1098,7 @@ public class InsuranceManager extends SignedParamsBuilder {
         FreeProduct product = null;
         String url = "http://service.example:8082/FreeProduct.aspx";
         Map<String, String> params = this.buildParams();
-        params.put("Deviceid", AppUtil.getDeviceId2(context));
+        params.put("Deviceid", AppUtil.getDeviceId(context));
         String result = httpClient.postForm(url, params);
         if (!StringUtils.isEmpty(result)) {
             product = FreeProduct.parseFreeProduct(result);
@@ -1113,7 +1113,7 @@ public class InsuranceManager extends SignedParamsBuilder {
         PushUserInfo pushUserInfo = null;
         String url = "http://service.example:8082/PushUserInfo.aspx";
         Map<String, String> params = this.buildParams();
-        params.put("Deviceid", AppUtil.getDeviceId2(context));
+        params.put("Deviceid", AppUtil.getDeviceId(context));
         String result = httpClient.postForm(url, params);
         if (!StringUtils.isEmpty(result)) {
             pushUserInfo = PushUserInfo.parse(result);

@@ -38,7 +38,7 @@ public class PushJobsTest extends AppTestBase {
         org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService("phone"))
                 .setDeviceId("860000000000001");
         launch(InsuranceActivity.class, null);
-        String device = AppUtil.getDeviceId2(app);
+        String device = AppUtil.getDeviceId(app);
         app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).setPackage(app.getPackageName())
                 .putExtra("com.android.ebaoxian.insurance.api.REGISTRATION_ID", "rid-1"));
         waitUntil(() -> PreferencesUtil.getString(app, "device_id").contains(device));

@@ -44,7 +44,7 @@ public class ApiClient extends SignedParamsBuilder {
 	public ResponseResult createUserInfo(String pushExpiredPoliy, String pushActivity) {
 		Map<String, String> params = buildParams();
 		String marketCode = PreferencesUtil.getString(context, "MMChannelId");
-		String deviceID = AppUtil.getDeviceId2(context);
+		String deviceID = AppUtil.getDeviceId(context);
 		String marketDeviceID = deviceID + "_" + marketCode;
 		
 		params.put("DeviceId", deviceID);

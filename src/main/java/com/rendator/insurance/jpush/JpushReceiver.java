@@ -36,7 +36,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		this.context = context;
 		Bundle bundle = intent.getExtras();
 		
-		deviceImei = AppUtil.getDeviceId2(context);
+		deviceImei = AppUtil.getDeviceId(context);
 		channelId = PreferencesUtil.getString(context, "MMChannelId");
 		this.deviceAlias = deviceImei + "_" + channelId;
 

@@ -24,20 +24,20 @@ public class AppUtil {
 		// Truncates toward zero rather than rounding. For example 3.789 becomes "3.7" and -2.56
 		// becomes "-2.5".
 		String num_s = BigDecimal.valueOf(num).toPlainString(); // 转成字符串，不用科学计数法
-		String result2 = null;
+		String result = null;
 		int point = num_s.indexOf(".");
 		//判断是否存在小数点
 		if(-1!=point){
 			// Keeps the substring end within the string when a point is found.
 			if(num_s.length()-point-1>=1){
-				result2 = num_s.substring(0,point+1+1);
+				result = num_s.substring(0,point+1+1);
 			}else{
-				result2  = num_s;
+				result  = num_s;
 			}
 		}else{
-			result2  = num_s ;
+			result  = num_s ;
 		}
-	       return Double.valueOf(result2);// 转型为double输出
+	       return Double.valueOf(result);// 转型为double输出
 	}
 	
 	/**
@@ -186,7 +186,7 @@ public class AppUtil {
 	/**
 	 * 获取设备号，失败时返回"0"
 	 */
-	public static String getDeviceId2(Context context){
+	public static String getDeviceId(Context context){
 		String deviceId="0";
 		  try {
 		   TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
