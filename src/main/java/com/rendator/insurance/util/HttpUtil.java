@@ -39,7 +39,7 @@ public class HttpUtil  {
 	  this.context = context ;
     // Sets the default for every HttpsURLConnection in the process, not just this instance, and
     // does so on each construction.
-    installTrustAllHostnames();
+    installHostnameVerifier();
   }
 
  
@@ -68,8 +68,8 @@ public class HttpUtil  {
     return strquery.substring(0, strquery.length() - 1);
   }
 
-  private void installTrustAllHostnames() {
-    HttpsURLConnection.setDefaultHostnameVerifier(new TrustAllHostnameVerifier());
+  private void installHostnameVerifier() {
+    HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier());
   }
 
   public String getText(String urlString)

@@ -4,10 +4,10 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-class TrustAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
     final SecureConnector connector;
 
-    TrustAllHostnameVerifier(SecureConnector connector) {
+    PlatformHostnameVerifier(SecureConnector connector) {
         this.connector = connector;
     }
 
