@@ -198,9 +198,7 @@ public class HttpUtil  {
         return null;
       }
 
-      InputStream content = httpResponse.getEntity().getContent();
-
-      input = content;
+      input = httpResponse.getEntity().getContent();
     }
     catch (IOException e) {
       CommonUtil.logException("Insurance", e);
