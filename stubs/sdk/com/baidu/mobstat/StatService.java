@@ -27,10 +27,6 @@ public class StatService {
         }
     }
 
-    public static void a(Context context, String eventId, String label, int count) {
-        onEvent(context, eventId, label, count);
-    }
-
     /** Page resumed. */
     public static void a(Context context) {
         currentPage = context.getClass().getName();
