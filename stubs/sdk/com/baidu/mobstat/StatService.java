@@ -1,5 +1,5 @@
 /*
- * Stand-in for the statistics SDK (the short names a(...) and b(...) are its obfuscated aliases).
+ * Stand-in for the statistics SDK.
  * Nothing is sent anywhere: it keeps the events tracked, the channel and the page now resumed
  * where a test can read them.
  */
@@ -28,17 +28,17 @@ public class StatService {
     }
 
     /** Page resumed. */
-    public static void a(Context context) {
+    public static void onResume(Context context) {
         currentPage = context.getClass().getName();
     }
 
     /** Page paused. */
-    public static void b(Context context) {
+    public static void onPause(Context context) {
         currentPage = null;
     }
 
     /** Sets the channel. */
-    public static void a(String channelName) {
+    public static void setAppChannel(String channelName) {
         channel = channelName;
     }
 }

@@ -359,7 +359,7 @@ public class BaseActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// This runs on every pause and is paired with the call in onResume.
-		StatService.b(this);
+		StatService.onPause(this);
 	}
 
 	@Override
@@ -368,7 +368,7 @@ public class BaseActivity extends Activity {
 		super.onResume();
 		// reset the refresh flag
 		app.needRefresh = false;
-		StatService.a(this);		
+		StatService.onResume(this);		
 	}
 
 	@Override

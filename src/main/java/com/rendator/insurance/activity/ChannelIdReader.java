@@ -9,8 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
- * Resolves the channel id and passes it to StatService.a, preferring the stored value over the
- * bundled mmiap.xml.
+ * Resolves the channel id and passes it to StatService.setAppChannel, preferring the stored value
+ * over the bundled mmiap.xml.
  */
 class ChannelIdReader implements Runnable {
     final BaseActivity activity;
@@ -46,9 +46,9 @@ class ChannelIdReader implements Runnable {
                     if ((channelId != null) && (!channelId.equals(""))) {
                         // Debug builds pass the fixed label without the channel.
                         if (GlobalConfig.debug) {
-                            StatService.a("DingYi");
+                            StatService.setAppChannel("DingYi");
                         } else {
-                            StatService.a("DingYi-" + channelId);
+                            StatService.setAppChannel("DingYi-" + channelId);
                         }
                         PreferencesUtil.putString(this.activity, "MMChannelId", channelId);
                     }
@@ -59,9 +59,9 @@ class ChannelIdReader implements Runnable {
             }
         } else {
             if (GlobalConfig.debug) {
-                StatService.a("DingYi");
+                StatService.setAppChannel("DingYi");
             } else {
-                StatService.a("DingYi-" + channelId);
+                StatService.setAppChannel("DingYi-" + channelId);
             }
         }
     }
