@@ -362,7 +362,7 @@ public class ProductActivity extends
         commentParams.height = (AppUtil.getScreenHeight(this) - AppUtil.dp2px(
                 this, 175.0F));
         pullListView.setRefreshListioner(this);
-        commentListView = pullListView.b_3;
+        commentListView = pullListView.listView;
 
         noCommentText = (TextView) this.findViewById(R.id.tvProduct_NoComment);
         commentBgImage = (ImageView) this.findViewById(R.id.ivProduct_Comment_Bg);

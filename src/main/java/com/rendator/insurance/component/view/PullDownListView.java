@@ -20,7 +20,7 @@ public class PullDownListView extends LinearLayout implements AbsListView.OnScro
         View.OnClickListener {
 
     /** The inner list. */
-    public ListView b_3;
+    public ListView listView;
 
     private final TextView header;
     private final TextView footer;
@@ -44,7 +44,7 @@ public class PullDownListView extends LinearLayout implements AbsListView.OnScro
         header.setVisibility(GONE);
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        b_3 = new ListView(context);
+        listView = new ListView(context);
         // The footer sits in a frame so that hiding it leaves no empty row; it is added before
         // any adapter, as old platforms require.
         LinearLayout footerFrame = new LinearLayout(context);
@@ -56,9 +56,9 @@ public class PullDownListView extends LinearLayout implements AbsListView.OnScro
         footer.setOnClickListener(this);
         footerFrame.addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        b_3.addFooterView(footerFrame, null, false);
-        b_3.setOnScrollListener(this);
-        addView(b_3, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
+        listView.addFooterView(footerFrame, null, false);
+        listView.setOnScrollListener(this);
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
     }
 
     public void setRefreshListioner(PullDownRefreshListener listener) {
@@ -103,8 +103,8 @@ public class PullDownListView extends LinearLayout implements AbsListView.OnScro
     }
 
     private boolean isAtTop() {
-        return b_3.getFirstVisiblePosition() == 0
-                && (b_3.getChildCount() == 0 || b_3.getChildAt(0).getTop() >= 0);
+        return listView.getFirstVisiblePosition() == 0
+                && (listView.getChildCount() == 0 || listView.getChildAt(0).getTop() >= 0);
     }
 
     private void loadMore() {
