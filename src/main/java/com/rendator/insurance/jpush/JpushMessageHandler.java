@@ -59,7 +59,7 @@ class JpushMessageHandler extends Handler {
 			}
 			if (receiver.showType.equals("0")) {
 				Intent localIntent = new Intent(receiver.context, InsuranceActivity.class);
-				localIntent.setFlags(268435456);
+				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				localIntent.putExtra("OpenId", R.id.btnTab_Order);
 				localIntent.putExtra("OrderId", receiver.orderId);
 				receiver.context.startActivity(localIntent);
@@ -72,7 +72,7 @@ class JpushMessageHandler extends Handler {
 						: "http://" + receiver.urlValue);
 				Uri localUri = Uri.parse(receiver.urlValue);
 				Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-				localIntent.setFlags(268435456);
+				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				receiver.context.startActivity(localIntent);
 			} else if (receiver.showType.equals("2")) {
 				if (StringUtils.isEmpty(receiver.urlValue)) {
@@ -85,7 +85,7 @@ class JpushMessageHandler extends Handler {
 					} catch (Exception ex) {}
 					CommonUtil.logWarning("Insurance_Jpush", "ProductId:" + productId);
 					Intent localIntent = new Intent(receiver.context, ProductActivity.class);
-					localIntent.setFlags(268435456);
+					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					localIntent.putExtra("ProductId", productId);
 					localIntent.putExtra("isJpush", true);
 					receiver.context.startActivity(localIntent);
@@ -94,7 +94,7 @@ class JpushMessageHandler extends Handler {
 							|| receiver.urlValue.startsWith("https://") ? receiver.urlValue
 							: "http://" + receiver.urlValue);
 					Intent localIntent = new Intent(receiver.context, WebActivity.class);
-					localIntent.setFlags(268435456);
+					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					localIntent.putExtra("title", receiver.notificationTitle);
 					localIntent.putExtra("url", receiver.urlValue);
 					localIntent.putExtra("isJpush", true);
