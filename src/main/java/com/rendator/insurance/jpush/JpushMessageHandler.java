@@ -58,11 +58,11 @@ class JpushMessageHandler extends Handler {
 				break;
 			}
 			if (receiver.showType.equals("0")) {
-				Intent localIntent = new Intent(receiver.context, InsuranceActivity.class);
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				localIntent.putExtra("OpenId", R.id.btnTab_Order);
-				localIntent.putExtra("OrderId", receiver.orderId);
-				receiver.context.startActivity(localIntent);
+				Intent intent = new Intent(receiver.context, InsuranceActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("OpenId", R.id.btnTab_Order);
+				intent.putExtra("OrderId", receiver.orderId);
+				receiver.context.startActivity(intent);
 			} else if (receiver.showType.equals("1")) {
 				if (StringUtils.isEmpty(receiver.urlValue)) {
 					receiver.urlValue = "http://wap.insurer.example/";
@@ -70,10 +70,10 @@ class JpushMessageHandler extends Handler {
 				receiver.urlValue = (receiver.urlValue.startsWith("http://")
 						|| receiver.urlValue.startsWith("https://") ? receiver.urlValue
 						: "http://" + receiver.urlValue);
-				Uri localUri = Uri.parse(receiver.urlValue);
-				Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				receiver.context.startActivity(localIntent);
+				Uri uri = Uri.parse(receiver.urlValue);
+				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				receiver.context.startActivity(intent);
 			} else if (receiver.showType.equals("2")) {
 				if (StringUtils.isEmpty(receiver.urlValue)) {
 					receiver.urlValue = "http://wap.insurer.example/";
@@ -84,21 +84,21 @@ class JpushMessageHandler extends Handler {
 						productId = Integer.parseInt(receiver.urlValue);
 					} catch (Exception ex) {}
 					CommonUtil.logWarning("Insurance_Jpush", "ProductId:" + productId);
-					Intent localIntent = new Intent(receiver.context, ProductActivity.class);
-					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					localIntent.putExtra("ProductId", productId);
-					localIntent.putExtra("isJpush", true);
-					receiver.context.startActivity(localIntent);
+					Intent intent = new Intent(receiver.context, ProductActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.putExtra("ProductId", productId);
+					intent.putExtra("isJpush", true);
+					receiver.context.startActivity(intent);
 				} else {
 					receiver.urlValue = (receiver.urlValue.startsWith("http://")
 							|| receiver.urlValue.startsWith("https://") ? receiver.urlValue
 							: "http://" + receiver.urlValue);
-					Intent localIntent = new Intent(receiver.context, WebActivity.class);
-					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					localIntent.putExtra("title", receiver.notificationTitle);
-					localIntent.putExtra("url", receiver.urlValue);
-					localIntent.putExtra("isJpush", true);
-					receiver.context.startActivity(localIntent);
+					Intent intent = new Intent(receiver.context, WebActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.putExtra("title", receiver.notificationTitle);
+					intent.putExtra("url", receiver.urlValue);
+					intent.putExtra("isJpush", true);
+					receiver.context.startActivity(intent);
 				}
 			}
 			break;
