@@ -68,8 +68,8 @@ public class JpushReceiver extends BroadcastReceiver {
 
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			savedDeviceIds = PreferencesUtil.getString(this.context, "device_id");
-			boolean flag = savedDeviceIds.contains(deviceImei);
-			if (!StringUtils.isEmpty(deviceImei) && !flag) {
+			boolean registered = savedDeviceIds.contains(deviceImei);
+			if (!StringUtils.isEmpty(deviceImei) && !registered) {
 				this.deviceAlias = (deviceImei + "_" + channelId);
 				new Thread(new RegisterTask(this, context)).start();
 			}
