@@ -17,11 +17,11 @@ public class ApiClient extends SignedParamsBuilder {
 	private static ApiClient instance = null;
 	private static Object lock = new Object();
 	private Context context = null;
-	private HttpUtil store = null;
+	private HttpUtil httpClient = null;
 
 	private ApiClient(Context context) {
 		this.context = context;
-		this.store = new HttpUtil(context);
+		this.httpClient = new HttpUtil(context);
 	}
 
 	public static ApiClient getInstance(Context context) {
@@ -35,7 +35,7 @@ public class ApiClient extends SignedParamsBuilder {
 			int newContextHashCode = context.hashCode();
 			if (orgContextHashCode != newContextHashCode) {
 				instance.context = context;
-				instance.store = new HttpUtil(context);
+				instance.httpClient = new HttpUtil(context);
 			}
 		}
 		return instance;
@@ -62,8 +62,8 @@ public class ApiClient extends SignedParamsBuilder {
 		params.put("VersionCode", String.valueOf(PackageUtil.getVersionCode(context)));
 		params.put("VersionName", PackageUtil.getVersionName(context));
 		
-		String httpPost = store.postForm("http://api.insurer.example:8082/CreateUserInfo.aspx", params);
-		return ResponseResult.parse(httpPost);
+		String response = httpClient.postForm("http://api.insurer.example:8082/CreateUserInfo.aspx", params);
+		return ResponseResult.parse(response);
 	}
 
 	public ResponseResult sendMsgUpdate(String deviceImei, String msgID, String incept) {
@@ -76,8 +76,8 @@ public class ApiClient extends SignedParamsBuilder {
 			params.put("MsgId", msgID);
 			params.put("MsgIncept", incept);
 			
-			String httpPost = store.postForm("http://api.insurer.example:8082/UpdateUserSendMsg.aspx", params);
-			result = ResponseResult.parse(httpPost);
+			String response = httpClient.postForm("http://api.insurer.example:8082/UpdateUserSendMsg.aspx", params);
+			result = ResponseResult.parse(response);
 		}
 
 		return result;
