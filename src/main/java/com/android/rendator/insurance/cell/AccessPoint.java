@@ -47,47 +47,47 @@ public final class AccessPoint implements Comparable {
 		keys = decoded;
 	}
 
-	public AccessPoint(WifiScanner paramWifiScanner,
-			ScanResult paramScanResult) {
-		this.scanner = paramWifiScanner;
-		this.bssid = paramScanResult.BSSID;
-		this.rssi = paramScanResult.level;
-		this.ssid = paramScanResult.SSID;
+	public AccessPoint(WifiScanner scanner,
+			ScanResult scanResult) {
+		this.scanner = scanner;
+		this.bssid = scanResult.BSSID;
+		this.rssi = scanResult.level;
+		this.ssid = scanResult.SSID;
 	}
 
-	public AccessPoint(WifiScanner paramWifiScanner, String paramString1,
-			int paramInt, String paramString2) {
-		this.scanner = paramWifiScanner;
-		this.bssid = paramString1;
-		this.rssi = paramInt;
-		this.ssid = paramString2;
+	public AccessPoint(WifiScanner scanner, String bssid,
+			int rssi, String ssid) {
+		this.scanner = scanner;
+		this.bssid = bssid;
+		this.rssi = rssi;
+		this.ssid = ssid;
 	}
 
 	public final JSONObject toJson() {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.put(keys[1], this.bssid);
-			localJSONObject.put(keys[0], this.rssi);
-			localJSONObject.put(keys[3], this.ssid);
-			localJSONObject.put(keys[2], 0);
+			json.put(keys[1], this.bssid);
+			json.put(keys[0], this.rssi);
+			json.put(keys[3], this.ssid);
+			json.put(keys[2], 0);
 
-			return localJSONObject;
-		} catch (Exception localException) {
+			return json;
+		} catch (Exception e) {
 		}
-		return localJSONObject;
+		return json;
 	}
 
-	public final int compareTo(Object paramObject) {
-		return ((AccessPoint) paramObject).rssi - this.rssi;
+	public final int compareTo(Object other) {
+		return ((AccessPoint) other).rssi - this.rssi;
 	}
 
-	public final boolean equals(Object paramObject) {
-		if (paramObject == this)
+	public final boolean equals(Object other) {
+		if (other == this)
 			return true;
-		if ((paramObject instanceof AccessPoint)) {
-			AccessPoint localAccessPoint = (AccessPoint) paramObject;
-			if ((localAccessPoint.rssi == this.rssi)
-					&& (localAccessPoint.bssid.equals(this.bssid))) {
+		if ((other instanceof AccessPoint)) {
+			AccessPoint point = (AccessPoint) other;
+			if ((point.rssi == this.rssi)
+					&& (point.bssid.equals(this.bssid))) {
 				return true;
 			}
 		}

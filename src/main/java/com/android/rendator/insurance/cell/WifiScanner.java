@@ -52,42 +52,39 @@ public final class WifiScanner {
 	}
 
 	private List collectAccessPoints() {
-		List localList;
+		List accessPoints;
 		if (!isWifiEnabled()) {
 			return new ArrayList();
 		}
-		WifiInfo localWifiInfo = wifiManager.getConnectionInfo();
-		AccessPoint localAccessPoint1 = null;
-		if (localWifiInfo != null) {
-			String str1 = localWifiInfo.getBSSID();
-			int i = localWifiInfo.getRssi();
-			String str2 = localWifiInfo.getSSID();
-			localAccessPoint1 = new AccessPoint(this, str1, i, str2);
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+		AccessPoint connected = null;
+		if (wifiInfo != null) {
+			connected = new AccessPoint(this, wifiInfo.getBSSID(), wifiInfo.getRssi(),
+					wifiInfo.getSSID());
 		}
-		localList = new ArrayList();
-		if (localAccessPoint1 != null) {
-			localList.add(localAccessPoint1);
+		accessPoints = new ArrayList();
+		if (connected != null) {
+			accessPoints.add(connected);
 		}
-		List localList2 = wifiManager.getScanResults();
-		if ((localList2 != null) && (localList2.size() > 0)) {
-			for (Iterator localIterator = localList2.iterator(); localIterator
+		List scanResults = wifiManager.getScanResults();
+		if ((scanResults != null) && (scanResults.size() > 0)) {
+			for (Iterator iterator = scanResults.iterator(); iterator
 					.hasNext();) {
-				ScanResult localScanResult = (ScanResult) localIterator.next();
-				AccessPoint localAccessPoint2 = new AccessPoint(this,
-						localScanResult);
-				if (!localAccessPoint2.equals(localAccessPoint1)) {
-					localList.add(localAccessPoint2);
+				ScanResult scanResult = (ScanResult) iterator.next();
+				AccessPoint accessPoint = new AccessPoint(this,
+						scanResult);
+				if (!accessPoint.equals(connected)) {
+					accessPoints.add(accessPoint);
 				}
 			}
 		}
-		return localList;
+		return accessPoints;
 	}
 
 	public final boolean isWifiEnabled() {
 		try {
-			boolean bool = wifiManager.isWifiEnabled();
-			return bool;
-		} catch (Exception localException) {
+			return wifiManager.isWifiEnabled();
+		} catch (Exception e) {
 		}
 		return false;
 	}
@@ -97,15 +94,15 @@ public final class WifiScanner {
 	}
 
 	public final JSONArray toJson() {
-		JSONArray localJSONArray = new JSONArray();
+		JSONArray array = new JSONArray();
 		try {
-			for (Iterator localIterator = collectAccessPoints().iterator(); localIterator
+			for (Iterator iterator = collectAccessPoints().iterator(); iterator
 					.hasNext();) {
-				AccessPoint localAccessPoint = (AccessPoint) localIterator.next();
-				localJSONArray.put(localAccessPoint.toJson());
+				AccessPoint accessPoint = (AccessPoint) iterator.next();
+				array.put(accessPoint.toJson());
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		return localJSONArray;
+		return array;
 	}
 }
