@@ -119,20 +119,20 @@ public class FileUtil {
 		return "";
 	}
 	
-	public static Boolean unzip(InputStream in, String parh) {
+	public static Boolean unzip(InputStream in, String path) {
 		try {
-			ZipInputStream Zin = new ZipInputStream(new BufferedInputStream(in));
+			ZipInputStream zin = new ZipInputStream(new BufferedInputStream(in));
 			ZipEntry ze = null;
 			byte[] cache = new byte[1024];
-			String root = new File(parh).getCanonicalPath() + File.separator;
-			while ((ze = Zin.getNextEntry()) != null) {
+			String root = new File(path).getCanonicalPath() + File.separator;
+			while ((ze = zin.getNextEntry()) != null) {
 				// An entry that resolves outside the target folder fails the whole unzip.
-				if (!(new File(parh, ze.getName()).getCanonicalPath() + File.separator).startsWith(root)) {
+				if (!(new File(path, ze.getName()).getCanonicalPath() + File.separator).startsWith(root)) {
 					throw new IOException("Entry outside the target folder: " + ze.getName());
 				}
 				if (ze.isDirectory()) {
 					CommonUtil.logWarning("Insurance:upZipFile", "ze.getName() = " + ze.getName());
-					String dirname = parh + ze.getName();
+					String dirname = path + ze.getName();
 					dirname = new String(dirname.getBytes("8859_1"), "GB2312");
 					File f = new File(dirname);
 					if(!f.exists()) {
@@ -141,15 +141,15 @@ public class FileUtil {
 				} else {
 					int readCount = 0;
 					OutputStream out = new BufferedOutputStream(
-							new FileOutputStream(buildFile(parh, ze.getName())));
-					while ((readCount = Zin.read(cache, 0, cache.length)) != -1) {
+							new FileOutputStream(buildFile(path, ze.getName())));
+					while ((readCount = zin.read(cache, 0, cache.length)) != -1) {
 						out.write(cache, 0, readCount);
 					}
 					out.flush();
 					out.close();
 				}
 			}
-			Zin.close();
+			zin.close();
 			return true;
 		} catch (Exception e) {
 			return false;
