@@ -18,12 +18,12 @@ public class CryptoUtil{
 
 	private static byte []keyBytes = {0, 0, 0, 0, 0, 0, 0, 0};
 	
-	public static String md5(final String bytes) {
+	public static String md5(final String text) {
 		MessageDigest md = null;
 		try {
 			md = MessageDigest.getInstance("MD5");
 			md.reset();
-			md.update(bytes.getBytes("UTF-8"));
+			md.update(text.getBytes("UTF-8"));
 		} catch (NoSuchAlgorithmException e) {
 			CommonUtil.logException("Insurance", e);
 		} catch (UnsupportedEncodingException e) {
