@@ -14,12 +14,8 @@ import java.util.Locale;
 final class ReverseGeocodeTask extends AsyncTask<Object, Object, Integer> {
     final LocationHelper location;
 
-    private ReverseGeocodeTask(LocationHelper location) {
+    ReverseGeocodeTask(LocationHelper location) {
         this.location = location;
-    }
-
-    ReverseGeocodeTask(LocationHelper location, byte unused) {
-        this(location);
     }
 
     private Integer geocode() {
