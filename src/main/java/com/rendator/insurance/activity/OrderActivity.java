@@ -128,7 +128,7 @@ public class OrderActivity extends BaseActivity {
             }
             showOrders(orderList);
         } else if (state == 0) {
-            // Expired case: the fetched orders are passed to removeOrderList, then local state-0
+            // Expired case: the fetched orders are passed to updateOrderStates, then local state-0
             // rows are listed and the expiry refresh time is stamped.
             InsuranceDataManager.getInstance(getApplicationContext()).updateOrderStates(insureOrders);
 
