@@ -76,7 +76,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 				order.setEmail(cursor.getEmail());
 				order.setEndDate(cursor.getEndTime());
 				order.setIdCard(cursor.getIdCard());
-				order.setImageUrl(cursor.getInsurer());
+				order.setInsurer(cursor.getInsurer());
 				order.setInsuRange(cursor.getInsuRange());
 				order.setMobile(cursor.getMobile());
 				order.setOrderId(cursor.getOrderId());
@@ -86,16 +86,16 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 				order.setProductExtName(cursor.getProductName());
 				order.setProductNum(cursor.getProductNum());
 				order.setRecName(cursor.getRealName());
-				order.setRenewedTimes(cursor.getSellMode());
+				order.setSellMode(cursor.getSellMode());
 				order.setStartDate(cursor.getStartTime());
 				order.setThirdOrderId(cursor.getThdOrderId());
-				order.setClaimCount(cursor.getSortId());
+				order.setSortId(cursor.getSortId());
 				order.setImagePath(cursor.getImagePath());
 				order.setState(cursor.getState());
 				order.setCoverName(cursor.getPayPlatforms());
 				order.setOperators(cursor.getOperators());
 				order.setSafeDate(cursor.getSafeDay());
-				order.setSellCount(cursor.getInsureId());
+				order.setInsureId(cursor.getInsureId());
 				order.setInsureType((byte) cursor.getOrderType());
 				list.add(order);
 			}
@@ -285,7 +285,7 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 			order.setEmail(cursor.getEmail());
 			order.setEndDate(cursor.getEndTime());
 			order.setIdCard(cursor.getIdCard());
-			order.setImageUrl(cursor.getInsurer());
+			order.setInsurer(cursor.getInsurer());
 			order.setInsuRange(cursor.getInsuRange());
 			order.setMobile(cursor.getMobile());
 			order.setOrderId(cursor.getOrderId());
@@ -295,16 +295,16 @@ public class InsuranceDataManager extends SignedParamsBuilder {
 			order.setProductExtName(cursor.getProductName());
 			order.setProductNum(cursor.getProductNum());
 			order.setRecName(cursor.getRealName());
-			order.setRenewedTimes(cursor.getSellMode());
+			order.setSellMode(cursor.getSellMode());
 			order.setStartDate(cursor.getStartTime());
 			order.setThirdOrderId(cursor.getThdOrderId());
-			order.setClaimCount(cursor.getSortId());
+			order.setSortId(cursor.getSortId());
 			order.setImagePath(cursor.getImagePath());
 			order.setState(cursor.getState());
 			order.setCoverName(cursor.getPayPlatforms());
 			order.setOperators(cursor.getOperators());
 			order.setSafeDate(cursor.getSafeDay());
-			order.setSellCount(cursor.getInsureId());
+			order.setInsureId(cursor.getInsureId());
 
 			this.dbHelper.closeCursor(cursor);
 		}

@@ -35,15 +35,15 @@ public class OrderAlarmReceiver extends BroadcastReceiver {
 			int insureId = PreferencesUtil.getInt(context, "NO_COMPLETE_INSURE_ID");
 			int notificateCount = PreferencesUtil.getInt(context, "NO_COMPLETE_NOTIFICATION_COUNT");
 			if (insurance != null) {
-				CommonUtil.logWarning("Insurance", "insureId:"+insureId+",notificateCount:"+notificateCount+",insureOrder:"+insurance.getSellCount());
-				if (insureId == insurance.getSellCount()) {
+				CommonUtil.logWarning("Insurance", "insureId:"+insureId+",notificateCount:"+notificateCount+",insureOrder:"+insurance.getInsureId());
+				if (insureId == insurance.getInsureId()) {
 					if (notificateCount < 1) {
 						PreferencesUtil.putInt(context, "NO_COMPLETE_NOTIFICATION_COUNT", notificateCount+1);
 					} else {
 						return;
 					}
 				} else {
-					PreferencesUtil.putInt(context, "NO_COMPLETE_INSURE_ID", insurance.getSellCount());
+					PreferencesUtil.putInt(context, "NO_COMPLETE_INSURE_ID", insurance.getInsureId());
 					PreferencesUtil.putInt(context, "NO_COMPLETE_NOTIFICATION_COUNT", 1);
 				}
 

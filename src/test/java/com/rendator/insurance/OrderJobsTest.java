@@ -51,14 +51,14 @@ public class OrderJobsTest extends AppTestBase {
                 .filter(x -> x.getProductExtId() == 101).findFirst().get();
         InsuranceOrder o = new InsuranceOrder();
         o.setPolicyDays(101);
-        o.setClaimCount(1);
+        o.setSortId(1);
         o.setProductNum(num);
         o.setProductPrice(p.getSellPrice() * num);
         o.setProductExtName(p.getProductExtName());
         o.setStartDate(new Date(System.currentTimeMillis() + 86400000L));
         o.setEndDate(new Date(System.currentTimeMillis() + 7 * 86400000L));
         o.setSafeDate(p.getSafeDay());
-        o.setImageUrl(p.getInsurer());
+        o.setInsurer(p.getInsurer());
         o.setInsuRange(p.getInsuRange());
         o.setPolicyCount(9);
         o.setRecName("张三");
@@ -70,7 +70,7 @@ public class OrderJobsTest extends AppTestBase {
         dm.submitInsure(o);
         o.setState(-100);
         o.setPolicyNo("");
-        o.setSellCount(dm.insertOrder(o));
+        o.setInsureId(dm.insertOrder(o));
         return o;
     }
 
@@ -160,7 +160,7 @@ public class OrderJobsTest extends AppTestBase {
         InsuranceOrder expired = insure(app, 1);
         dbExec("UPDATE InsuranceOrder SET State=0, PolicyOrderId='P1' WHERE OrderId=?", expired.getOrderId());
         InsuranceOrder open = insure(app, 2);
-        InsuranceDataManager.getInstance(app).deleteOrder(open.getSellCount(), "P2");
+        InsuranceDataManager.getInstance(app).deleteOrder(open.getInsureId(), "P2");
         assertNull(dbValue("SELECT OrderId FROM InsuranceOrder WHERE OrderId=?", open.getOrderId()));
         assertEquals(expired.getOrderId(), dbValue("SELECT OrderId FROM InsuranceOrder WHERE OrderId=?", expired.getOrderId()));
     }
@@ -238,7 +238,7 @@ public class OrderJobsTest extends AppTestBase {
     public void continuedOrderInAnotherPeriodCoversThatPeriod() throws Exception {
         firstRun();
         InsuranceOrder o = insure(app, 1);
-        o.setClaimCount(4);
+        o.setSortId(4);
         o.setPolicyDays(401);
         o.setSafeDate("3天");
         OrderInsureActivity screen = launch(OrderInsureActivity.class, with(OrderInsureActivity.class, o));

@@ -70,7 +70,7 @@ public class BaseInsureActivity extends AppUpdateActivity {
 		Intent contactIntent = new Intent(getApplicationContext(),
 				ContactActivity.class);
 		contactIntent.putExtra("ProductId", data.getPolicyDays());
-		contactIntent.putExtra("SortId", data.getClaimCount());
+		contactIntent.putExtra("SortId", data.getSortId());
 		contactIntent.putExtra("SortName", data.getProductCode());
 		contactIntent.putExtra("OrderId", data.getOrderId());
 		contactIntent.putExtra("PayPlatFormId", data.getPolicyCount());
@@ -80,7 +80,7 @@ public class BaseInsureActivity extends AppUpdateActivity {
 		if (!StringUtils.isEmpty(data.getPolicyNo())) {
 			InsuranceDataManager manager = InsuranceDataManager
 					.getInstance(getApplicationContext());
-			manager.deleteOrder(data.getSellCount(), data.getPolicyNo());
+			manager.deleteOrder(data.getInsureId(), data.getPolicyNo());
 		}
 		activity.startActivity(contactIntent);
 		ActivityHelper.setCachedPage(null);
@@ -191,7 +191,7 @@ public class BaseInsureActivity extends AppUpdateActivity {
 		Intent payIntent = new Intent(getApplicationContext(),
 				InsureResultActivity.class);
 		payIntent.putExtra("ProductId", data.getPolicyDays());
-		payIntent.putExtra("SortId", data.getClaimCount());
+		payIntent.putExtra("SortId", data.getSortId());
 		payIntent.putExtra("SortName", data.getProductCode());
 		payIntent.putExtra("OrderId", data.getOrderId());
 		payIntent.putExtra("PayPlatFormId", data.getPolicyCount());
@@ -200,7 +200,7 @@ public class BaseInsureActivity extends AppUpdateActivity {
 		if (!StringUtils.isEmpty(data.getPolicyNo())) {
 			InsuranceDataManager manager = InsuranceDataManager
 					.getInstance(getApplicationContext());
-			manager.deleteOrder(data.getSellCount(), data.getPolicyNo());
+			manager.deleteOrder(data.getInsureId(), data.getPolicyNo());
 		}
 		activity.startActivity(payIntent);
 	}

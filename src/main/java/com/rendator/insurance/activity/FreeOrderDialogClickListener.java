@@ -38,8 +38,8 @@ class FreeOrderDialogClickListener implements View.OnClickListener {
         order.setCoverName(info.getPayPlatforms());
         order.setProductExtName(info.getProductExtName());
         order.setSafeDate(info.getSafeDay());
-        order.setRenewedTimes(info.getSellMode());
-        order.setClaimCount(info.getSortId());
+        order.setSellMode(info.getSellMode());
+        order.setSortId(info.getSortId());
         order.setProductCode(info.getRemark());
         // Quantity is fixed at 1, so the price equals the single sell price.
         order.setProductNum(1);
@@ -48,7 +48,7 @@ class FreeOrderDialogClickListener implements View.OnClickListener {
         // of today.
         order.setOrderFlag(info.getEffectMode());
         order.setInsuRange(info.getInsuRange());
-        order.setImageUrl(info.getInsurer());
+        order.setInsurer(info.getInsurer());
         String couponDesc = InsuranceManager.getInstance(context).formatInsuranceText(
                 info.getInsuRange(), info.getSellPrice());
         order.setNote(couponDesc);

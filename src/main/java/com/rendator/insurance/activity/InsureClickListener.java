@@ -97,7 +97,7 @@ class InsureClickListener implements View.OnClickListener {
                     // day count, so "7天" gives start + 6 days. With no digits the count is 0 and
                     // the end falls one day before the start. Codes 1 to 4 add 1, 3, 6 and 12
                     // months. Any other code leaves the end equal to the start.
-                    switch (activity.insureOrder.getRenewedTimes()) {
+                    switch (activity.insureOrder.getSellMode()) {
                         case 0:
                             Pattern p = Pattern.compile("\\d+");
                             Matcher m = p.matcher(activity.insureOrder.getSafeDate());

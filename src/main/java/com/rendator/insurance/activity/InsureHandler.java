@@ -55,7 +55,7 @@ class InsureHandler extends Handler {
 						StatService.onEvent(activity, "FreeOrderSuccess", "pass", 1);
 						activity.insureOrder.setState(-1);
 						activity.insureOrder.setPolicyNo("");
-						activity.insureOrder.setSellCount(InsuranceDataManager
+						activity.insureOrder.setInsureId(InsuranceDataManager
 								.getInstance(activity.getApplicationContext())
 								.insertOrder(activity.insureOrder));
 						activity.jumpToContact(activity, activity.insureOrder);
@@ -63,7 +63,7 @@ class InsureHandler extends Handler {
 						StatService.onEvent(activity, "OrderSuccess", "pass", 1);
 						activity.insureOrder.setState(-100);
 						activity.insureOrder.setPolicyNo("");
-						activity.insureOrder.setSellCount(InsuranceDataManager
+						activity.insureOrder.setInsureId(InsuranceDataManager
 								.getInstance(activity.getApplicationContext())
 								.insertOrder(activity.insureOrder));
 						activity.insureOrder.getPolicyCount();

@@ -96,7 +96,7 @@ public class InsureInfoActivity extends BaseInsureActivity {
 		}
 
 		this.realNameText.setText(insureOrder.getRecName());
-		this.companyText.setText(insureOrder.getImageUrl());
+		this.companyText.setText(insureOrder.getInsurer());
 
 		// The email row and its divider are shown only when getEmail is non-empty.
 		if (StringUtils.isEmpty(insureOrder.getEmail())) {

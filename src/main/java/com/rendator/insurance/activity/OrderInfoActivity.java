@@ -245,7 +245,7 @@ public class OrderInfoActivity extends BaseActivity {
             policyOrderIdView.setText(insureOrder.getPolicyNo());
             createDateView.setText(sdf.format(insureOrder.getOrderTime()));
 
-            companyView.setText(insureOrder.getImageUrl());
+            companyView.setText(insureOrder.getInsurer());
 
             // rangeLayout is only assigned here. It must stay before the addRangeRows and
             // fetchRanges calls below, which write into it.
@@ -253,9 +253,9 @@ public class OrderInfoActivity extends BaseActivity {
             // Already-parsed policies are used when present; otherwise the range list is parsed
             // from the coupon code string.
             if (insureOrder.getPolicies() != null && insureOrder.getPolicies().size() > 0) {
-                addRangeRows(insureOrder.getPolicies(), insureOrder.getProductNum(), insureOrder.getRenewedTimes());
+                addRangeRows(insureOrder.getPolicies(), insureOrder.getProductNum(), insureOrder.getSellMode());
             } else {
-                fetchRanges(insureOrder.getInsuRange(), insureOrder.getProductNum(), insureOrder.getRenewedTimes());
+                fetchRanges(insureOrder.getInsuRange(), insureOrder.getProductNum(), insureOrder.getSellMode());
             }
             if (insureOrder.getState() == 0) {
                 stateView.setText("已过期");

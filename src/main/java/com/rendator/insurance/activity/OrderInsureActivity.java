@@ -303,12 +303,12 @@ public class OrderInsureActivity extends BaseInsureActivity {
 			}
 			idCardView.setText(insureOrder.getIdCard());
 			mobileView.setText(insureOrder.getMobile());
-			companyView.setText(insureOrder.getImageUrl());
+			companyView.setText(insureOrder.getInsurer());
 			realNameView.setText(insureOrder.getRecName());
 
-			enableDateButton(insureOrder.getImageUrl());
+			enableDateButton(insureOrder.getInsurer());
 
-			products = InsuranceManager.getInstance(this).queryProductList(insureOrder.getClaimCount(), 0, null);
+			products = InsuranceManager.getInstance(this).queryProductList(insureOrder.getSortId(), 0, null);
 			quantity = insureOrder.getProductNum();
 			sourceCode = insureOrder.getOperators();
 			setupProducts(insureOrder);
@@ -470,7 +470,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 
 		// The switch below branches on this stored sell mode, so it must be set before the end
 		// date is computed.
-		this.insureOrder.setRenewedTimes(product.getSellMode());
+		this.insureOrder.setSellMode(product.getSellMode());
 		this.insureOrder.setOrderFlag(product.getEffectMode());
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
@@ -486,7 +486,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		cal.setTime(start);
 
 		int days;
-		switch (this.insureOrder.getRenewedTimes()) {
+		switch (this.insureOrder.getSellMode()) {
 		case 0: {
 			// This reads the chosen product's safe day, which setSafeDate stores further down. For
 			// "7天" from 1 Jan, days is 6 and the end is 7 Jan, counting both ends. With no digits,
@@ -535,7 +535,7 @@ public class OrderInsureActivity extends BaseInsureActivity {
 		this.insureOrder.setPayStatus(-1);
 		this.insureOrder.setPolicyCount(9);
 		this.insureOrder.setInsuRange(product.getInsuRange());
-		this.insureOrder.setImageUrl(product.getInsurer());
+		this.insureOrder.setInsurer(product.getInsurer());
 		this.insureOrder.setSafeDate(product.getSafeDay());
 
 		submit(false);

@@ -132,7 +132,7 @@ public class PolicyQueryActivity extends AppUpdateActivity
 			e.printStackTrace();
 		}
 
-		order.setImageUrl(info.getInsurerName());
+		order.setInsurer(info.getInsurerName());
 		order.setPolicies(info.getRanges()); // 保险范围
 		order.setOperators(info.getOperators());
 		order.setPolicyCount(info.getPayId());
@@ -142,8 +142,8 @@ public class PolicyQueryActivity extends AppUpdateActivity
 		order.setProductExtName(info.getProductExtName());
 		order.setProductNum(info.getProductNum());
 		order.setRecName(info.getRecName());
-		order.setRenewedTimes(info.getSellMode());
-		order.setClaimCount(info.getSortId());
+		order.setSellMode(info.getSellMode());
+		order.setSortId(info.getSortId());
 		order.setState(info.getState());
 		Intent orderInfoIntent;
 		if (mode == 1) {

@@ -427,14 +427,14 @@ public class ProductActivity extends
                 InsuranceOrder order = new InsuranceOrder();
                 order.setImagePath(product.getImagePath());// 名称
                 order.setInsuRange(product.getInsuRange());// 说明
-                order.setImageUrl(product.getInsurer());// 公司
+                order.setInsurer(product.getInsurer());// 公司
                 order.setOperators(product.getOperators());
                 order.setCoverName(product.getPayPlatforms());
                 order.setPolicyDays(product.getProductExtId());
                 order.setProductExtName(product.getProductExtName());
                 order.setSafeDate(product.getSafeDay());
-                order.setRenewedTimes(product.getSellMode());
-                order.setClaimCount(product.getSortId());// type
+                order.setSellMode(product.getSellMode());
+                order.setSortId(product.getSortId());// type
                 order.setProductCode(product.getExtraInfo());
                 order.setProductNum(quantity);
                 // Total price is unit price times copies, e.g. 25 × 3 = 75.

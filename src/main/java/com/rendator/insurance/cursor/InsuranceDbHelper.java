@@ -108,8 +108,8 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 , order.getMobile(), order.getRecName(), order.getIdCard()
                 , order.getEmail(), order.getOrderId(), order.getThirdOrderId()
                 , order.getPolicyNo(), String.valueOf(order.getPolicyCount()), String.valueOf(order.getProductPrice())
-                , order.getProductExtName(), String.valueOf(order.getState()), String.valueOf(order.getClaimCount())
-                , order.getImageUrl(), order.getInsuRange(), String.valueOf(order.getRenewedTimes()), order.getCoverName(), order.getOperators(), order.getSafeDate(), String.valueOf(order.getInsureType())
+                , order.getProductExtName(), String.valueOf(order.getState()), String.valueOf(order.getSortId())
+                , order.getInsurer(), order.getInsuRange(), String.valueOf(order.getSellMode()), order.getCoverName(), order.getOperators(), order.getSafeDate(), String.valueOf(order.getInsureType())
         };
         try {
             SQLiteDatabase db = this.getWritableDatabase();
@@ -379,7 +379,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
     }
 
     public Boolean updateOrderState(InsuranceOrder orderInfo, int state) {
-        if (orderInfo.getSellCount() == 0) return false;
+        if (orderInfo.getInsureId() == 0) return false;
 
 
         Boolean haserr = false;
@@ -392,7 +392,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                     String.valueOf(state)
                     , String.valueOf(orderInfo.getPolicyCount())
                     , String.valueOf(orderInfo.getInsureType())
-                    , String.valueOf(orderInfo.getSellCount())
+                    , String.valueOf(orderInfo.getInsureId())
             };
             db.execSQL(sql, params);
 
@@ -401,7 +401,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                     String.valueOf(orderInfo.getPolicyDays())
                     , orderInfo.getIdCard()
                     , String.valueOf(-100)
-                    , String.valueOf(orderInfo.getSellCount())
+                    , String.valueOf(orderInfo.getInsureId())
             };
             db.execSQL(sql, deleteParams);
 

@@ -75,8 +75,8 @@ public class InsuranceOrder implements Serializable {
 		this.orderFlag = orderFlag;
 	}
 
-	public void setSellCount(int sellCount) {
-		this.sellCount = sellCount;
+	public void setInsureId(int insureId) {
+		this.insureId = insureId;
 	}
 
 	public void setStartDate(Date startDate) {
@@ -95,7 +95,7 @@ public class InsuranceOrder implements Serializable {
 	private ResponseResult		orderInfo;
 	private List	policies;
 	private byte	orderFlag;
-	private int		sellCount;
+	private int		insureId;
 	private String	productCode;
 	private String	orderId;
 	private String	thirdOrderId;
@@ -103,7 +103,7 @@ public class InsuranceOrder implements Serializable {
 	private Date 	orderTime;
 	private Date	startDate;
 	private Date	endDate;
-	private String	imageUrl;
+	private String	insurer;
 	private String	safeDate;
 	private String	extraInfo;
 
@@ -124,8 +124,8 @@ public class InsuranceOrder implements Serializable {
 		this.idCard = idCard;
 	}
 
-	public int getSellCount() {
-		return sellCount;
+	public int getInsureId() {
+		return insureId;
 	}
 
 	private String	imagePath;
@@ -156,8 +156,8 @@ public class InsuranceOrder implements Serializable {
 
 	private String	operators;
 
-	public int getRenewedTimes() {
-		return renewedTimes;
+	public int getSellMode() {
+		return sellMode;
 	}
 
 	private String	note;
@@ -165,9 +165,9 @@ public class InsuranceOrder implements Serializable {
 
 	private int		policyCount;
 
-	private int claimCount;
+	private int sortId;
 
-	private int renewedTimes;
+	private int sellMode;
 	public int getPolicyDays() {
 		return policyDays;
 	}
@@ -199,8 +199,8 @@ public class InsuranceOrder implements Serializable {
 		this.orderId = orderId;
 	}
 
-	public void setRenewedTimes(int renewedTimes) {
-		this.renewedTimes = renewedTimes;
+	public void setSellMode(int sellMode) {
+		this.sellMode = sellMode;
 	}
 
 	/**
@@ -236,8 +236,8 @@ public class InsuranceOrder implements Serializable {
 		return startDate;
 	}
 
-	public void setClaimCount(int claimCount) {
-		this.claimCount = claimCount;
+	public void setSortId(int sortId) {
+		this.sortId = sortId;
 	}
 
 	public void setOrderDesc(String orderDesc) {
@@ -268,8 +268,8 @@ public class InsuranceOrder implements Serializable {
 	public String getRecName() {
 		return recName;
 	}
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setInsurer(String insurer) {
+		this.insurer = insurer;
 	}
 
 	public String getIdCard() {
@@ -349,8 +349,8 @@ public class InsuranceOrder implements Serializable {
 		return productExtName;
 	}
 
-	public int getClaimCount() {
-		return claimCount;
+	public int getSortId() {
+		return sortId;
 	}
 
 	public String getImagePath() {
@@ -364,8 +364,8 @@ public class InsuranceOrder implements Serializable {
 	public int getState() {
 		return state;
 	}
-	public String getImageUrl() {
-		return imageUrl;
+	public String getInsurer() {
+		return insurer;
 	}
 
 	public String getInsuRange() {

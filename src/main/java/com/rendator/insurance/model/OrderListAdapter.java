@@ -53,8 +53,8 @@ public class OrderListAdapter extends BaseAdapter {
 
 	//获取项目id
 	public long getItemId(int position) {
-		// The row id is the order's sellCount, not its position.
-		return orders == null || orders.size() == 0 ? 0 : ((InsuranceOrder) orders.get(position)).getSellCount();
+		// The row id is the order's insureId, not its position.
+		return orders == null || orders.size() == 0 ? 0 : ((InsuranceOrder) orders.get(position)).getInsureId();
 	}
 
 	/*
