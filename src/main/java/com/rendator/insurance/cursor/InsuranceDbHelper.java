@@ -337,7 +337,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 String.valueOf(updateVersionInfo.getItemType())
                 , String.valueOf(updateVersionInfo.getItemId())
         };
-        Boolean haserr = false;
+        Boolean succeeded = false;
         try {
 
             SQLiteDatabase db = this.getWritableDatabase();
@@ -349,7 +349,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
             if (oldVersionCount > 0) {
-                haserr = updateUpdateVersion(updateVersionInfo);
+                succeeded = updateUpdateVersion(updateVersionInfo);
             } else {
 
                 sql = "INSERT INTO [UpdateVersion](VersionName,VersionCode,Type,CreateTime,UpdateTime,ExtraId)VALUES(?,?,?,?,?,?)";
@@ -366,7 +366,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 };
                 db.execSQL(sql, params);
                 close();
-                haserr = true;
+                succeeded = true;
             }
 
         } catch (Exception ex) {
@@ -375,14 +375,14 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             CommonUtil.logWarning("Insurance_SQLite", joinQuoted(params));
         }
 
-        return haserr;
+        return succeeded;
     }
 
     public Boolean updateOrderState(InsuranceOrder orderInfo, int state) {
         if (orderInfo.getInsureId() == 0) return false;
 
 
-        Boolean haserr = false;
+        Boolean succeeded = false;
         try {
 
             SQLiteDatabase db = this.getWritableDatabase();
@@ -409,14 +409,14 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             CommonUtil.logWarning("Insurance", "deleteSql:" + sql + "-" + joinQuoted(deleteParams));
 
             close();
-            haserr = true;
+            succeeded = true;
         } catch (Exception ex) {
             ex.printStackTrace();
             CommonUtil.logException("Insurance", ex);
         }
 
 
-        return haserr;
+        return succeeded;
 
     }
 
@@ -478,7 +478,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
         db.beginTransaction();
 
-        Boolean haserr = false;
+        Boolean succeeded = false;
         Date date = new Date(System.currentTimeMillis());
         Date defaultDate = new Date(0, 0, 1);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -519,7 +519,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             }
 
             db.setTransactionSuccessful();
-            haserr = true;
+            succeeded = true;
         } catch (SQLException ex) {
             CommonUtil.logException("Insurance_SQLite", ex);
             CommonUtil.logWarning("Insurance_SQLite", sql);
@@ -528,14 +528,14 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             db.endTransaction();
             close();
         }
-        return haserr;
+        return succeeded;
 
     }
 
     public Boolean syncSorts(List sortList, byte cacheStatus) {
-        Boolean haserr = false;
+        Boolean succeeded = false;
 
-        if (sortList == null || sortList.size() == 0) return haserr;
+        if (sortList == null || sortList.size() == 0) return succeeded;
 
         List oldSortIds = getSortIds(), deleteIds, sortsNeedToUpdate, sortsNeedToInsert;
         sortsNeedToUpdate = new ArrayList();
@@ -660,7 +660,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful();
 
-            haserr = true;
+            succeeded = true;
         } catch (Exception ex) {
             CommonUtil.logException("Insurance_SQLite", ex);
             CommonUtil.logWarning("Insurance_SQLite", sql);
@@ -672,16 +672,16 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
 
         if ((cacheStatus == 0 || cacheStatus == 2) && sortList != null && sortList.size() > 0)
-            haserr = haserr && insertSorts(sortList);
+            succeeded = succeeded && insertSorts(sortList);
 
 
-        return haserr;
+        return succeeded;
     }
 
 
     public Boolean syncProducts(List productList, int sortId) {
-        Boolean haserr = false;
-        if (productList == null || productList.size() == 0) return haserr;
+        Boolean succeeded = false;
+        if (productList == null || productList.size() == 0) return succeeded;
 
         List oldProductIds, deleteIds, productsNeedToUpdate, productsNeedToInsert;
 
@@ -798,9 +798,9 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful();
 
-            haserr = true;
+            succeeded = true;
         } catch (Exception ex) {
-            haserr = false;
+            succeeded = false;
             CommonUtil.logException("Insurance_SQLite", ex);
             CommonUtil.logWarning("Insurance_SQLite", sql);
             CommonUtil.logWarning("Insurance_SQLite", joinQuoted(params));
@@ -818,10 +818,10 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 sb.append(productInfo.getProductExtId() + ",");
             }
             CommonUtil.logWarning("Insurance", "InsertProducts:" + sb.toString());
-            haserr = haserr && insertProducts(productList);
+            succeeded = succeeded && insertProducts(productList);
         }
 
-        return haserr;
+        return succeeded;
     }
 
     public List getProductIds(int sortId) {
@@ -991,7 +991,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
 
     public Boolean updateUpdateVersion(ClaimItemData updateVersionInfo) {
-        Boolean haserr = false;
+        Boolean succeeded = false;
 
         String sql = "UPDATE [UpdateVersion] SET [VersionCode]=?,[UpdateTime]=? WHERE [Type]=? and [ExtraId]=?";
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1007,14 +1007,14 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             db.execSQL(sql, params);
             close();
 
-            haserr = true;
+            succeeded = true;
         } catch (Exception ex) {
             CommonUtil.logException("Insurance_SQLite", ex);
             CommonUtil.logWarning("Insurance_SQLite", sql);
             CommonUtil.logWarning("Insurance_SQLite", joinQuoted(params));
         }
 
-        return haserr;
+        return succeeded;
     }
 
     public Boolean recordProlicyQuery(String policyNo) {
@@ -1064,9 +1064,9 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
 
     public Boolean updateSortSales(List sortList) {
-        Boolean haserr = false;
+        Boolean succeeded = false;
 
-        if (sortList == null || sortList.size() == 0) return haserr;
+        if (sortList == null || sortList.size() == 0) return succeeded;
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1097,7 +1097,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful();
 
-            haserr = true;
+            succeeded = true;
         } catch (Exception ex) {
             CommonUtil.logException("Insurance_SQLite", ex);
             CommonUtil.logWarning("Insurance_SQLite", sql);
@@ -1107,7 +1107,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             close();
         }
 
-        return haserr;
+        return succeeded;
     }
 
     public void deleteContact(int contactId) {
@@ -1167,7 +1167,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
         Date date = new Date(System.currentTimeMillis());
         Date defaultDate = new Date(0, 0, 1);
 
-        Boolean haserr = false;
+        Boolean succeeded = false;
         SQLiteDatabase db = this.getWritableDatabase();
 
         db.beginTransaction();
@@ -1236,7 +1236,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             }
 
             db.setTransactionSuccessful();
-            haserr = true;
+            succeeded = true;
         } catch (SQLException ex) {
             CommonUtil.logException("Insurance_SQLite", ex);
             CommonUtil.logWarning("Insurance_SQLite", sql);
@@ -1245,7 +1245,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             db.endTransaction();
             close();
         }
-        return haserr;
+        return succeeded;
     }
 
     public List getSortIds() {
@@ -1296,9 +1296,9 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
 
     public Boolean updateOrderPolicy(List policys) {
-        Boolean haserr = false;
+        Boolean succeeded = false;
 
-        if (policys == null || policys.size() == 0) return haserr;
+        if (policys == null || policys.size() == 0) return succeeded;
 
         SQLiteDatabase db = null;
         try {
@@ -1339,15 +1339,15 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             }
 
             db.setTransactionSuccessful();
-            haserr = true;
+            succeeded = true;
         } catch (Exception ex) {
-            haserr = false;
+            succeeded = false;
             CommonUtil.logException("Insurance_SQLite", ex);
         } finally {
             if (db != null && db.inTransaction()) db.endTransaction();
             close();
         }
-        return haserr;
+        return succeeded;
     }
 
     public IdCardCursor recentIdCardLogs() {
@@ -1362,8 +1362,8 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
     }
 
     public Boolean updatePolicyOrders(List policys) {
-        Boolean haserr = false;
-        if (policys == null || policys.size() == 0) return haserr;
+        Boolean succeeded = false;
+        if (policys == null || policys.size() == 0) return succeeded;
 
         String sql = "";
         String[] params = null;
@@ -1409,15 +1409,15 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             }
 
             db.setTransactionSuccessful();
-            haserr = true;
+            succeeded = true;
         } catch (Exception ex) {
-            haserr = false;
+            succeeded = false;
             CommonUtil.logException("Insurance_SQLite", ex);
         } finally {
             if (db != null && db.inTransaction()) db.endTransaction();
             close();
         }
-        return haserr;
+        return succeeded;
     }
 
     public PolicyNoCursor recentProlicyLogs() {
@@ -1433,8 +1433,8 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
 
     public Boolean updateOrderStates(List myOrders) {
-        Boolean haserr = false;
-        if (myOrders == null || myOrders.size() == 0) return haserr;
+        Boolean succeeded = false;
+        if (myOrders == null || myOrders.size() == 0) return succeeded;
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1460,14 +1460,14 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
                 db.execSQL(sql, params);
             }
             db.setTransactionSuccessful();
-            haserr = true;
+            succeeded = true;
         } catch (Exception ex) {
             CommonUtil.logException("Insurance_SQLite", ex);
         } finally {
             db.endTransaction();
             close();
         }
-        return haserr;
+        return succeeded;
     }
 
 
@@ -1491,7 +1491,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
     public Boolean insertHotProducts(List productList) {
         if (productList == null || productList.size() == 0) return false;
 
-        Boolean haserr = false;
+        Boolean succeeded = false;
         SQLiteDatabase db = this.openDatabase();
 
         db.beginTransaction();
@@ -1521,7 +1521,7 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             }
 
             db.setTransactionSuccessful();
-            haserr = true;
+            succeeded = true;
         } catch (SQLException ex) {
             CommonUtil.logException("Insurance_SQLite", ex);
             CommonUtil.logWarning("Insurance_SQLite", sql);
@@ -1530,13 +1530,13 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             db.endTransaction();
             close();
         }
-        return haserr;
+        return succeeded;
     }
 
 
     public Boolean syncHotProducts(List productList) {
-        Boolean haserr = false;
-        if (productList == null || productList.size() == 0) return haserr;
+        Boolean succeeded = false;
+        if (productList == null || productList.size() == 0) return succeeded;
 
         List oldProductIds, deleteIds, productsNeedToUpdate, productsNeedToInsert;
 
@@ -1615,9 +1615,9 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful();
 
-            haserr = true;
+            succeeded = true;
         } catch (Exception ex) {
-            haserr = false;
+            succeeded = false;
             CommonUtil.logException("Insurance_SQLite", ex);
             CommonUtil.logWarning("Insurance_SQLite", sql);
             CommonUtil.logWarning("Insurance_SQLite", joinQuoted(params));
@@ -1626,9 +1626,9 @@ public class InsuranceDbHelper extends SQLiteOpenHelper {
             close();
         }
         if (productList != null && productList.size() > 0)
-            haserr = haserr && insertHotProducts(productList);
+            succeeded = succeeded && insertHotProducts(productList);
 
-        return haserr;
+        return succeeded;
     }
 
     public List getHotProductIds() {
