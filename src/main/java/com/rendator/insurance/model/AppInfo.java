@@ -48,7 +48,7 @@ public class AppInfo {
      * @return {@link AppInfo}
      */
     public static AppInfo parse(String xml) {
-        AppInfo json = null;
+        AppInfo parsed = null;
         // A null or empty string returns null without building a parser.
         if (StringUtils.isEmpty(xml)) {
             return null;
@@ -63,7 +63,7 @@ public class AppInfo {
             ByteArrayInputStream bis = new ByteArrayInputStream(xml.getBytes(GlobalConfig.charset));
             xpp.setInput(bis, GlobalConfig.charset);
             int eventType = xpp.getEventType();
-            AppInfo currentJson = null;
+            AppInfo current = null;
             List functionList = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -75,18 +75,18 @@ public class AppInfo {
                         // name only. A later AppInfo start tag replaces the object and its feature
                         // list.
                         if (tagName.equalsIgnoreCase("AppInfo")) {
-                            currentJson = new AppInfo();
-                            currentJson.setApkName(xpp.getAttributeValue(
+                            current = new AppInfo();
+                            current.setApkName(xpp.getAttributeValue(
                                     null, "ApkName"));
-                            currentJson.setAppName(xpp
+                            current.setAppName(xpp
                                     .getAttributeValue(null, "AppName"));
-                            currentJson
+                            current
                                     .setUrl(xpp.getAttributeValue(null, "Url"));
                             // A missing or non-numeric VersionCode makes parseInt throw, and the
                             // whole parse then returns null.
-                            currentJson.setVersionCode(Integer.parseInt(xpp
+                            current.setVersionCode(Integer.parseInt(xpp
                                     .getAttributeValue(null, "VersionCode")));
-                            currentJson.setVersionName(xpp
+                            current.setVersionName(xpp
                                     .getAttributeValue(null, "VersionName"));
                             // The list exists only after AppInfo has started, so Function tags
                             // before it are ignored.
@@ -106,19 +106,19 @@ public class AppInfo {
                         // The first AppInfo end tag returns at once, and any content after it is
                         // ignored.
                         if (xpp.getName().equalsIgnoreCase("AppInfo")) {
-                            currentJson.setFunctions(functionList);
-                            json = currentJson;
+                            current.setFunctions(functionList);
+                            parsed = current;
                             bis.close();
-                            return json;
+                            return parsed;
                         }
                         break;
                 }
                 eventType = xpp.next();
             }
-            // This is reached only if no AppInfo element closed, so json is still null here.
+            // This is reached only if no AppInfo element closed, so parsed is still null here.
             bis.close();
         } catch (XmlPullParserException e) {
-            // json is assigned only just before returning, so every caught failure returns null
+            // parsed is assigned only just before returning, so every caught failure returns null
             // after logging the raw xml.
             CommonUtil.logException("Insurance", e);
             CommonUtil.logWarning("Insurance", xml);
@@ -133,7 +133,7 @@ public class AppInfo {
             CommonUtil.logWarning("Insurance", xml);
         }
 
-        return json;
+        return parsed;
     }
 
 

@@ -32,14 +32,14 @@ public class InsuranceRange implements Serializable {
      * @return {@link InsuranceRange}的list
      */
     public static List parseList(String xml) {
-        List jsonList = null;
+        List ranges = null;
         // A null or empty string returns null. A document with no Range elements returns an empty
         // list instead.
         if (StringUtils.isEmpty(xml)) {
             return null;
         }
         // A non-empty input always has a list from here on, even if no InsuRange element appears.
-        jsonList = new ArrayList();
+        ranges = new ArrayList();
 
         try {
             XmlPullParserFactory factory = XmlPullParserFactory
@@ -49,7 +49,7 @@ public class InsuranceRange implements Serializable {
             ByteArrayInputStream bis = new ByteArrayInputStream(xml.getBytes(GlobalConfig.charset));
             xpp.setInput(bis, GlobalConfig.charset);
             int eventType = xpp.getEventType();
-            InsuranceRange currentJson = null;
+            InsuranceRange current = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
@@ -59,19 +59,19 @@ public class InsuranceRange implements Serializable {
                         if (tagName.equalsIgnoreCase("InsuRange")) {
                             // Each InsuRange start tag replaces the list, dropping any ranges
                             // collected before it.
-                            jsonList = new ArrayList();
+                            ranges = new ArrayList();
                         } else {
                             if (tagName.equalsIgnoreCase("Range")) {
                                 // Each Range start tag begins a new item. RangeItem or Amount tags
-                                // outside a Range are ignored, because currentJson is null then.
-                                currentJson = new InsuranceRange();
+                                // outside a Range are ignored, because current is null then.
+                                current = new InsuranceRange();
                             } else {
-                                if (currentJson != null) {
+                                if (current != null) {
                                     if (tagName.equalsIgnoreCase("RangeItem")) {
-                                        currentJson.setItem(xpp.nextText());
+                                        current.setItem(xpp.nextText());
                                     } else {
                                         if (tagName.equalsIgnoreCase("Amount")) {
-                                            currentJson.setAmount(xpp.nextText());
+                                            current.setAmount(xpp.nextText());
                                         }
                                     }
                                 }
@@ -80,15 +80,15 @@ public class InsuranceRange implements Serializable {
                         break;
                     case XmlPullParser.END_TAG:
                         if (xpp.getName().equalsIgnoreCase("Range")) {
-                            // Clearing currentJson after adding it keeps stray tags between ranges
+                            // Clearing current after adding it keeps stray tags between ranges
                             // from changing the item already stored.
-                            jsonList.add(currentJson);
-                            currentJson = null;
+                            ranges.add(current);
+                            current = null;
                         } else if (xpp.getName().equalsIgnoreCase("InsuRange")) {
                             // The first InsuRange end tag returns, and content after it is
                             // ignored.
                             bis.close();
-                            return jsonList;
+                            return ranges;
                         }
                         break;
                 }
@@ -96,7 +96,7 @@ public class InsuranceRange implements Serializable {
             }
             bis.close();
         } catch (XmlPullParserException e) {
-            // jsonList is non-null after parsing starts, so a failure returns the ranges completed
+            // ranges is non-null after parsing starts, so a failure returns the ranges completed
             // before the error, not null.
             CommonUtil.logException("Insurance", e);
             CommonUtil.logWarning("Insurance", xml);
@@ -111,7 +111,7 @@ public class InsuranceRange implements Serializable {
             CommonUtil.logWarning("Insurance", xml);
         }
 
-        return jsonList;
+        return ranges;
     }
 
     public String getItem() {

@@ -28,7 +28,7 @@ public class PushUserInfo {
      * @return {@link PushUserInfo}
      */
     public static PushUserInfo parse(String xml) {
-        PushUserInfo json = null;
+        PushUserInfo parsed = null;
         if (StringUtils.isEmpty(xml)) {
             return null;
         }
@@ -72,19 +72,19 @@ public class PushUserInfo {
                     case XmlPullParser.END_TAG:
                         // The first PushUserInfo end tag returns, and later content is ignored.
                         if (xpp.getName().equalsIgnoreCase("PushUserInfo")) {
-                            json = info;
+                            parsed = info;
                             bis.close();
-                            return json;
+                            return parsed;
                         }
                         break;
                 }
                 eventType = xpp.next();
             }
             // This is reached only when no PushUserInfo element closed, so info is still null.
-            json = info;
+            parsed = info;
             bis.close();
         } catch (XmlPullParserException e) {
-            // json is set only just before returning, so every caught failure gives null.
+            // parsed is set only just before returning, so every caught failure gives null.
             CommonUtil.logException("Insurance", e);
             CommonUtil.logWarning("Insurance", xml);
         } catch (UnsupportedEncodingException e) {
@@ -98,7 +98,7 @@ public class PushUserInfo {
             CommonUtil.logWarning("Insurance", xml);
         }
 
-        return json;
+        return parsed;
     }
 
     public Boolean getPushExpired() {

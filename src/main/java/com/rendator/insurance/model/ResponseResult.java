@@ -23,7 +23,7 @@ public class ResponseResult {
      * @return {@link ResponseResult}
      */
     public static ResponseResult parse(String xml) {
-        ResponseResult json = null;
+        ResponseResult parsed = null;
         if (StringUtils.isEmpty(xml)) {
             return null;
         }
@@ -35,7 +35,7 @@ public class ResponseResult {
             ByteArrayInputStream bis = new ByteArrayInputStream(xml.getBytes(GlobalConfig.charset));
             xpp.setInput(bis, GlobalConfig.charset);
             int eventType = xpp.getEventType();
-            ResponseResult currentJson = null;
+            ResponseResult current = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
@@ -45,14 +45,14 @@ public class ResponseResult {
                         // Only a document whose first element is result gives a ResponseResult.
                         // PushUserInfo relies on this to spot status replies.
                         if (tagName.equalsIgnoreCase("result")) {
-                            currentJson = new ResponseResult();
-                        } else if (currentJson != null) {
+                            current = new ResponseResult();
+                        } else if (current != null) {
                             // Child tags are matched case-insensitively. A child that is not
                             // present leaves its field null.
                             if (tagName.equalsIgnoreCase("resultcode")) {
-                                currentJson.setResultCode(xpp.nextText());
+                                current.setResultCode(xpp.nextText());
                             } else if (tagName.equalsIgnoreCase("resultdesc")) {
-                                currentJson.setResultDesc(xpp.nextText());
+                                current.setResultDesc(xpp.nextText());
                             }
                         } else {
                             // the root element is not <result>, so this is not a result response
@@ -64,17 +64,17 @@ public class ResponseResult {
                         // The first result end tag returns the object, and later content is
                         // ignored.
                         if (xpp.getName().equalsIgnoreCase("result")) {
-                            json = currentJson;
+                            parsed = current;
                             bis.close();
-                            return json;
+                            return parsed;
                         }
                         break;
                 }
                 eventType = xpp.next();
             }
             // Any other element first returns null earlier, and result always closes, so this line
-            // sees currentJson as null.
-            json = currentJson;
+            // sees current as null.
+            parsed = current;
             bis.close();
         } catch (Exception e) {
             // Any failure, including malformed xml, returns null after logging, so callers read it
@@ -82,7 +82,7 @@ public class ResponseResult {
             CommonUtil.logException("Insurance", e);
             CommonUtil.logWarning("Insurance", xml);
         }
-        return json;
+        return parsed;
     }
 
     public String getResultCode() {
