@@ -170,19 +170,19 @@ public class OrderInfoActivity extends BaseActivity {
 
             // A 1px horizontal divider goes between rows but never after the last one.
             if (count != data.size()) {
-                LinearLayout layout1 = new LinearLayout(this);
-                LayoutParams lp1 = new LayoutParams(LayoutParams.FILL_PARENT,
+                LinearLayout dividerRow = new LinearLayout(this);
+                LayoutParams rowParams = new LayoutParams(LayoutParams.FILL_PARENT,
                         LayoutParams.WRAP_CONTENT);
-                layout1.setLayoutParams(lp1);
-                layout1.setOrientation(LinearLayout.VERTICAL);
+                dividerRow.setLayoutParams(rowParams);
+                dividerRow.setOrientation(LinearLayout.VERTICAL);
 
-                View vline1 = new View(this);
-                LayoutParams dlp1 = new LayoutParams(LayoutParams.FILL_PARENT, 1);
-                vline1.setLayoutParams(dlp1);
-                vline1.setBackgroundResource(R.color.product_range_border);
+                View divider = new View(this);
+                LayoutParams dividerParams = new LayoutParams(LayoutParams.FILL_PARENT, 1);
+                divider.setLayoutParams(dividerParams);
+                divider.setBackgroundResource(R.color.product_range_border);
 
-                layout1.addView(vline1);
-                rangeLayout.addView(layout1);
+                dividerRow.addView(divider);
+                rangeLayout.addView(dividerRow);
             }
         }
     }

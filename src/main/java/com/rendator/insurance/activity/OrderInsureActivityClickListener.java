@@ -44,10 +44,10 @@ class OrderInsureActivityClickListener implements View.OnClickListener {
 				// or an empty clause shows a toast instead of opening the page.
 				InsuranceProduct product = activity.products.get(activity.selectedIndex);
 				if (product != null && !StringUtils.isEmpty(product.getInsuClause())) {
-					Intent intent2 = new Intent(this.activity.getApplicationContext(), ProductClauseActivity.class);
+					Intent clauseIntent = new Intent(this.activity.getApplicationContext(), ProductClauseActivity.class);
 					// The clause text is passed under the key "Clause".
-					intent2.putExtra("Clause", product.getInsuClause());
-					this.activity.startActivity(intent2);
+					clauseIntent.putExtra("Clause", product.getInsuClause());
+					this.activity.startActivity(clauseIntent);
 				} else {
 					CommonUtil.showToast(activity, "该产品没有条款！");
 				}
@@ -55,11 +55,11 @@ class OrderInsureActivityClickListener implements View.OnClickListener {
 			case R.id.tvOrderInsure_Special:
 				// The special notes follow the same pattern and are passed under the key
 				// "Special".
-				InsuranceProduct product2 = activity.products.get(activity.selectedIndex);
-				if (product2 != null && !StringUtils.isEmpty(product2.getSpecialIntr())) {
-					Intent intent3 = new Intent(this.activity.getApplicationContext(), ProductSpecialActivity.class);
-					intent3.putExtra("Special", product2.getSpecialIntr());
-					this.activity.startActivity(intent3);
+				InsuranceProduct specialProduct = activity.products.get(activity.selectedIndex);
+				if (specialProduct != null && !StringUtils.isEmpty(specialProduct.getSpecialIntr())) {
+					Intent specialIntent = new Intent(this.activity.getApplicationContext(), ProductSpecialActivity.class);
+					specialIntent.putExtra("Special", specialProduct.getSpecialIntr());
+					this.activity.startActivity(specialIntent);
 				} else {
 					CommonUtil.showToast(activity, "该产品没有特别说明！");
 				}
