@@ -167,7 +167,7 @@ public class BaseActivity extends Activity {
 			Matcher matcher = pattern.matcher(periodString);
 
 			try {
-				// validate identification
+				// the period must match the pattern
 				if (matcher.matches()) {
 					if (matcher.groupCount() == 2) {
 						String groupX = matcher.group(0);

@@ -173,21 +173,21 @@ public class HotProductActivity extends BaseActivity {
             String name = product.getName();
             String saleVolume = String.valueOf(product.getMonthSalesVolume()) + "\u4efd";
 
-            // Span bounds, for example: a price "25" (2) plus a safeDay of 5 chars gives OneEnd =
-            // 7. The newline sits at 7 and a 3-char name ends at TowEnd = 11, the full text
+            // Span bounds, for example: a price "25" (2) plus a safeDay of 5 chars gives firstEnd =
+            // 7. The newline sits at 7 and a 3-char name ends at secondEnd = 11, the full text
             // length. The 16 dp span covers price and safeDay; the 14 dp span covers the newline
             // and the name.
             int amountLength = safePrice.length();
-            int OneEnd = amountLength + safeDay.length();
-            int TowEnd = OneEnd + 1 + name.length();
+            int firstEnd = amountLength + safeDay.length();
+            int secondEnd = firstEnd + 1 + name.length();
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(safePrice);
             builder.append(safeDay + "\n");
-            builder.setSpan(new AbsoluteSizeSpan(AppUtil.dp2px(this, 16)), 0, OneEnd, 0);
+            builder.setSpan(new AbsoluteSizeSpan(AppUtil.dp2px(this, 16)), 0, firstEnd, 0);
             builder.append(name);
             // This must follow append(name). A span end past the current text length makes setSpan
             // throw.
-            builder.setSpan(new AbsoluteSizeSpan(AppUtil.dp2px(this, 14)), OneEnd, TowEnd, 0);
+            builder.setSpan(new AbsoluteSizeSpan(AppUtil.dp2px(this, 14)), firstEnd, secondEnd, 0);
             switch (i) {
                 case 0:
                     nameOne.setText(name);
